@@ -32,4 +32,8 @@ public abstract class BaseDTO<T> implements Serializable {
 	public void setBaseId(Long baseId) {
 		this.id = baseId;
 	}
+
+	public String getBaseIdString() {
+		return id != null ? id.toString() : null;
+	}
 }

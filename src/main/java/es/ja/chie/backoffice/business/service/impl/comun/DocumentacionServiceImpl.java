@@ -85,8 +85,7 @@ public class DocumentacionServiceImpl extends BaseServiceImpl<Documentacion, Doc
 		DocumentacionDTO documentacion = new DocumentacionDTO();
 		documentacion.setInformacionFicheros(info);
 
-		// The cast selects the convert overload declared for BaseDTO.
-		Documentacion entity = documentacionConverter.convert((BaseDTO) documentacion);
+		Documentacion entity = documentacionConverter.convert(documentacion);
 
 		documentacionRepository.saveAndFlush(entity);
 		LOG.info("FIN");

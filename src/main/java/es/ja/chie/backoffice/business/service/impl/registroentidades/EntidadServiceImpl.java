@@ -45,14 +45,13 @@ public class EntidadServiceImpl extends BaseServiceImpl<Entidad, EntidadDTO> imp
 	private EntidadRepository entidadRepository;
 
 	/**
-	 * The cast to BaseEntity fixes at compile time which convert overload is used. Whatever the
-	 * repository returns for an unknown persona goes to the converter unchecked.
+	 * Whatever the repository returns for an unknown persona goes to the converter unchecked.
 	 */
 	@Override
 	public EntidadDTO findEntidadByPersona(Long idPersona) {
 		LOG.info("Metodo findEntidadByPersona : metodo para encontrar una entidad por el id de la persona asociada ");
 		Entidad entidad = entidadRepository.findEntidadByPersona(idPersona);
-		EntidadDTO result = entidadConverter.convert((BaseEntity) entidad);
+		EntidadDTO result = entidadConverter.convert(entidad);
 		LOG.info("Fin del metodo");
 		return result;
 	}

@@ -1336,12 +1336,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("Se guarda la solicitud en BBDD.");
 			// The solicitud is stored without a person and then reloaded by its base id. The
 			// person is attached only afterwards, with a modify call on the stored record.
-			solicitudService.save((BaseDTO) solicitud);
+			solicitudService.save(solicitud);
 			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			LOG.info("Se settea la persona existente una vez creada la solicitud.");
 			solicitud.setPersona(personaExiste);
 			LOG.info("Se modifica la solicitud para asociar la persona existente.");
-			solicitudService.modify((BaseDTO) solicitud);
+			solicitudService.modify(solicitud);
 
 			// Reloaded again so the expediente receives the version that includes the associated
 			// person.
@@ -1466,20 +1466,20 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud.setFaxNotif(camposFormulario.get("NOTIF_FAX"));
 			// Order matters here. The solicitud is saved first without a person, then the new
 			// person is saved, reloaded, and linked to the solicitud through modify.
-			solicitudService.save((BaseDTO) solicitud);
+			solicitudService.save(solicitud);
 			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			persona.setDireccion(null);
-			personaService.save((BaseDTO) persona);
+			personaService.save(persona);
 			persona = (PersonaDTO) personaService.findById(persona.getBaseId());
 			solicitud.setPersona(persona);
-			solicitudService.modify((BaseDTO) solicitud);
+			solicitudService.modify(solicitud);
 
 			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 
 			// The person takes the address of the reloaded solicitud, that is, the stored social
 			// address, and is then updated.
 			solicitud.getPersona().setDireccion(solicitud.getDireccion());
-			personaService.modify((BaseDTO) solicitud.getPersona());
+			personaService.modify(solicitud.getPersona());
 			// Representatives are processed after the stored solicitud has been placed on the
 			// expediente.
 			expedienteDTO.setSolicitudEntidad(solicitud);
@@ -3943,7 +3943,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 
 			// se guarda la nueva persona Solicitante
-			personaService.save((BaseDTO) persona1);
+			personaService.save(persona1);
 			// The id is read back from the same DTO after save, so save must set it. A null id
 			// throws here and the catch below skips this representation and the later blocks.
 			LOG.info("se guarda la persona solicitane con id :"+persona1.getId().toString());
@@ -3957,7 +3957,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			representacion1.setEntidad(entidad);
 			representacion1.setEstado("AC");
 			LOG.info( " Se  guadar los datos de las personas solicitantes ");
-			representacionService.save((BaseDTO) representacion1);
+			representacionService.save(representacion1);
 			// A null id on the entity throws here, after both rows are already saved.
 			LOG.info(" Se asocia la persona solicitante: "+persona1.getId().toString() +" y la entidad :"+entidad.getId().toString()+" al representante y se guarda en BO_TREPRESENTACION");
 		}
@@ -3987,9 +3987,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 
 			// se guarda la nueva persona Solicitante
-			personaService.save((BaseDTO) persona2);
+			personaService.save(persona2);
 			LOG.info(" Se  guadar los datos de las personas solicitantes ");
-			representacionService.save((BaseDTO) representacion2);
+			representacionService.save(representacion2);
 			LOG.info(" Se asocia la persona solicitante: "+persona2.getId().toString() +" y la entidad :"+entidad.getId().toString()+" al representante y se guarda en BO_TREPRESENTACION");
 
 		}
@@ -4017,9 +4017,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			representacion3.setEstado("AC");
 
 			// se guarda la nueva persona Solicitante
-			personaService.save((BaseDTO) persona3);
+			personaService.save(persona3);
 			LOG.info(" Se  guadar los datos de las personas solicitantes ");
-			representacionService.save((BaseDTO) representacion3);
+			representacionService.save(representacion3);
 			LOG.info(" Se asocia la persona solicitante: "+persona3.getId().toString() +" y la entidad :"+entidad.getId().toString()+" al representante y se guarda en BO_TREPRESENTACION");
 
 		}
@@ -4060,12 +4060,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					persona1.setTipoIdent("NIF");
 					persona1.setDireccion(null);
 					// se guarda la nueva persona Solicitante
-					personaService.save((BaseDTO) persona1);
+					personaService.save(persona1);
 					representacion1.setTipoRepresentacion("REPRE_LEGAL");
 					representacion1.setPersona(persona1);
 					representacion1.setEntidad(entidad);
 					representacion1.setEstado("AC");
-					representacionService.save((BaseDTO) representacion1);
+					representacionService.save(representacion1);
 
 				}else if(StringUtils.isNotBlank(camposFormulario.get("REPLEGAL2_IDENTIFICADOR")) && !listaIdentificacionRepresentantes.contains(camposFormulario.get("REPLEGAL2_IDENTIFICADOR"))) {
 
@@ -4078,12 +4078,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					persona2.setTipoIdent("NIF");
 					persona2.setDireccion(null);
 					// se guarda la nueva persona Solicitante
-					personaService.save((BaseDTO) persona2);
+					personaService.save(persona2);
 					representacion2.setTipoRepresentacion("REPRE_LEGAL");
 					representacion2.setPersona(persona2);
 					representacion2.setEntidad(entidad);
 					representacion2.setEstado("AC");
-					representacionService.save((BaseDTO) representacion2);
+					representacionService.save(representacion2);
 
 
 				}else if(StringUtils.isNotBlank(camposFormulario.get("REPLEGAL3_IDENTIFICADOR")) && !listaIdentificacionRepresentantes.contains(camposFormulario.get("REPLEGAL3_IDENTIFICADOR"))) {
@@ -4097,12 +4097,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					persona3.setTipoIdent("NIF");
 					persona3.setDireccion(null);
 					// se guarda la nueva persona Solicitante
-					personaService.save((BaseDTO) persona3);
+					personaService.save(persona3);
 					representacion3.setTipoRepresentacion("REPRE_LEGAL");
 					representacion3.setPersona(persona3);
 					representacion3.setEntidad(entidad);
 					representacion3.setEstado("AC");
-					representacionService.save((BaseDTO) representacion3);
+					representacionService.save(representacion3);
 
 				}
 

@@ -1,0 +1,84 @@
+package es.ja.chie.backoffice.model.entity.impl;
+
+import es.ja.chie.backoffice.model.entity.BaseEntity;
+
+import java.util.Date;
+
+import javax.persistence.Column;
+import javax.persistence.ConstraintMode;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.ForeignKey;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import lombok.Getter;
+import lombok.Setter;
+
+/**
+ * Hito de un miembro (administrador o responsable) de una entidad.
+ */
+@Entity
+@Table(name = "BO_THITOS_MIEMBRO")
+@Getter
+@Setter
+public class HitoMiembro implements BaseEntity<Long> {
+
+	private static final long serialVersionUID = 1L;
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	@Column(name = "PK_HITO_MIEMBRO")
+	private Long id;
+
+	/** El propio hito: las búsquedas filtran su tipo por "hito.tipoHito". */
+	@ManyToOne(fetch = FetchType.LAZY)
+	@JoinColumn(name = "PK_HITO_MIEMBRO", insertable = false, updatable = false,
+			foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
+	private HitoMiembro hito;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "FECHA_HITO")
+	private Date fechaHito;
+
+	@Column(name = "TIPO_HITO")
+	private String tipoHito;
+
+	@Column(name = "OBSERVACIONES", length = 4000)
+	private String observaciones;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "FECHA_ALTA")
+	private Date fechaAltaHito;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "FECHA_BAJA")
+	private Date fechaBajaHito;
+
+	@ManyToOne(fetch = FetchType.EAGER)
+	@JoinColumn(name = "FK_ADMIN_RESPONSABLE")
+	private AdministradorResponsable administradorResponsable;
+
+	@Column(name = "ESTADO")
+	private String estado;
+
+	@Column(name = "USUARIO_CREACION")
+	private String createdBy;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "FECHA_CREACION")
+	private Date createdDate;
+
+	@Column(name = "USUARIO_MODIFICACION")
+	private String lastModifiedBy;
+
+	@Temporal(TemporalType.TIMESTAMP)
+	@Column(name = "FECHA_MODIFICACION")
+	private Date lastModifiedDate;
+}

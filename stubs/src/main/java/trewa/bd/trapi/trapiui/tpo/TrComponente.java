@@ -1,0 +1,20 @@
+/* Sustituto del motor de tramitación Trew@ que usa el back office: pequeña réplica en memoria que funciona, no el producto real. */
+package trewa.bd.trapi.trapiui.tpo;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import trewa.bd.tpo.TpoPK;
+
+/** Componente externo configurado en Trew@. */
+@Getter
+@Setter
+public class TrComponente implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public static final String CAMPO_NOMBRE = "NOMBRE";
+	private TpoPK REFCOMPONENTE;
+	private String NOMBRE;
+	private String DIRECCIONIP;
+}

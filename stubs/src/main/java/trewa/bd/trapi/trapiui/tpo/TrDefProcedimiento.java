@@ -1,0 +1,23 @@
+/* Sustituto del motor de tramitación Trew@ que usa el back office: pequeña réplica en memoria que funciona, no el producto real. */
+package trewa.bd.trapi.trapiui.tpo;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import trewa.bd.tpo.TpoPK;
+
+/** Definición de procedimiento. */
+@Getter
+@Setter
+public class TrDefProcedimiento implements Serializable {
+	private static final long serialVersionUID = 1L;
+	public static final String CAMPO_ABREVIATURA = "ABREVIATURA";
+	private TpoPK REFDEFPROC;
+	private String ABREVIATURA;
+	private String DESCRIPCION;
+	private String CODIGORPA;
+	private TrOrganismo ORGANISMO;
+	private TrSistema STMA;
+}

@@ -1,0 +1,17 @@
+/* Sustituto del motor de tramitación Trew@ que usa el back office: pequeña réplica en memoria que funciona, no el producto real. */
+package trewa.bd.trapi.trapiui.tpo;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import trewa.bd.tpo.TpoPK;
+
+/** Organismo responsable de un procedimiento. */
+@Getter
+@Setter
+public class TrOrganismo implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private TpoPK REFORGANISMO;
+}

@@ -1,0 +1,20 @@
+/* Sustituto del motor de tramitación Trew@ que usa el back office: pequeña réplica en memoria que funciona, no el producto real. */
+package trewa.bd.trapi.trapiui.tpo;
+
+import java.io.Serializable;
+
+import lombok.Getter;
+import lombok.Setter;
+
+import trewa.bd.tpo.TpoPK;
+
+/** Transición entre fases; sin origen es la transición inicial. */
+@Getter
+@Setter
+public class TrTransicion implements Serializable {
+	private static final long serialVersionUID = 1L;
+	private TpoPK REFTRANSICION;
+	private String ETIQUETA;
+	private TrFase ORIGEN;
+	private TrFase DESTINO;
+}
