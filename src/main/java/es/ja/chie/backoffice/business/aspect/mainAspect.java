@@ -21,7 +21,7 @@ public class mainAspect {
   private DateUtil dateutil = new DateUtil();
 
   // Registra el inicio, el fin y la duración de cada servicio ejecutado
-  @Around("execution(* es.ja.chie.backoffice.business.service.impl.*.*(..))")
+  @Around("execution(* es.ja.chie.backoffice.business.service.impl..*.*(..))")
   public Object userAdvice(final ProceedingJoinPoint joinPoint) throws Throwable {
     String packageName = joinPoint.getSignature().getDeclaringTypeName();
     String methodName = joinPoint.getSignature().getName();
