@@ -5,10 +5,8 @@ import es.ja.chie.backoffice.model.entity.BaseEntity;
 import java.util.Date;
 
 import javax.persistence.Column;
-import javax.persistence.ConstraintMode;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
-import javax.persistence.ForeignKey;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
@@ -36,12 +34,6 @@ public class HitoMiembro implements BaseEntity<Long> {
 	@GeneratedValue(strategy = GenerationType.IDENTITY)
 	@Column(name = "PK_HITO_MIEMBRO")
 	private Long id;
-
-	/** El propio hito: las búsquedas filtran su tipo por "hito.tipoHito". */
-	@ManyToOne(fetch = FetchType.LAZY)
-	@JoinColumn(name = "PK_HITO_MIEMBRO", insertable = false, updatable = false,
-			foreignKey = @ForeignKey(ConstraintMode.NO_CONSTRAINT))
-	private HitoMiembro hito;
 
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "FECHA_HITO")

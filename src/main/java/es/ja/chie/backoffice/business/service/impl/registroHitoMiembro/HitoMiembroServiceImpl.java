@@ -148,10 +148,10 @@ public class HitoMiembroServiceImpl extends BaseServiceImpl<HitoMiembro, HitoMie
 		// el Criteria. sino habrá que realizarlo desde el metodo del converter
 
 		BaseSpecification<HitoMiembro> hitoSpecification = new BaseSpecification<>();
-		// A blank type adds no criterion. Otherwise the trimmed value is matched through the hito
-		// relation.
+		// A blank type adds no criterion. Otherwise the trimmed value is matched against the
+		// hito's own tipoHito.
 		if (StringUtils.isNotBlank(tipoHitoBusq)) {
-			hitoSpecification.add(new SearchCriteria("hito.tipoHito", tipoHitoBusq.trim(), SearchOperation.JOIN_LIKE_RELATION));
+			hitoSpecification.add(new SearchCriteria("tipoHito", tipoHitoBusq.trim(), SearchOperation.LIKE));
 		}
 
 		Long idAdministradorResponsable = (Long) filtros.get("idAdministradorResponsable");

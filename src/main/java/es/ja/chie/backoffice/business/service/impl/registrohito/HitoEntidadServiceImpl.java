@@ -160,7 +160,7 @@ public class HitoEntidadServiceImpl extends BaseServiceImpl<HitoEntidad, HitoEnt
 		// Blank or missing filters add no criterion, so an empty map yields a specification with
 		// no conditions.
 		if (StringUtils.isNotBlank(tipoHitoBusq)) {
-			hitoSpecification.add(new SearchCriteria("hito.tipoHito", tipoHitoBusq.trim(), SearchOperation.JOIN_LIKE_RELATION));
+			hitoSpecification.add(new SearchCriteria("tipoHito", tipoHitoBusq.trim(), SearchOperation.LIKE));
 		}
 
 		if (idEntidad != null) {
