@@ -82,7 +82,7 @@ public class BaseDTOListConverter implements Converter {
 						return objeto;
 					}
 				}
-				return objeto;
+				return null;
 			} catch (NumberFormatException e) {
 				LOG.error(e.getMessage());
 				return null;

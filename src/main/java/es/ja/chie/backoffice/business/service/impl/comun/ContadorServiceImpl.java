@@ -80,7 +80,8 @@ public class ContadorServiceImpl extends BaseServiceImpl<Contador, ContadorDTO> 
 
 	/**
 	 * Looks up an ACTIVO counter by codigoProcedimientoRPS and tipoPresentacion; the other
-	 * arguments are not used. In its own transaction, like obtenerValorContador.
+	 * arguments are not used. Advances it by one (a new counter starts at 1) and returns the new
+	 * value. In its own transaction, like obtenerValorContador.
 	 */
 	@Override
 	@Transactional(propagation = Propagation.REQUIRES_NEW)
@@ -102,6 +103,7 @@ public class ContadorServiceImpl extends BaseServiceImpl<Contador, ContadorDTO> 
 		if(CollectionUtils.isNotEmpty(contadoresExpedientes) && contadoresExpedientes.get(0) != null && contadoresExpedientes.get(0).getId() != null) {
 			contadorExpediente = contadoresExpedientes.get(0);
 		}
+		contadorExpediente.setValor((contadorExpediente.getValor() == null ? 0L : contadorExpediente.getValor()) + 1L);
 		
 		try {
 			contadoresRepository.save(contadorExpediente);
@@ -109,7 +111,7 @@ public class ContadorServiceImpl extends BaseServiceImpl<Contador, ContadorDTO> 
 			LOG.error("ERROR AL ACTUALIZAR EL CONTADOR: " + e);
 			throw new Exception();
 		}
-		return null;
+		return contadorExpediente.getValor();
 	}
 		
 	@Override

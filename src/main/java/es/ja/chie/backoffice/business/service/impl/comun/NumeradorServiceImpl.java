@@ -116,10 +116,10 @@ public class NumeradorServiceImpl implements NumeradorService {
 			ejercicio = Integer.toString(Calendar.getInstance().get(Calendar.YEAR)).substring(2);
 		}
 
-		this.contadoresService.obtenerSecuencialExpediente(configuracionOperacion.getAreaFuncional(), configuracionOperacion.getCodigoProcedimientoRPS(), configuracionOperacion.getCodigoOperacionSubclase(), ambito, tipoInicio, ejercicio);
+		Long secuencial = this.contadoresService.obtenerSecuencialExpediente(configuracionOperacion.getAreaFuncional(), configuracionOperacion.getCodigoProcedimientoRPS(), configuracionOperacion.getCodigoOperacionSubclase(), ambito, tipoInicio, ejercicio);
 
 		Formatter fmt = new Formatter();
-		String secuencialFormateado = "";
+		String secuencialFormateado = fmt.format("%04d", secuencial).toString();
 		fmt.close();
 
 		String numeroExpediente = configuracionOperacion.getAreaFuncional() + "-" +
