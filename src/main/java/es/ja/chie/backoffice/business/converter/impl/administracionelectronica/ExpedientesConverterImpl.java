@@ -65,9 +65,9 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
         LOG.info("INICIO");
 
         dto.setFechaAltaExpediente(entity.getFechaRegistroExp());
-        // idCadena is the text form of the same XExpe value, so XExpe must be set on the entity
-        // before it is converted.
-        dto.setIdCadena(entity.getXExpe().toString());
+        // idCadena is the text form of the same XExpe value; an expediente created only in the
+        // back office has none.
+        dto.setIdCadena(entity.getXExpe() != null ? entity.getXExpe().toString() : null);
         dto.setXExpe(entity.getXExpe());
         dto.setFaseExpedienteDescripcion(entity.getFaseDescripcion());
         dto.setAbreviaturaProcedimiento(entity.getAbreviaturaProcedimiento());

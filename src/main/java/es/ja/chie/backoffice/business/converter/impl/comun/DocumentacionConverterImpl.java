@@ -47,8 +47,8 @@ public class DocumentacionConverterImpl extends BaseConverterImpl<Documentacion,
 	}
 
 	/**
-	 * Both hooks are empty. The list overrides below and the trewa conversion build their DTOs by
-	 * other means.
+	 * The DTO hook is empty: the list overrides below and the trewa conversion build their DTOs by
+	 * other means. The entity hook hands on the file information.
 	 */
 	@Override
 	public final void setAtributosDTO(final Documentacion entity, final DocumentacionDTO dto) {
@@ -57,7 +57,7 @@ public class DocumentacionConverterImpl extends BaseConverterImpl<Documentacion,
 
 	@Override
 	public final void setAtributosEntity(final DocumentacionDTO dto, final Documentacion entity) {
-		// No hacer nada
+		entity.setInformacionFicheros(informacionFicherosConverter.convert(dto.getInformacionFicheros()));
 	}
 
 	@Override

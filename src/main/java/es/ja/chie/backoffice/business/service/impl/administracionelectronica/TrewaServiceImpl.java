@@ -1453,6 +1453,7 @@ public class TrewaServiceImpl implements TrewaService {
 				}
 				
 				TrRazonInteres[] razonInteres = null;
+				result = crearExpediente(apiUI, tipoExpediente, procedimiento, prefijoExpediente, transicion);
 				if (result != null) {
 					
 					
@@ -2555,7 +2556,7 @@ public class TrewaServiceImpl implements TrewaService {
 			// scheduled job has no FacesContext.
 			apiUI = obtenerApiCron();
 			for (Expedientes expediente : expedientes) {
-				if (apiUI != null) {
+				if (apiUI != null && expediente.getXExpe() != null) {
 					TrFaseActualExpediente[] faseActual = apiUI.obtenerFaseActualExpediente(new TpoPK(expediente.getXExpe().longValue()), null, null);
 					if (faseActual != null && faseActual.length != 0) {
 						LOG.info("Tiene fase: " + faseActual[0].getFASE());
