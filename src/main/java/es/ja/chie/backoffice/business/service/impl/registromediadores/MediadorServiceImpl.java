@@ -496,8 +496,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		Utils.validaObligatorioDTO(ConstantesValidation.MUNICIPIO_PERSONA, mediador.getEntidad().getPersona().getDireccion().getMunicipioDTO(), mensajes);
 		Utils.validaCodigoPostal(ConstantesValidation.CP_PERSONA, mediador.getEntidad().getPersona().getDireccion(),
 				"^(?:0[1-9]\\d{3}|[1-4]\\d{4}|5[0-2]\\d{3})$",mensajes);
-		Utils.validaCodigoPostal("Email", mediador.getEntidad().getPersona().getDireccion(),
-				"^[\\w!#$%&’*+/=?`{|}~^-]+(?:\\.[\\w!#$%&’*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$",mensajes);
+		Utils.validarNif("Email", mediador.getEntidad().getPersona().getEmail(), mensajes,
+				"^[\\w!#$%&’*+/=?`{|}~^-]+(?:\\.[\\w!#$%&’*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$");
 
 		return mensajes;
 	}

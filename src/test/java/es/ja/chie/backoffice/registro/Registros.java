@@ -1,0 +1,70 @@
+package es.ja.chie.backoffice.registro;
+
+import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
+import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
+import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.dto.comun.MunicipiosDTO;
+import es.ja.chie.backoffice.dto.comun.ProvinciasDTO;
+import es.ja.chie.backoffice.dto.registrodireccion.DireccionDTO;
+import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
+import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+
+/** Builds the records that registry tests hang their own records on. */
+final class Registros {
+
+	private Registros() {
+	}
+
+	static DireccionDTO direccion(String codigoPostal) {
+		DireccionDTO d = new DireccionDTO();
+		d.setTipoVia("CL");
+		d.setNombreVia("Larga");
+		d.setNumero("3");
+		d.setPais("ESPAÑA");
+		d.setCodigoPostal(codigoPostal);
+		ProvinciasDTO provincia = new ProvinciasDTO();
+		provincia.setId("41");
+		d.setProvinciaDTO(provincia);
+		MunicipiosDTO municipio = new MunicipiosDTO();
+		municipio.setId("091");
+		d.setMunicipioDTO(municipio);
+		return d;
+	}
+
+	/** A natural person with DNI, e-mail and a saved address. */
+	static PersonaDTO persona(String identificacion, String nombre) {
+		PersonaDTO p = new PersonaDTO();
+		p.setTipo("F");
+		p.setTipoIdent("DNI");
+		p.setIdentificacion(identificacion);
+		p.setNombre(nombre);
+		p.setApellido1("Ruiz");
+		p.setApellido2("Gil");
+		p.setSexo("H");
+		p.setPais("ESPAÑA");
+		p.setEmail("ana.ruiz@example.org");
+		p.setDireccion(direccion("41001"));
+		return p;
+	}
+
+	static PersonaDTO guardaPersona(DireccionService direcciones, PersonaService personas, String identificacion,
+			String nombre) {
+		PersonaDTO p = persona(identificacion, nombre);
+		direcciones.save(p.getDireccion());
+		personas.save(p);
+		return p;
+	}
+
+	static EntidadDTO guardaEntidad(DireccionService direcciones, PersonaService personas, EntidadService entidades,
+			String identificacion, String nombre, String tipoEstado) {
+		EntidadDTO e = new EntidadDTO();
+		e.setTipoEntidad("MEDIADORES_CORREDOR_SEGUROS");
+		e.setTipoEstado(tipoEstado);
+		e.setClave("J3-" + identificacion);
+		e.setPersona(guardaPersona(direcciones, personas, identificacion, nombre));
+		e.setDireccionDomicilioSocial(direccion("41002"));
+		direcciones.save(e.getDireccionDomicilioSocial());
+		entidades.save(e);
+		return e;
+	}
+}
