@@ -37,7 +37,7 @@ class MediadorServiceTest {
 		m.setParticipaciones(10L);
 		m.setValorNominal(6.0);
 		m.setCapital(60.0);
-		m.setEntidad(Registros.guardaEntidad(direcciones, personas, entidades, identificacion, nombre, tipoEstado));
+		m.setEntidad(EntidadesDePrueba.guardaEntidad(direcciones, personas, entidades, identificacion, nombre, tipoEstado));
 		mediadores.save(m);
 		return m;
 	}

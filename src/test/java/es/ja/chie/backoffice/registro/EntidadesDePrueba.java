@@ -10,9 +10,9 @@ import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
 
 /** Builds the records that registry tests hang their own records on. */
-final class Registros {
+final class EntidadesDePrueba {
 
-	private Registros() {
+	private EntidadesDePrueba() {
 	}
 
 	static DireccionDTO direccion(String codigoPostal) {

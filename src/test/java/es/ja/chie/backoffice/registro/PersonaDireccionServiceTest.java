@@ -1,0 +1,87 @@
+package es.ja.chie.backoffice.registro;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
+import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
+import es.ja.chie.backoffice.dto.registrodireccion.DireccionDTO;
+import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+
+@SpringBootTest
+class PersonaDireccionServiceTest {
+
+	@Autowired
+	private PersonaService personas;
+	@Autowired
+	private DireccionService direcciones;
+
+	private static List<Long> ids(List<?> lista) {
+		return lista.stream().map(p -> ((PersonaDTO) p).getId()).collect(Collectors.toList());
+	}
+
+	private static List<String> textos(List<MensajeValidacionDTO> mensajes) {
+		return mensajes.stream().map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());
+	}
+
+	@Test
+	void personaGuardaBuscaModificaBorraYBuscaPaginado() {
+		PersonaDTO uno = EntidadesDePrueba.guardaPersona(direcciones, personas, "73340001J", "Zoila");
+		PersonaDTO dos = EntidadesDePrueba.guardaPersona(direcciones, personas, "73340002J", "Yago");
+
+		assertEquals(uno.getId(), personas.getPersonaByIdentificacion("73340001J").getId());
+		assertEquals("41001", personas.findById(dos.getId()).getDireccion().getCodigoPostal());
+		dos.setApellido2("Zoilez");
+		personas.modify(dos);
+		assertEquals("Zoilez", personas.getPersonaByIdentificacion("73340002J").getApellido2());
+
+		// the name column searches the text in name or surnames
+		Map<String, Object> filtros = new HashMap<>();
+		filtros.put("identificacion", "7334000");
+		filtros.put("nombre", "zoil");
+		filtros.put("tipo", "fis");
+		assertEquals(List.of(dos.getId(), uno.getId()), ids(personas.buscarElementosPaginados(filtros, 0, 5, "id", "DESCENDING")));
+		// the search form's surname filter is one LIKE on its own field
+		filtros.remove("nombre");
+		filtros.put("apellido2Busq", "zoilez");
+		assertEquals(List.of(dos.getId()), ids(personas.buscarElementosPaginados(filtros, 0, 5, "id", null)));
+		filtros.put("tipo", "jur");
+		assertEquals(0L, personas.numeroElementos(filtros));
+
+		personas.delete(uno.getId());
+		assertNull(personas.findById(uno.getId()));
+		assertEquals(dos.getId(), personas.getPersonaByIdentificacion("73340002J").getId());
+		assertNull(personas.getPersonaByIdentificacion("73340001J"));
+	}
+
+	@Test
+	void validaPersonaYDireccion() throws Exception {
+		PersonaDTO persona = EntidadesDePrueba.persona("73350001J", "Xenia");
+		assertEquals(List.of(), personas.validate(persona));
+		persona.setSexo(" ");
+		persona.setTipoIdent("NIE");
+		persona.getDireccion().setCodigoPostal("53000");
+		assertEquals(List.of("Sexo: Campo obligatorio", "Identificación: Formato no válido",
+				"Código postal de la persona: Formato no válido"), textos(personas.validate(persona)));
+
+		DireccionDTO direccion = EntidadesDePrueba.direccion("04001");
+		direcciones.save(direccion);
+		direccion = direcciones.findById(direccion.getId());
+		assertEquals(List.of(), direcciones.validate(direccion));
+		direccion.setNombreVia(null);
+		direccion.setMunicipioDTO(null);
+		direccion.setCodigoPostal("00999");
+		assertEquals(List.of("Nombre de vía de la persona: Campo obligatorio", "Municipio de la persona: Campo obligatorio",
+				"Código postal de la persona: Formato no válido"), textos(direcciones.validate(direccion)));
+	}
+}
