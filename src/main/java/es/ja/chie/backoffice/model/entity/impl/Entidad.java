@@ -4,6 +4,7 @@ import es.ja.chie.backoffice.model.entity.BaseEntity;
 
 import java.util.Date;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -68,15 +69,15 @@ public class Entidad implements BaseEntity<Long> {
 	@Column(name = "EXPONE_CANCELACION", length = 4000)
 	private String exponeCancelacion;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	@JoinColumn(name = "FK_PERSONA")
 	private Persona persona;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.MERGE)
 	@JoinColumn(name = "FK_DOMICILIO_NOTIFICACION")
 	private Direccion domicilioNotificacion;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	@JoinColumn(name = "FK_DOMICILIO_SOCIAL")
 	private Direccion direccionDomicilioSocial;
 }

@@ -2,6 +2,7 @@ package es.ja.chie.backoffice.model.entity.impl;
 
 import es.ja.chie.backoffice.model.entity.BaseEntity;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -73,15 +74,15 @@ public class Solicitud implements BaseEntity<Long> {
 	@Column(name = "FAX_NOTIF")
 	private String faxNotif;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	@JoinColumn(name = "FK_PERSONA")
 	private Persona persona;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	@JoinColumn(name = "FK_DIRECCION")
 	private Direccion direccion;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = { CascadeType.PERSIST, CascadeType.MERGE })
 	@JoinColumn(name = "FK_DIRECCION_NOTIFICACION")
 	private Direccion direccionNotificacion;
 }

@@ -1,0 +1,242 @@
+package es.ja.chie.backoffice.administracionelectronica;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import es.ja.chie.backoffice.api.service.administracionelectronica.EntregaVeaService;
+import es.ja.chie.backoffice.api.service.administracionelectronica.ExpedienteService;
+import es.ja.chie.backoffice.api.service.administracionelectronica.ProcesamientoEspecificoVEAJAService;
+import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
+import es.ja.chie.backoffice.api.service.registromediadores.MediadorService;
+import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.api.service.registrolistacancelacion.ListaCancelacionService;
+import es.ja.chie.backoffice.api.service.registrolistamodificacion.ListaModificacionService;
+import es.ja.chie.backoffice.api.service.registrorepresentacion.RepresentacionService;
+import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
+import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
+import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
+import es.ja.chie.backoffice.dto.registrolistacancelacion.ListaCancelacionDTO;
+import es.ja.chie.backoffice.dto.registrolistamodificacion.ListaModificacionDTO;
+import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+import es.ja.chie.backoffice.dto.registrorepresentacion.RepresentacionDTO;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Properties;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+
+import trewa.bd.sql.ClausulaWhere;
+import trewa.bd.sql.OperadorWhere;
+import trewa.bd.tpo.TpoPK;
+import trewa.bd.trapi.trapiui.TrAPIUI;
+import trewa.bd.trapi.trapiui.TrAPIUIFactory;
+import trewa.bd.trapi.trapiui.tpo.TrTipoExpediente;
+
+@SpringBootTest
+class ProcesamientoEspecificoVEAJAServiceTest {
+
+	@Autowired
+	private ProcesamientoEspecificoVEAJAService procesamiento;
+	@Autowired
+	private ExpedienteService expedienteService;
+	@Autowired
+	private EntregaVeaService entregaVeaService;
+	@Autowired
+	private PersonaService personaService;
+	@Autowired
+	private EntidadService entidadService;
+	@Autowired
+	private MediadorService mediadorService;
+	@Autowired
+	private RepresentacionService representacionService;
+	@Autowired
+	private ListaModificacionService listaModificacionService;
+	@Autowired
+	private ListaCancelacionService listaCancelacionService;
+
+	/** Lo que hace el registro telemático antes de la entrega: inicia el expediente en Trew@ con el XML como otros datos. */
+	static Long iniciarEnTrewa(String recurso) throws Exception {
+		String xml;
+		try (InputStream in = ProcesamientoEspecificoVEAJAServiceTest.class.getResourceAsStream("/entregas/" + recurso)) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		String tipo = xml.replaceAll("(?s).*tipo-expediente=\"([^\"]+)\".*", "$1");
+		Properties props = new Properties();
+		props.setProperty("expanded.trewa.usuario", "BACKOFFICE");
+		TrAPIUI api = TrAPIUIFactory.crearAPIUI(props, "RMED");
+		ClausulaWhere cw = new ClausulaWhere();
+		cw.addExpresion(TrTipoExpediente.CAMPO_ABREVIATURA, OperadorWhere.OP_IGUAL, tipo);
+		TrTipoExpediente t = api.obtenerTiposExpediente(null, cw, null)[0];
+		TpoPK organismo = t.getDEFPROC().getORGANISMO().getREFORGANISMO();
+		TpoPK ref = api.crearExpediente(t.getREFTIPOEXP(), t.getDEFPROC().getREFDEFPROC(), null, "J1-" + recurso,
+				"Entrega " + recurso, null, organismo, organismo, null, true);
+		api.tramitarExpediente(ref, null, new TpoPK(1), t.getDEFPROC().getREFDEFPROC(), null, null, null, null, false);
+		api.establecerOtrosDatos(ref, "E", xml.replace("${EXP}", ref.toString()));
+		return ref.getPkVal();
+	}
+
+	private String otrosDatos(Long ref) throws Exception {
+		Properties props = new Properties();
+		props.setProperty("expanded.trewa.usuario", "BACKOFFICE");
+		return TrAPIUIFactory.crearAPIUI(props, "RMED").obtenerOtrosDatos(new TpoPK(ref), "E");
+	}
+
+	private MediadorDTO mediador(String identificacion) {
+		PersonaDTO persona = personaService.getPersonaByIdentificacion(identificacion);
+		EntidadDTO entidad = entidadService.findEntidadByPersona(persona.getId());
+		return mediadorService.findMediadorByEntidad(entidad.getId());
+	}
+
+	private EntidadDTO entidad(String identificacion) {
+		return entidadService.findEntidadByPersona(personaService.getPersonaByIdentificacion(identificacion).getId());
+	}
+
+	/** Lo que hace la resolución favorable: la entidad pasa a estar de alta. */
+	private void darDeAlta(String identificacion) {
+		EntidadDTO entidad = entidad(identificacion);
+		entidad.setTipoEstado("MEDIADORES_ALTA");
+		entidadService.modify(entidad);
+	}
+
+	private ExpedienteDTO procesar(String recurso) throws Exception {
+		Long exp = iniciarEnTrewa(recurso);
+		assertTrue(procesamiento.procesarEntrega(otrosDatos(exp)).esCorrecto());
+		assertNotNull(entregaVeaService.findByIdExpediente(exp));
+		ExpedienteDTO expediente = expedienteService.findExpedienteByIdExpedienteTrewa(String.valueOf(exp));
+		assertEquals("PROCESADO_VEAJA", expediente.getEstado());
+		return expediente;
+	}
+
+	@Test
+	void inscripcionYModificacionDeCorredorPersonaFisica() throws Exception {
+		ExpedienteDTO expediente = procesar("INSC_F_CS.xml");
+		MediadorDTO mediador = mediador("J1000001F");
+		EntidadDTO entidad = mediador.getEntidad();
+		assertEquals("MEDIADORES_CORREDOR_SEGUROS", entidad.getTipoEntidad());
+		assertEquals("MEDIADORES_PENDIENTE_DE_INSCRIPCION", entidad.getTipoEstado());
+		assertEquals("CS-J1-0001", entidad.getClave());
+		assertEquals("Lucía", entidad.getPersona().getNombre());
+		assertEquals("F", entidad.getPersona().getTipo());
+		assertEquals("Sierpes", entidad.getDireccionDomicilioSocial().getNombreVia());
+		assertEquals(entidad.getDireccionDomicilioSocial().getId(), entidad.getPersona().getDireccion().getId());
+		assertEquals("de la Constitución", entidad.getDomicilioNotificacion().getNombreVia());
+		List<RepresentacionDTO> representantes = representacionService.findlistRepresentacionByEntidad(entidad.getId());
+		assertEquals(1, representantes.size());
+		assertEquals("J1000002R", representantes.get(0).getPersona().getIdentificacion());
+		assertEquals("REPRE_LEGAL", representantes.get(0).getTipoRepresentacion());
+		assertEquals("INSC_F_CS", expediente.getTipo());
+		assertEquals(entidad.getId(), expediente.getEntidad().getId());
+
+		// Una segunda inscripción del mismo NIF con la entidad viva no se asocia
+		ExpedienteDTO repetido = procesar("INSC_F_CS.xml");
+		assertNull(repetido.getEntidad());
+
+		darDeAlta("J1000001F");
+		expediente = procesar("MOD_F_CS.xml");
+		entidad = entidad("J1000001F");
+		assertEquals("MEDIADORES_PENDIENTE_DE_MODIFICACION", entidad.getTipoEstado());
+		assertEquals("de la Palmera", entidad.getDomicilioNotificacion().getNombreVia());
+		assertEquals("nuevo@example.org", entidad.getPersona().getEmailNotif());
+		assertEquals(entidad.getId(), expediente.getEntidad().getId());
+		List<ListaModificacionDTO> cambios = listaModificacionService.findByExpedienteAndEntidad(expediente.getId(), entidad.getId());
+		assertEquals(List.of("TH_M_DOMP", "TH_M_O"), cambios.stream().map(ListaModificacionDTO::getTipoModificacion).sorted().collect(Collectors.toList()));
+		assertEquals("Cambio de oficina", cambios.stream().filter(c -> "TH_M_O".equals(c.getTipoModificacion())).findFirst().get().getOtros());
+	}
+
+	@Test
+	void inscripcionYCancelacionDeAgenteVinculadoPersonaJuridica() throws Exception {
+		procesar("INSC_J_AV.xml");
+		EntidadDTO entidad = entidad("J1000010B");
+		assertEquals("MEDIADORES_AGENTE_VINCULADO", entidad.getTipoEntidad());
+		assertEquals("J", entidad.getPersona().getTipo());
+		assertEquals("NIF", entidad.getPersona().getTipoIdent());
+		assertEquals("Vinculados J1 S.L.", entidad.getPersona().getDenominacion());
+		assertNull(entidad.getDomicilioNotificacion());
+		assertNotNull(mediadorService.findMediadorByEntidad(entidad.getId()));
+
+		// Sin estar de alta, la cancelación no se asocia
+		assertNull(procesar("CAN_CS_AV.xml").getEntidad());
+		darDeAlta("J1000010B");
+		ExpedienteDTO expediente = procesar("CAN_CS_AV.xml");
+		entidad = entidad("J1000010B");
+		assertEquals("MEDIADORES_PENDIENTE_DE_CANCELACION", entidad.getTipoEstado());
+		assertEquals("Cese de actividad", entidad.getExponeCancelacion());
+		assertEquals(entidad.getId(), expediente.getEntidad().getId());
+	}
+
+	@Test
+	void agenteExclusivoPersonaJuridicaInscripcionYModificacion() throws Exception {
+		ExpedienteDTO expediente = procesar("INS_MOD_AE_M1.xml");
+		EntidadDTO agente = entidad("J1000022B");
+		assertEquals("MEDIADORES_AGENTE_EXCLUSIVO", agente.getTipoEntidad());
+		assertEquals("MEDIADORES_PENDIENTE_DE_INSCRIPCION", agente.getTipoEstado());
+		assertEquals("C-J1-0022", agente.getClave());
+		assertEquals("Agencia Exclusiva J1 S.L.", agente.getPersona().getDenominacion());
+		assertEquals("Nueva", agente.getDireccionDomicilioSocial().getNombreVia());
+		assertNotNull(mediadorService.findMediadorByEntidad(agente.getId()));
+		assertEquals(agente.getId(), expediente.getEntidad().getId());
+		assertEquals("REGISTROMEDIADORES_INSCRIPCION", expediente.getTipoSolAE());
+		assertEquals("J1000020A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
+		assertEquals("J1000023R", representacionService.findlistRepresentacionByEntidad(agente.getId()).get(0).getPersona().getIdentificacion());
+
+		darDeAlta("J1000022B");
+		expediente = procesar("INS_MOD_AE_MOD.xml");
+		agente = entidad("J1000022B");
+		assertEquals("MEDIADORES_PENDIENTE_DE_MODIFICACION", agente.getTipoEstado());
+		assertEquals("de la Palmera", agente.getDomicilioNotificacion().getNombreVia());
+		assertEquals("REGISTROMEDIADORES_MODIFICACION", expediente.getTipoSolAE());
+		assertEquals(agente.getId(), expediente.getEntidad().getId());
+	}
+
+	@Test
+	void agenteExclusivoPersonaFisicaInscripcionYCancelacion() throws Exception {
+		ExpedienteDTO expediente = procesar("INS_MOD_AE_M2.xml");
+		EntidadDTO agente = entidad("J1000032F");
+		assertEquals("MEDIADORES_AGENTE_EXCLUSIVO", agente.getTipoEntidad());
+		assertEquals("F", agente.getPersona().getTipo());
+		assertEquals("Luna", agente.getPersona().getApellido1());
+		assertEquals("Ancha", agente.getDireccionDomicilioSocial().getNombreVia());
+		assertEquals(agente.getId(), expediente.getEntidad().getId());
+		assertEquals("J1000033R", representacionService.findlistRepresentacionByEntidad(agente.getId()).get(0).getPersona().getIdentificacion());
+
+		darDeAlta("J1000032F");
+		expediente = procesar("CAN_FJ_AE.xml");
+		agente = entidad("J1000032F");
+		assertEquals("MEDIADORES_PENDIENTE_DE_CANCELACION", agente.getTipoEstado());
+		assertEquals("Fin del contrato de agencia", agente.getExponeCancelacion());
+		assertEquals(agente.getId(), expediente.getEntidad().getId());
+		assertEquals("J1000030A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
+		ListaCancelacionDTO baja = listaCancelacionService.findAll().stream()
+				.filter(c -> "J1000032F".equals(c.getNifNie())).findFirst().get();
+		assertEquals(agente.getId(), baja.getEntidad().getId());
+		assertEquals(expediente.getId(), baja.getExpediente().getId());
+	}
+
+	@Test
+	void entregaVaciaOMalFormadaNoGuardaNada() {
+		assertTrue(procesamiento.procesarEntrega(null).esCorrecto());
+		assertTrue(procesamiento.procesarEntrega("").esCorrecto());
+		assertTrue(procesamiento.procesarEntrega("<entregas><entrega numero-expediente=\"919191\">").esCorrecto());
+		assertTrue(procesamiento.procesarEntrega("<entregas/>").esCorrecto());
+		assertNull(entregaVeaService.findByIdExpediente(919191L));
+	}
+
+	@Test
+	void sincronizaUnaVezLasEntregasIniciadasEnTrewa() throws Exception {
+		Long exp = iniciarEnTrewa("INSC_F_AV.xml");
+		assertTrue(procesamiento.sincronizaEntregasVEAJAconBackoffice().esCorrecto());
+		ExpedienteDTO expediente = expedienteService.findExpedienteByIdExpedienteTrewa(String.valueOf(exp));
+		assertEquals("PROCESADO_VEAJA", expediente.getEstado());
+		EntidadDTO entidad = entidad("J1000040F");
+		assertEquals("MEDIADORES_AGENTE_VINCULADO", entidad.getTipoEntidad());
+		assertEquals(entidad.getId(), expediente.getEntidad().getId());
+
+		assertTrue(procesamiento.sincronizaEntregasVEAJAconBackoffice().esCorrecto());
+		// Otra entrega guardada para el mismo expediente haría fallar esta búsqueda de resultado único
+		assertEquals("J1-IFAV", entregaVeaService.findByIdExpediente(exp).getIdVea());
+	}
+}
