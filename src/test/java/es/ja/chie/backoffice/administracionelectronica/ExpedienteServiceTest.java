@@ -111,8 +111,9 @@ class ExpedienteServiceTest {
 		personaService.save(persona);
 		EntidadDTO entidad = new EntidadDTO();
 		entidad.setClave("J2-CLAVE-1");
-		entidad.setPersona(persona);
 		entidadService.save(entidad);
+		entidad.setPersona(persona);
+		entidadService.modify(entidad);
 
 		ExpedienteDTO a = expediente(trewaService, expedienteService, "INSC_F_CS", "J2B0001P");
 		ExpedienteDTO b = expediente(trewaService, expedienteService, "MOD_F_CS", "J2B0001P");

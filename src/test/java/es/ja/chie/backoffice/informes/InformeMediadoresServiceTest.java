@@ -101,9 +101,10 @@ class InformeMediadoresServiceTest {
 		entidad.setClave(clave);
 		entidad.setTipoEntidad(tipoEntidad);
 		entidad.setTipoEstado(tipoEstado);
-		entidad.setPersona(persona);
 		entidad.setEstado("AC");
 		entidadService.save(entidad);
+		entidad.setPersona(persona);
+		entidadService.modify(entidad);
 		MediadorDTO mediador = new MediadorDTO();
 		mediador.setEntidad(entidad);
 		mediador.setEstado(estado);

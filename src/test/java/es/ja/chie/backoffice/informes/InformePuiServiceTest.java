@@ -113,8 +113,9 @@ class InformePuiServiceTest {
 		entidad.setClave(clave);
 		entidad.setTipoEntidad("MEDIADORES_CORREDOR_SEGUROS");
 		entidad.setTipoEstado(tipoEstado);
-		entidad.setPersona(persona);
 		entidadService.save(entidad);
+		entidad.setPersona(persona);
+		entidadService.modify(entidad);
 		MediadorDTO mediador = new MediadorDTO();
 		mediador.setEntidad(entidad);
 		mediadorService.save(mediador);

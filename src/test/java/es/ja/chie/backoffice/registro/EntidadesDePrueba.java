@@ -61,10 +61,11 @@ final class EntidadesDePrueba {
 		e.setTipoEntidad("MEDIADORES_CORREDOR_SEGUROS");
 		e.setTipoEstado(tipoEstado);
 		e.setClave("J3-" + identificacion);
+		entidades.save(e);
 		e.setPersona(guardaPersona(direcciones, personas, identificacion, nombre));
 		e.setDireccionDomicilioSocial(direccion("41002"));
 		direcciones.save(e.getDireccionDomicilioSocial());
-		entidades.save(e);
+		entidades.modify(e);
 		return e;
 	}
 }

@@ -84,8 +84,9 @@ abstract class RegistroFixtureBase {
 	protected EntidadDTO entidad() {
 		EntidadDTO entidad = new EntidadDTO();
 		entidad.setClave(uid());
-		entidad.setPersona(persona());
 		entidadService.save(entidad);
+		entidad.setPersona(persona());
+		entidadService.modify(entidad);
 		return entidad;
 	}
 

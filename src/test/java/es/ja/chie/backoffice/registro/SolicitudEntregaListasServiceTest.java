@@ -70,9 +70,10 @@ class SolicitudEntregaListasServiceTest {
 		s.setTipoSolicitud(tipo);
 		s.setEstado("AC");
 		s.setEmail("olga@example.org");
+		solicitudes.save(s);
 		s.setPersona(EntidadesDePrueba.guardaPersona(direcciones, personas, identificacion, "Olga"));
 		s.setDireccion(s.getPersona().getDireccion());
-		solicitudes.save(s);
+		solicitudes.modify(s);
 		return s;
 	}
 
