@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -14,7 +16,6 @@ import es.ja.chie.backoffice.dto.registroentidadexterna.EntidadExternaDTO;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -69,10 +70,6 @@ class EntidadServiceTest {
 		e.setDireccion(e.getPersona().getDireccion());
 		externas.save(e);
 		return e;
-	}
-
-	private static List<Long> ids(List<?> lista) {
-		return lista.stream().map(e -> ((EntidadExternaDTO) e).getId()).collect(Collectors.toList());
 	}
 
 	@Test

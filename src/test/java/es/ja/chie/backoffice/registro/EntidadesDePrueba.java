@@ -1,5 +1,8 @@
 package es.ja.chie.backoffice.registro;
 
+import es.ja.chie.backoffice.dto.comun.BaseDTO;
+import java.util.stream.Collectors;
+import java.util.List;
 import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
 import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
@@ -67,5 +70,10 @@ final class EntidadesDePrueba {
 		direcciones.save(e.getDireccionDomicilioSocial());
 		entidades.modify(e);
 		return e;
+	}
+
+	/** Ids of a result list (paged search, finder), in its order. */
+	static List<Long> ids(List<?> lista) {
+		return lista.stream().map(dto -> ((BaseDTO<?>) dto).getId()).collect(Collectors.toList());
 	}
 }

@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,7 +10,6 @@ import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
 import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
 import es.ja.chie.backoffice.api.service.registromediadores.MediadorService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
-import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
 
 import java.util.HashMap;
@@ -40,10 +41,6 @@ class MediadorServiceTest {
 		m.setEntidad(EntidadesDePrueba.guardaEntidad(direcciones, personas, entidades, identificacion, nombre, tipoEstado));
 		mediadores.save(m);
 		return m;
-	}
-
-	private static List<Long> ids(List<?> lista) {
-		return lista.stream().map(m -> ((MediadorDTO) m).getId()).collect(Collectors.toList());
 	}
 
 	@Test

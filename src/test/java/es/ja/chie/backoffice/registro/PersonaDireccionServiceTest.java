@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -25,10 +27,6 @@ class PersonaDireccionServiceTest {
 	private PersonaService personas;
 	@Autowired
 	private DireccionService direcciones;
-
-	private static List<Long> ids(List<?> lista) {
-		return lista.stream().map(p -> ((PersonaDTO) p).getId()).collect(Collectors.toList());
-	}
 
 	private static List<String> textos(List<MensajeValidacionDTO> mensajes) {
 		return mensajes.stream().map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());

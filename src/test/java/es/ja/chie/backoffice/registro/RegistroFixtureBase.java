@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.time.LocalDate;
@@ -57,10 +59,6 @@ abstract class RegistroFixtureBase {
 	}
 
 	/** Ids of a result list (paged search, finder), in its order. */
-	protected static List<Long> ids(List<?> lista) {
-		return lista.stream().map(dto -> ((BaseDTO<?>) dto).getId()).collect(Collectors.toList());
-	}
-
 	/** The validation messages as "campo: mensaje". */
 	protected static List<String> mensajes(ResultadoDTO resultado) {
 		return resultado.getErroresDetectados().stream().map(m -> m.getCampo() + ": " + m.getMensaje())

@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
@@ -7,7 +9,6 @@ import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
 import es.ja.chie.backoffice.api.service.registrorepresentacion.RepresentacionService;
 import es.ja.chie.backoffice.api.service.registrosocio.SocioService;
-import es.ja.chie.backoffice.dto.comun.BaseDTO;
 import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registrorepresentacion.RepresentacionDTO;
@@ -37,10 +38,6 @@ class RepresentacionSocioServiceTest {
 	private PersonaService personas;
 	@Autowired
 	private DireccionService direcciones;
-
-	private static List<Long> ids(List<?> lista) {
-		return lista.stream().map(e -> ((BaseDTO<?>) e).getId()).collect(Collectors.toList());
-	}
 
 	private static List<String> textos(List<MensajeValidacionDTO> mensajes) {
 		return mensajes.stream().map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());

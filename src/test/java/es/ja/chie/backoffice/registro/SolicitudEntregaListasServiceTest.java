@@ -1,5 +1,7 @@
 package es.ja.chie.backoffice.registro;
 
+import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
+
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
@@ -12,7 +14,6 @@ import es.ja.chie.backoffice.api.service.registrolistamodificacion.ListaModifica
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
 import es.ja.chie.backoffice.api.service.registrosolicitud.SolicitudService;
 import es.ja.chie.backoffice.dto.administracionelectronica.procesamientoespecifico.EntregaDTO;
-import es.ja.chie.backoffice.dto.comun.BaseDTO;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registrolistacancelacion.ListaCancelacionDTO;
@@ -21,7 +22,6 @@ import es.ja.chie.backoffice.dto.registrosolicitud.SolicitudDTO;
 
 import java.time.LocalDateTime;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,10 +46,6 @@ class SolicitudEntregaListasServiceTest {
 	private PersonaService personas;
 	@Autowired
 	private DireccionService direcciones;
-
-	private static List<Long> ids(List<? extends BaseDTO<?>> lista) {
-		return lista.stream().map(BaseDTO::getId).collect(Collectors.toList());
-	}
 
 	private EntidadDTO entidad(String identificacion) {
 		return EntidadesDePrueba.guardaEntidad(direcciones, personas, entidades, identificacion, "Olga", "MEDIADORES_ALTA");
