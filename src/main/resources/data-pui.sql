@@ -7,5 +7,5 @@ CREATE TABLE IF NOT EXISTS BO_TCARGOS_CLAVE_MIGRA (
     CODIGO VARCHAR2(50) PRIMARY KEY,
     CLAVE VARCHAR2(10)
 );
--- TO_NUMBER(valor, formato) de Oracle, que H2 no tiene y lee la consulta de socios del informe PUI
-CREATE ALIAS IF NOT EXISTS TO_NUMBER AS 'java.math.BigDecimal toNumber(String valor, String formato) { return valor == null ? null : new java.math.BigDecimal(valor.trim()); }';
+-- TO_NUMBER(valor, formato) de Oracle, que H2 no tiene y lee la consulta de socios del informe PUI; como el formato, sin ceros decimales de sobra
+CREATE ALIAS IF NOT EXISTS TO_NUMBER AS 'java.math.BigDecimal toNumber(String valor, String formato) { return valor == null ? null : new java.math.BigDecimal(valor.trim()).stripTrailingZeros(); }';

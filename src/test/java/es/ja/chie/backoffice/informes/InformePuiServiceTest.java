@@ -66,6 +66,7 @@ class InformePuiServiceTest {
 		personaService.save(socia);
 		socio(alta.getEntidad(), socia, 62.5, null);
 		socio(alta.getEntidad(), persona("J5P00004D", "LUIS", null), 37.5, fecha("2024-01-01T00:00"));
+		socio(baja.getEntidad(), persona("J5P00007G", null, "J5 SOCIA SA"), 100.0, null);
 
 		PersonaDTO consejero = persona("J5P00005E", "PIO", null);
 		cargo(alta.getEntidad(), consejero, fecha("2020-05-04T10:30"), null);
@@ -81,7 +82,9 @@ class InformePuiServiceTest {
 			// Los dos nombramientos del mismo cargo se unen en uno con sus dos fechas
 			assertEquals(List.of(List.of("J5P-1", "J5P00005E", "PIO  ", " ", "04/05/2020 10:30", "08/07/2023 09:15"),
 					List.of("J5P-1", "J5P00006F", "RAUL  ", " ", "02/01/2021 08:00", " ")), mios(informe.getAltosCargosPoi(false, null)));
-			assertEquals(List.of(), mios(informe.getSociosPoi(true, null)));
+			// Una participación entera se lee sin decimales, como la da el formato 9999D99
+			assertEquals(List.of(List.of("J5P-2", "J5P00007G", "J5 SOCIA SA", "100", "10/03/2024 12:00", " ")),
+					mios(informe.getSociosPoi(true, null)));
 		} finally {
 			informe.closeConnection();
 		}

@@ -136,8 +136,8 @@ class HitosYMiembrosTest extends RegistroFixtureBase {
 		HitoMiembroDTO activo = hitoMiembroService.findHitoMiembroActivoByIdAdministradorResponsableAndTipoHito(consejero.getId(), "THM_NOMBRAMIENTO");
 		assertEquals("Nombramiento", activo.getTipoHitoMiembroDto().getValor());
 		assertNull(hitoMiembroService.findHitoMiembroActivoByIdAdministradorResponsableAndTipoHito(consejero.getId(), "THM_CESE"));
-		assertEquals(1L, hitoMiembroService.numeroElementos(
-				filtros("idAdministradorResponsable", consejero.getId(), "hito.tipoHitoMiembroDto.valor", "cese")));
+		assertIds(hitoMiembroService.buscarElementosPaginados(filtros("idAdministradorResponsable", consejero.getId(),
+				"hito.tipoHitoMiembroDto.valor", "cese"), 0, 10, "fechaHito", "ASCENDING"), cese);
 		assertEquals(1L, hitoMiembroService.numeroElementos(
 				filtros("idAdministradorResponsable", consejero.getId(), "tipoHitoBusq", "nombra")));
 		nombramiento.setEstado("EL");

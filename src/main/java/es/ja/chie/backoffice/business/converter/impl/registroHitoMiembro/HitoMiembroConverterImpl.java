@@ -123,12 +123,12 @@ public class HitoMiembroConverterImpl extends BaseConverterImpl<HitoMiembro, Hit
 
 	@Override
 	public List<HitoMiembroDTO> convertListDTO(List<HitoMiembro> entities) {
-		return null;
+		return super.convertListDTO(entities);
 	}
 
 	@Override
 	public List<HitoMiembro> convertListEntity(List<HitoMiembroDTO> entities) {
-		return null;
+		return super.convertListEntity(entities);
 	}
 
 }
