@@ -66,6 +66,8 @@ class TRWSServiceTest {
 		tarea = trwsService.cargarCondicionesTarea(exp, "CONFORMIDAD_SOLICITUD", "1", null);
 		assertEquals(List.of(true, true, false), seleccion(tarea));
 		assertEquals("N", trwsService.expedienteCumpleTareaFirstConditionConformidadSolicitud(exp));
+		assertEquals(List.of("T", "T", "F"), trwsService.expedienteCumpleTareaList(exp, "CONFORMIDAD_SOLICITUD").stream()
+				.map(TareasTRWSDTO::getAportado).collect(Collectors.toList()));
 		assertNull(trwsService.expedienteCumpleTareaFirstConditionEstudioDocumentacion(exp));
 
 		// En la instrucción se estudia la documentación

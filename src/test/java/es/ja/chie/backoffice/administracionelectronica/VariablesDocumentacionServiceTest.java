@@ -49,8 +49,10 @@ class VariablesDocumentacionServiceTest {
 		variable(exp.getId(), "NUMERO_EXPEDIENTE", exp.getNumeroExpediente());
 		variable(exp.getId(), "NOMBRE_SOLICITANTE", "J2 último");
 		variablesService.generarVariablesExpediente(exp.getIdCadena(), 4);
-		assertEquals(Map.of("NOMBRE_SOLICITANTE", "J2 último", "NUMERO_EXPEDIENTE", exp.getNumeroExpediente()),
-				variablesService.obtenerMapVariables(exp.getXExpe()));
+		Map<String, String> variables = variablesService.obtenerMapVariables(exp.getXExpe());
+		assertEquals("J2 último", variables.get("NOMBRE_SOLICITANTE"));
+		assertEquals("JEFE/A DEL SERVICIO DE MEDIADORES DE SEGUROS", variables.get("PUESTO_TRABAJO_FIRMA"));
+		assertTrue(variables.containsKey("FECHA_ENTRADA_REGISTRO"));
 
 		// Un mapa por objeto relacionado con el expediente; este área no resuelve variables
 		assertTrue(variablesService.cargarVariables(exp).isEmpty());

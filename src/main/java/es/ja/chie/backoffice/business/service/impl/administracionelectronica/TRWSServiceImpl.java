@@ -578,11 +578,16 @@ public class TRWSServiceImpl implements TRWSService {
 		etiquetaCompuesta = cargarEtiquetaCompuesta(expediente, tarea);
 		
 		LOG.info("Se realiza la búsqueda con el método findListByTareaByExpediente() para buscar el listado de cumpleTareas que pertenece al expediente");
-		cumpleTareasRepository.findListByTareaByExpediente(expediente.getId(), etiquetaCompuesta);
+		List<TareasTRWSDTO> tareas = new ArrayList<>();
+		for(CumpleTarea cumpleT : cumpleTareasRepository.findListByTareaByExpediente(expediente.getId(), etiquetaCompuesta)) {
+			TareasTRWSDTO tareaDTO = new TareasTRWSDTO();
+			cumpleTareaTRWSConverter.convertFromCumpleTarea(cumpleT, tareaDTO);
+			tareas.add(tareaDTO);
+		}
 		
 		LOG.info("[expedienteCumpleTarea] Se comprueba si cumple la tarea para el expediente - id: " + expediente.getId() + " || Número Expediente: " + expediente.getNumeroExpediente() + " || " + " La respuesta es: " + res);
 		
-		return null;
+		return tareas;
 	}
 	
 }

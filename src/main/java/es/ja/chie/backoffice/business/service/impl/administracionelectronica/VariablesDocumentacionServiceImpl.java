@@ -23,9 +23,11 @@ import es.ja.chie.backoffice.model.repository.VariablesDocumentacionRepository;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
@@ -107,7 +109,19 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 
 	public void generarVariablesExpediente(final String idExpedienteTrewa, final Integer idTipoDocumento) throws Exception {
 		LOG.info(LOGINFOINICIO);
-		this.expedienteService.findExpedienteByIdExpedienteTrewa(idExpedienteTrewa);
+		ExpedienteDTO expedienteDTO = this.expedienteService.findExpedienteByIdExpedienteTrewa(idExpedienteTrewa);
+		Expedientes expediente = new Expedientes();
+		expediente.setId(expedienteDTO.getId());
+		List<VariablesDocumentacion> variables = new ArrayList<>();
+		// Este área resuelve listas nulas para sus objetos relacionados
+		this.resolverVariablesParaObjetoRelacionado(expedienteDTO).values().stream().filter(Objects::nonNull).forEach(variables::addAll);
+		this.obtenerDatosFirmante(idTipoDocumento, expediente, variables);
+		VariablesDocumentacion fechaEntrada = new VariablesDocumentacion();
+		fechaEntrada.setExpediente(expediente);
+		fechaEntrada.setEtiqueta("FECHA_ENTRADA_REGISTRO");
+		fechaEntrada.setValor(this.obtenerfechaEntradaRegistro(expedienteDTO));
+		variables.add(fechaEntrada);
+		this.variablesDocumentacionRepository.saveAll(variables);
 		LOG.info("FIN");
 	}
 
@@ -152,7 +166,6 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 	}
 
 
-	@SuppressWarnings("unused")
 	private String obtenerfechaEntradaRegistro(final ExpedienteDTO expDTO) {
 
 		String xml = this.trewaService.obtenerOtrosDatosExpediente(expDTO.getXExpe());
@@ -173,7 +186,6 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 		return fechaRegistro;
 	}
 
-	@SuppressWarnings("unused")
 	private void obtenerDatosFirmante(final Integer idTipoDocumento, final Expedientes expediente, final List<VariablesDocumentacion> variables) {
 		// Both entries are always appended, even if the signer map lacks a key; in that case
 		// Map.get leaves the value null. The list passed in must be modifiable.
