@@ -91,9 +91,10 @@ class ExpedienteServiceTest {
 	void creaExpedienteEnTrewaDesdeUnExpedienteYEnElBackoffice() throws Exception {
 		ExpedienteDTO datos = new ExpedienteDTO();
 		datos.setSolicitante(persona("J2C0004S", null));
+		datos.setRepresentante(persona("J2C0004R", null));
 		datos.setObservaciones("J2 alta en el back office");
 		Integer id = trewaService.crearExpediente(datos, "INSC_J_CS", "IJCS", "RMS", "INICIO");
-		assertNotNull(id);
+		assertEquals(Map.of("J2C0004S", "SOLICITANT", "J2C0004R", "REPRESENTA"), razones(id.longValue()));
 		assertEquals(ADMISION, trewaService.obtenerExpediente(String.valueOf(id)).getFaseExpedienteDescripcion());
 
 		ExpedienteDTO guardado = expedienteService.inicializarExpedienteEnBackoffice("INSC_J_CS", datos);
@@ -106,15 +107,7 @@ class ExpedienteServiceTest {
 
 	@Test
 	void buscaExpedientes() throws Exception {
-		PersonaDTO persona = persona("J2B0001P", null);
-		persona.setTipo("F");
-		personaService.save(persona);
-		EntidadDTO entidad = new EntidadDTO();
-		entidad.setClave("J2-CLAVE-1");
-		entidadService.save(entidad);
-		entidad.setPersona(persona);
-		entidadService.modify(entidad);
-
+		EntidadDTO entidad = entidad("J2B0001P", "J2-CLAVE-1");
 		ExpedienteDTO a = expediente(trewaService, expedienteService, "INSC_F_CS", "J2B0001P");
 		ExpedienteDTO b = expediente(trewaService, expedienteService, "MOD_F_CS", "J2B0001P");
 		for (ExpedienteDTO e : List.of(a, b)) {
@@ -129,6 +122,8 @@ class ExpedienteServiceTest {
 		assertEquals(List.of(a.getId(), b.getId()), expedienteService.findExpedienteByEntidad(entidad.getId()).stream()
 				.map(ExpedienteDTO::getId).collect(Collectors.toList()));
 		assertEquals(a.getId(), expedienteService.findOneExpedienteByEntidad(entidad.getId()).getId());
+		expedienteService.actualizarExpediente(a);
+		assertEquals(a.getId(), expedienteService.findOneExpedienteByEntidadAndLastModifiedDate(entidad.getId()).getId(), "el último modificado");
 		assertTrue(expedienteService.findByExpedientesPorTipoProcedimiento("IFCS").stream().anyMatch(e -> e.getId().equals(a.getId())));
 		assertNull(expedienteService.findByExpedientesPorTipoProcedimiento("IFC"), "la abreviatura se compara entera");
 
@@ -154,6 +149,24 @@ class ExpedienteServiceTest {
 		assertEquals(List.of(a.getId()), ids(expedienteService.buscarElementosPaginados(filtros, 0, 10, null, null)));
 		filtros.put("faseExpBusq", "ADMISIÓN");
 		assertEquals(0L, expedienteService.numeroElementos(filtros), "la fase se filtra por igualdad");
+
+		// Por interesado se ordena por el solicitante: la persona de la entidad
+		b.setEntidad(entidad("J2B0000Q", null));
+		expedienteService.save(b);
+		assertEquals(List.of(b.getId(), a.getId()), ids(expedienteService.buscarElementosPaginados(
+				Map.of("nombreBusqExp", "NombreJ2B000"), 0, 10, "datosInteresado", "ASCENDING")));
+	}
+
+	private EntidadDTO entidad(String nif, String clave) {
+		PersonaDTO persona = persona(nif, null);
+		persona.setTipo("F");
+		personaService.save(persona);
+		EntidadDTO entidad = new EntidadDTO();
+		entidad.setClave(clave);
+		entidadService.save(entidad);
+		entidad.setPersona(persona);
+		entidadService.modify(entidad);
+		return entidad;
 	}
 
 	private static List<Long> ids(List<?> lista) {
@@ -183,8 +196,9 @@ class ExpedienteServiceTest {
 		tramitar(c.getXExpe(), 3);
 		trewaService.cronActualizarFaseExpedienteTodos();
 		assertEquals("RESOLUCIÓN", fase(c));
+		tramitar(b.getXExpe(), 3);
 		trewaService.sincronizarConTrewa();
-		assertEquals("RESOLUCIÓN", fase(c));
+		assertEquals("RESOLUCIÓN", fase(b));
 	}
 
 	private String fase(ExpedienteDTO e) {

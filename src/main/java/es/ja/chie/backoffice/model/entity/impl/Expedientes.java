@@ -16,6 +16,9 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.hibernate.annotations.CreationTimestamp;
+import org.hibernate.annotations.UpdateTimestamp;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -105,13 +108,15 @@ public class Expedientes implements BaseEntity<Long> {
 	@Column(name = "CREATED_BY")
 	private String createdBy;
 
+	@CreationTimestamp
 	@Temporal(TemporalType.TIMESTAMP)
-	@Column(name = "CREATED_DATE")
+	@Column(name = "CREATED_DATE", updatable = false)
 	private Date createdDate;
 
 	@Column(name = "LAST_MODIFIED_BY")
 	private String lastModifiedBy;
 
+	@UpdateTimestamp
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(name = "LAST_MODIFIED_DATE")
 	private Date lastModifiedDate;

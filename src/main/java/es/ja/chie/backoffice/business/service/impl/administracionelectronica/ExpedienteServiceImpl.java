@@ -423,10 +423,10 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 			sortParameter = "numeroExpediente";
 			break;
 		case "datosInteresados":
-			sortParameter = "domicilioSolicitante.personas.nombreCompleto";
+			sortParameter = "entidad.persona.nombre";
 			break;
 		case "datosInteresado":
-			sortParameter = "domicilioSolicitante.personas.nombreCompleto";
+			sortParameter = "entidad.persona.nombre";
 			break;
 		case "faseExpedienteDescripcion":
 			sortParameter = "faseDescripcion";

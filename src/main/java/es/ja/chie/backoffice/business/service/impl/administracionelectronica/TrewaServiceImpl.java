@@ -580,7 +580,7 @@ public class TrewaServiceImpl implements TrewaService {
 				sortParameter = "descripcionProcedimiento";
 				break;
 			case "datosInteresado":
-				sortParameter = "domicilioSolicitante.personas.dni";
+				sortParameter = "entidad.persona.identificacion";
 				break;
 			case "faseExpedienteDescripcion":
 				sortParameter = "faseDescripcion";
@@ -1455,7 +1455,10 @@ public class TrewaServiceImpl implements TrewaService {
 				TrRazonInteres[] razonInteres = null;
 				result = crearExpediente(apiUI, tipoExpediente, procedimiento, prefijoExpediente, transicion);
 				if (result != null) {
-					
+					razonInteres = new TrRazonInteres[] { obtenerRazonInteresSeleccionada("SOLICITANT")[0].getRAZONINT(),
+							obtenerRazonInteresSeleccionada("REPRESENTA")[0].getRAZONINT() };
+					apiUI.insertarInteresadoExpediente(new TpoPK(result), razonInteres[0].getREFRAZONINT(), interesado,
+							direccionConverter.convertContacto(expedienteDTO.getSolicitante().getDireccion()), null, true);
 					
 					// Se comprueba si existe algún representante
 					if (expedienteDTO.getRepresentante() != null && StringUtils.isNotBlank(expedienteDTO.getRepresentante().getIdentificacion())) {
@@ -1469,6 +1472,8 @@ public class TrewaServiceImpl implements TrewaService {
 						} else {
 							interesado = expedientesConverter.convertInteresadoRepresentante(expedienteDTO);
 						}
+						apiUI.insertarInteresadoExpediente(new TpoPK(result), razonInteres[1].getREFRAZONINT(), interesado,
+								direccionConverter.convertContacto(expedienteDTO.getRepresentante().getDireccion()), null, true);
 					}
 				}
 			}
@@ -2399,6 +2404,20 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 
 	private void sincronizarInteresadoFaseYFecha(List<Expedientes> lista) throws Exception {
+		apiUI = crearConexionTrewa();
+		for (Expedientes expediente : lista) {
+			if (expediente.getXExpe() != null) {
+				TpoPK idExp = new TpoPK(expediente.getXExpe().longValue());
+				TrFaseActualExpediente[] faseActual = apiUI.obtenerFaseActualExpediente(idExp, null, null);
+				boolean tieneFase = faseActual != null && faseActual.length != 0;
+				expediente.setFaseExpediente(tieneFase ? faseActual[0].getFASE().getREFFASE().getPkVal().toString() : null);
+				expediente.setFaseDescripcion(tieneFase ? faseActual[0].getFASE().getDESCRIPCION() : null);
+				for (TrExpediente trExpediente : apiUI.obtenerExpedientes(idExp, null, null)) {
+					expediente.setFechaRegistroExp(trExpediente.getFECHAALTA());
+				}
+			}
+		}
+		expedienteRepository.saveAll(lista);
 	}
 
 	/**
