@@ -95,6 +95,11 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		return entidadService.findEntidadByPersona(personaService.getPersonaByIdentificacion(identificacion).getId());
 	}
 
+	private List<String> representantes(EntidadDTO entidad) {
+		return representacionService.findlistRepresentacionByEntidad(entidad.getId()).stream()
+				.map(r -> r.getPersona().getIdentificacion()).sorted().collect(Collectors.toList());
+	}
+
 	/** Lo que hace la resolución favorable: la entidad pasa a estar de alta. */
 	private void darDeAlta(String identificacion) {
 		EntidadDTO entidad = entidad(identificacion);
@@ -144,7 +149,14 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals(entidad.getId(), expediente.getEntidad().getId());
 		List<ListaModificacionDTO> cambios = listaModificacionService.findByExpedienteAndEntidad(expediente.getId(), entidad.getId());
 		assertEquals(List.of("TH_M_DOMP", "TH_M_O"), cambios.stream().map(ListaModificacionDTO::getTipoModificacion).sorted().collect(Collectors.toList()));
-		assertEquals("Cambio de oficina", cambios.stream().filter(c -> "TH_M_O".equals(c.getTipoModificacion())).findFirst().get().getOtros());
+		ListaModificacionDTO otros = cambios.stream().filter(c -> "TH_M_O".equals(c.getTipoModificacion())).findFirst().get();
+		assertEquals("Cambio de oficina", otros.getOtros());
+		assertEquals("Otros", otros.getTipoModificacionDto().getValor());
+
+		// La cancelación CAN_CS_AV de un corredor lo deja corredor
+		darDeAlta("J1000001F");
+		procesar("CAN_CS_AV_CS.xml");
+		assertEquals("MEDIADORES_CORREDOR_SEGUROS", entidad("J1000001F").getTipoEntidad());
 	}
 
 	@Test
@@ -157,6 +169,8 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("Vinculados J1 S.L.", entidad.getPersona().getDenominacion());
 		assertNull(entidad.getDomicilioNotificacion());
 		assertNotNull(mediadorService.findMediadorByEntidad(entidad.getId()));
+		// Con PERSONA_NOTIF=R el representante se guarda con la dirección de notificación
+		assertEquals("Alameda", representacionService.findlistRepresentacionByEntidad(entidad.getId()).get(0).getPersona().getDireccion().getNombreVia());
 
 		// Sin estar de alta, la cancelación no se asocia
 		assertNull(procesar("CAN_CS_AV.xml").getEntidad());
@@ -181,7 +195,8 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
 		assertEquals("REGISTROMEDIADORES_INSCRIPCION", expediente.getTipoSolAE());
 		assertEquals("J1000020A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
-		assertEquals("J1000023R", representacionService.findlistRepresentacionByEntidad(agente.getId()).get(0).getPersona().getIdentificacion());
+		assertEquals("J1000024A", expediente.getSolicitudSoli().getPersona().getIdentificacion());
+		assertEquals(List.of("J1000021R", "J1000023R"), representantes(agente));
 
 		darDeAlta("J1000022B");
 		expediente = procesar("INS_MOD_AE_MOD.xml");
@@ -190,10 +205,13 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("de la Palmera", agente.getDomicilioNotificacion().getNombreVia());
 		assertEquals("REGISTROMEDIADORES_MODIFICACION", expediente.getTipoSolAE());
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
+		assertEquals(List.of("J1000021R", "J1000023R", "J1000025R"), representantes(agente));
 	}
 
 	@Test
 	void agenteExclusivoPersonaFisicaInscripcionYCancelacion() throws Exception {
+		// La cancelación de un agente aún no inscrito guarda su solicitud nueva
+		assertEquals("J1000030A", procesar("CAN_FJ_AE.xml").getSolicitudEntidad().getPersona().getIdentificacion());
 		ExpedienteDTO expediente = procesar("INS_MOD_AE_M2.xml");
 		EntidadDTO agente = entidad("J1000032F");
 		assertEquals("MEDIADORES_AGENTE_EXCLUSIVO", agente.getTipoEntidad());
@@ -201,7 +219,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("Luna", agente.getPersona().getApellido1());
 		assertEquals("Ancha", agente.getDireccionDomicilioSocial().getNombreVia());
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
-		assertEquals("J1000033R", representacionService.findlistRepresentacionByEntidad(agente.getId()).get(0).getPersona().getIdentificacion());
+		assertEquals(List.of("J1000031R", "J1000033R"), representantes(agente));
 
 		darDeAlta("J1000032F");
 		expediente = procesar("CAN_FJ_AE.xml");
@@ -211,7 +229,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
 		assertEquals("J1000030A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
 		ListaCancelacionDTO baja = listaCancelacionService.findAll().stream()
-				.filter(c -> "J1000032F".equals(c.getNifNie())).findFirst().get();
+				.filter(c -> "J1000032F".equals(c.getNifNie()) && c.getEntidad() != null).findFirst().get();
 		assertEquals(agente.getId(), baja.getEntidad().getId());
 		assertEquals(expediente.getId(), baja.getExpediente().getId());
 	}

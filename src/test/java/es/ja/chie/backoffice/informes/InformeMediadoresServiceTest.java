@@ -96,7 +96,10 @@ class InformeMediadoresServiceTest {
 	}
 
 	private EntidadDTO mediador(String clave, String tipoEntidad, String tipoEstado, PersonaDTO persona, String estado) {
+		DireccionDTO direccion = persona.getDireccion();
+		persona.setDireccion(null);
 		personaService.save(persona);
+		persona.setDireccion(direccion);
 		EntidadDTO entidad = new EntidadDTO();
 		entidad.setClave(clave);
 		entidad.setTipoEntidad(tipoEntidad);

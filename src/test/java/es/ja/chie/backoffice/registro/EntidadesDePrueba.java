@@ -53,8 +53,12 @@ final class EntidadesDePrueba {
 	static PersonaDTO guardaPersona(DireccionService direcciones, PersonaService personas, String identificacion,
 			String nombre) {
 		PersonaDTO p = persona(identificacion, nombre);
-		direcciones.save(p.getDireccion());
+		DireccionDTO direccion = p.getDireccion();
+		p.setDireccion(null);
 		personas.save(p);
+		direcciones.save(direccion);
+		p.setDireccion(direccion);
+		personas.modify(p);
 		return p;
 	}
 

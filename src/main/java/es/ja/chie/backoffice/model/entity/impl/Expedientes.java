@@ -4,6 +4,7 @@ import es.ja.chie.backoffice.model.entity.BaseEntity;
 
 import java.util.Date;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -75,11 +76,11 @@ public class Expedientes implements BaseEntity<Long> {
 	@JoinColumn(name = "FK_ENTIDAD")
 	private Entidad entidad;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.MERGE)
 	@JoinColumn(name = "FK_SOLICITUD_ENTIDAD")
 	private Solicitud solicitudEntidad;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.MERGE)
 	@JoinColumn(name = "FK_SOLICITUD_SOLI")
 	private Solicitud solicitudSoli;
 

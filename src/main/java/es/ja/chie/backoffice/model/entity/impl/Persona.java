@@ -4,6 +4,7 @@ import es.ja.chie.backoffice.model.entity.BaseEntity;
 
 import java.util.Date;
 
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -105,7 +106,8 @@ public class Persona implements BaseEntity<Long> {
 	@Column(name = "LUGAR_NACIM")
 	private String lugarNacim;
 
-	@ManyToOne(fetch = FetchType.EAGER)
+	/** Una persona nueva guarda su dirección nueva (sin MERGE: suele ser la fila del domicilio social de su entidad). */
+	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.PERSIST)
 	@JoinColumn(name = "FK_DIRECCION")
 	private Direccion direccion;
 }

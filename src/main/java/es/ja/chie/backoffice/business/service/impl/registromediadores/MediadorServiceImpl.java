@@ -1347,9 +1347,6 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// person.
 			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudEntidad(solicitud);
-			// Representatives are processed last, against the same entidadProcEsp that was
-			// prepared above.
-			datosRepresentanteFormularioModeloCero(entrega, entidadProcEsp, false);
 		} else {
 
 			DireccionDTO domicilioSocial = new DireccionDTO();
@@ -1480,10 +1477,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// address, and is then updated.
 			solicitud.getPersona().setDireccion(solicitud.getDireccion());
 			personaService.modify(solicitud.getPersona());
-			// Representatives are processed after the stored solicitud has been placed on the
-			// expediente.
 			expedienteDTO.setSolicitudEntidad(solicitud);
-			datosRepresentanteFormularioModeloCero(entrega, entidadProcEsp, false);
 
 		}
 
@@ -1496,7 +1490,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * sistema
 	 * @throws ParseException
 	 */
-	public MediadorDTO tipoExpedienteInscripcionModeloUnoAE(Map<String, String> camposFormulario, String tipoMediador,
+	public MediadorDTO tipoExpedienteInscripcionModeloUnoAE(EntregaDTO entrega, Map<String, String> camposFormulario, String tipoMediador,
 			String tipoPersona, ExpedienteDTO expedienteDTO) throws ParseException {
 
 		LOG.info(" Metodo tipoExpedienteInscripcionAE : se encarga de registrar los datos de la entidad solicitante, la persona solicitante , la notificacion y sus representantes para dar de alta el nuevo expediente en nuestro sistema  ");
@@ -1507,7 +1501,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		LOG.info("Buscamos en BD la entidad solicitante con el  cif :" + cif);
 		PersonaDTO personaSol = this.personaService.getPersonaByIdentificacion(cif);
 		// A missing applicant is only attached to the expediente through a new solicitud. It is
-		// not saved here, so it is stored only if a later branch saves the expediente.
+		// not saved here; the expediente's save stores the solicitud with its persona.
 		if (personaSol == null) {
 			LOG.info("persona con identicaci\u00f3n " + cif + " no existe en BD como solicitante " + "procemos a crearla");
 			personaSol = new PersonaDTO();
@@ -1805,6 +1799,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
 				LOG.info("Se crean los representantes del formulario.");
+				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 				this.datosRepresentanteFormularioModeloUno(camposFormulario, mediador.getEntidad());
 
 			} else if (entidadExiste != null && entidadExiste.getId() != null) {
@@ -1952,6 +1947,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
+				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 				// This branch creates representatives with the Dos form model; the others use the
 				// Uno model.
 				this.datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());
@@ -2049,6 +2045,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			expedienteDTO.setEntidad(mediador.getEntidad());
 			expedienteService.save(expedienteDTO);
 
+			datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 			this.datosRepresentanteFormularioModeloUno(camposFormulario, mediador.getEntidad());
 
 		}
@@ -2065,7 +2062,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * person at all, everything is created. Every path except the rejected one links the
 	 * expediente to the agent's entity and creates the representatives.
 	 */
-	public MediadorDTO tipoExpedienteInscripcionModeloDosAE(Map<String, String> camposFormulario,
+	public MediadorDTO tipoExpedienteInscripcionModeloDosAE(EntregaDTO entrega, Map<String, String> camposFormulario,
 			String tipoMediador, String tipoPersona, ExpedienteDTO expedienteDTO) throws ParseException {
 		LOG.info(
 				" Metodo tipoExpedienteInscripcionModeloDosAE : se encarga de registrar los datos de la entidad solicitante, la persona solicitante , la notificacion y sus representantes para dar de alta el nuevo expediente en nuestro sistema  ");
@@ -2382,6 +2379,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
 				LOG.info("Se crean los representantes del formulario.");
+				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 				datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());				
 			} else {
 				// Si el CIF del agente coincide con una entidad no dada de baja se informa
@@ -2531,6 +2529,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					expedienteDTO.setEntidad(mediador.getEntidad());
 					expedienteService.save(expedienteDTO);
 
+					datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 					datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());	
 
 				}
@@ -2617,6 +2616,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			expedienteDTO.setEntidad(mediador.getEntidad());
 			expedienteService.save(expedienteDTO);
 
+			datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 			datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());			
 
 		}
@@ -2714,8 +2714,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		solicitud.setTipoInicio("P");
 		solicitud.setObservaciones("");
 		solicitud.setEstado("AC");
-		// The expediente gets the unsaved solicitud here, so on the paths that persist nothing it
-		// still holds this in-memory object.
+		// The expediente gets the unsaved solicitud here; on the paths that persist nothing else,
+		// the expediente's save stores it with its persona.
 		expedienteDTO.setSolicitudEntidad(solicitud);
 
 		String cifEntidad = camposFormulario.get("AGENTE_IDENTIFICADOR");
@@ -2932,9 +2932,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					if (StringUtils.isNotBlank(camposFormulario.get("OTROS_EXPONE"))) {
 						entidadExistente.setExponeCancelacion(camposFormulario.get("OTROS_EXPONE"));
 					}
-					// Both fields are set before the save so they persist together with the
-					// notification changes.
-					entidadExistente.setTipoEntidad(tipoEntidad);
+					// The state is set before the save so it persists together with the
+					// notification changes. A cancellation keeps the entity's own type.
 					entidadExistente.setTipoEstado("MEDIADORES_PENDIENTE_DE_CANCELACION");
 					entidadService.save(entidadExistente);
 
@@ -3256,8 +3255,6 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			//  Seteamos la nueva solicitud al expediente
 			expedienteDTO.setSolicitudEntidad(solicitud);
-			// Añadimos los datos del formulario del Modelo cero referente al solicitante
-			datosRepresentanteFormularioModeloCero(entrega, entidadProcEsp, false);
 		} else {
 			// Si no existe la persona solicitante la damos de alta en la BD con los datos del formulario
 			DireccionDTO domicilioSocial = new DireccionDTO();
@@ -3335,8 +3332,6 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			personaService.modify(solicitud.getPersona());
 			//    Seteamos la nueva solicitud al expediente
 			expedienteDTO.setSolicitudEntidad(solicitud);
-			// Añadimos los datos del formulario del Modelo cero referente al solicitante
-			datosRepresentanteFormularioModeloCero(entrega, entidadProcEsp, false);
 		}
 		// Buscamos la entidad existente asociada a la persona del agente
 		PersonaDTO personaEntidadExiste = personaService.getPersonaByIdentificacion(cif);
@@ -4288,9 +4283,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					// MODELO_2 as "F". If neither form is present, mediador stays the empty DTO
 					// and no entity is copied to the expedient.
 					if(camposFormularioModelo1!=null && !camposFormularioModelo1.isEmpty()){
-						mediador = tipoExpedienteInscripcionModeloUnoAE(camposFormularioModelo1, mediadorAE, "J",expedienteDTO);
+						mediador = tipoExpedienteInscripcionModeloUnoAE(entrega, camposFormularioModelo1, mediadorAE, "J",expedienteDTO);
 					}else if(camposFormularioModelo2!=null && !camposFormularioModelo2.isEmpty()){
-						mediador = tipoExpedienteInscripcionModeloDosAE(camposFormularioModelo2, mediadorAE, "F", expedienteDTO);
+						mediador = tipoExpedienteInscripcionModeloDosAE(entrega, camposFormularioModelo2, mediadorAE, "F", expedienteDTO);
 					}
 				} else {
 					LOG.info("Tipo de expediente a procesar de AE: Modificaci\u00f3n");
