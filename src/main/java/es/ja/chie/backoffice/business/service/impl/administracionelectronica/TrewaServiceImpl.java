@@ -2403,16 +2403,26 @@ public class TrewaServiceImpl implements TrewaService {
 		return expediente[0];
 	}
 
+	/** Copia al expediente su fase actual en Trew@ y su descripción, o las deja nulas si no tiene. */
+	private void actualizarFaseExpediente(Expedientes expediente) throws TrException {
+		TrFaseActualExpediente[] faseActual = apiUI.obtenerFaseActualExpediente(new TpoPK(expediente.getXExpe().longValue()), null, null);
+		if (faseActual != null && faseActual.length != 0) {
+			LOG.info("Tiene fase: " + faseActual[0].getFASE());
+			expediente.setFaseExpediente(faseActual[0].getFASE().getREFFASE().getPkVal().toString());
+			expediente.setFaseDescripcion(faseActual[0].getFASE().getDESCRIPCION());
+		} else {
+			LOG.info("No tiene fase");
+			expediente.setFaseExpediente(null);
+			expediente.setFaseDescripcion(null);
+		}
+	}
+
 	private void sincronizarInteresadoFaseYFecha(List<Expedientes> lista) throws Exception {
 		apiUI = crearConexionTrewa();
 		for (Expedientes expediente : lista) {
 			if (expediente.getXExpe() != null) {
-				TpoPK idExp = new TpoPK(expediente.getXExpe().longValue());
-				TrFaseActualExpediente[] faseActual = apiUI.obtenerFaseActualExpediente(idExp, null, null);
-				boolean tieneFase = faseActual != null && faseActual.length != 0;
-				expediente.setFaseExpediente(tieneFase ? faseActual[0].getFASE().getREFFASE().getPkVal().toString() : null);
-				expediente.setFaseDescripcion(tieneFase ? faseActual[0].getFASE().getDESCRIPCION() : null);
-				for (TrExpediente trExpediente : apiUI.obtenerExpedientes(idExp, null, null)) {
+				actualizarFaseExpediente(expediente);
+				for (TrExpediente trExpediente : apiUI.obtenerExpedientes(new TpoPK(expediente.getXExpe().longValue()), null, null)) {
 					expediente.setFechaRegistroExp(trExpediente.getFECHAALTA());
 				}
 			}
@@ -2576,16 +2586,7 @@ public class TrewaServiceImpl implements TrewaService {
 			apiUI = obtenerApiCron();
 			for (Expedientes expediente : expedientes) {
 				if (apiUI != null && expediente.getXExpe() != null) {
-					TrFaseActualExpediente[] faseActual = apiUI.obtenerFaseActualExpediente(new TpoPK(expediente.getXExpe().longValue()), null, null);
-					if (faseActual != null && faseActual.length != 0) {
-						LOG.info("Tiene fase: " + faseActual[0].getFASE());
-						expediente.setFaseExpediente(faseActual[0].getFASE().getREFFASE().getPkVal().toString());
-						expediente.setFaseDescripcion(faseActual[0].getFASE().getDESCRIPCION());
-					} else {
-						LOG.info("No tiene fase");
-						expediente.setFaseExpediente(null);
-						expediente.setFaseDescripcion(null);
-					}
+					actualizarFaseExpediente(expediente);
 				}
 			}
 			

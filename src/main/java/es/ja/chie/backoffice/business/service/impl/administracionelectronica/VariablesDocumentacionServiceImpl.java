@@ -113,7 +113,7 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 		Expedientes expediente = new Expedientes();
 		expediente.setId(expedienteDTO.getId());
 		List<VariablesDocumentacion> variables = new ArrayList<>();
-		// Este área resuelve listas nulas para sus objetos relacionados
+		// El servicio del procedimiento puede resolver una lista nula para un objeto relacionado
 		this.resolverVariablesParaObjetoRelacionado(expedienteDTO).values().stream().filter(Objects::nonNull).forEach(variables::addAll);
 		this.obtenerDatosFirmante(idTipoDocumento, expediente, variables);
 		VariablesDocumentacion fechaEntrada = new VariablesDocumentacion();
