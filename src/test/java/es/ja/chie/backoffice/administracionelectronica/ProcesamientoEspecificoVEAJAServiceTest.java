@@ -11,6 +11,7 @@ import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
 import es.ja.chie.backoffice.api.service.registrolistacancelacion.ListaCancelacionService;
 import es.ja.chie.backoffice.api.service.registrolistamodificacion.ListaModificacionService;
 import es.ja.chie.backoffice.api.service.registrorepresentacion.RepresentacionService;
+import es.ja.chie.backoffice.api.service.registrosolicitud.SolicitudService;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
@@ -18,6 +19,7 @@ import es.ja.chie.backoffice.dto.registrolistacancelacion.ListaCancelacionDTO;
 import es.ja.chie.backoffice.dto.registrolistamodificacion.ListaModificacionDTO;
 import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
 import es.ja.chie.backoffice.dto.registrorepresentacion.RepresentacionDTO;
+import es.ja.chie.backoffice.dto.registrosolicitud.SolicitudDTO;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -57,6 +59,8 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 	private ListaModificacionService listaModificacionService;
 	@Autowired
 	private ListaCancelacionService listaCancelacionService;
+	@Autowired
+	private SolicitudService solicitudService;
 
 	/** Lo que hace el registro telemático antes de la entrega: inicia el expediente en Trew@ con el XML como otros datos. */
 	static Long iniciarEnTrewa(String recurso) throws Exception {
@@ -98,6 +102,16 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 	private List<String> representantes(EntidadDTO entidad) {
 		return representacionService.findlistRepresentacionByEntidad(entidad.getId()).stream()
 				.map(r -> r.getPersona().getIdentificacion()).sorted().collect(Collectors.toList());
+	}
+
+	/** Un solicitante nuevo queda guardado una vez, con una sola solicitud, la del expediente. */
+	private void solicitanteGuardadoUnaVez(ExpedienteDTO expediente, String identificacion) {
+		assertEquals(1, personaService.findAll().stream().filter(p -> identificacion.equals(p.getIdentificacion())).count());
+		List<SolicitudDTO> solicitudes = solicitudService.findAll().stream()
+				.filter(s -> s.getPersona() != null && identificacion.equals(s.getPersona().getIdentificacion()))
+				.collect(Collectors.toList());
+		assertEquals(1, solicitudes.size());
+		assertEquals(solicitudes.get(0).getId(), expediente.getSolicitudSoli().getId());
 	}
 
 	/** Lo que hace la resolución favorable: la entidad pasa a estar de alta. */
@@ -196,6 +210,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("REGISTROMEDIADORES_INSCRIPCION", expediente.getTipoSolAE());
 		assertEquals("J1000020A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
 		assertEquals("J1000024A", expediente.getSolicitudSoli().getPersona().getIdentificacion());
+		solicitanteGuardadoUnaVez(expediente, "J1000024A");
 		assertEquals(List.of("J1000021R", "J1000023R"), representantes(agente));
 
 		darDeAlta("J1000022B");
@@ -220,6 +235,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("Ancha", agente.getDireccionDomicilioSocial().getNombreVia());
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
 		assertEquals(List.of("J1000031R", "J1000033R"), representantes(agente));
+		solicitanteGuardadoUnaVez(expediente, "J1000034A");
 
 		darDeAlta("J1000032F");
 		expediente = procesar("CAN_FJ_AE.xml");

@@ -83,7 +83,7 @@ public class Expedientes implements BaseEntity<Long> {
 	@JoinColumn(name = "FK_SOLICITUD_ENTIDAD")
 	private Solicitud solicitudEntidad;
 
-	@ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.MERGE)
+	@ManyToOne(fetch = FetchType.EAGER)
 	@JoinColumn(name = "FK_SOLICITUD_SOLI")
 	private Solicitud solicitudSoli;
 

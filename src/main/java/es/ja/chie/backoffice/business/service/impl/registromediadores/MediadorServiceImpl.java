@@ -1500,8 +1500,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		String cif = camposFormulario.get("SOLICITANTE_IDENTIFICADOR");
 		LOG.info("Buscamos en BD la entidad solicitante con el  cif :" + cif);
 		PersonaDTO personaSol = this.personaService.getPersonaByIdentificacion(cif);
-		// A missing applicant is only attached to the expediente through a new solicitud. It is
-		// not saved here; the expediente's save stores the solicitud with its persona.
+		// A missing applicant is attached to the expediente through a new solicitud, stored here
+		// once with its persona.
 		if (personaSol == null) {
 			LOG.info("persona con identicaci\u00f3n " + cif + " no existe en BD como solicitante " + "procemos a crearla");
 			personaSol = new PersonaDTO();
@@ -1528,6 +1528,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud.setTipoInicio("P");
 			solicitud.setObservaciones("");
 			solicitud.setEstado("AC");
+			solicitudService.save(solicitud);
+			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
 		}
@@ -2112,9 +2114,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud.setObservaciones("");
 			solicitud.setEstado("AC");
 
-			// The solicitud is only attached to expedienteDTO and this method never saves it
-			// directly. It reaches storage only through the expedienteService.save calls further
-			// down, which the rejected-agent path skips.
+			// The solicitud is stored once with its persona, then attached to expedienteDTO.
+			solicitudService.save(solicitud);
+			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
