@@ -104,14 +104,14 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 				.map(r -> r.getPersona().getIdentificacion()).sorted().collect(Collectors.toList());
 	}
 
-	/** Un solicitante nuevo queda guardado una vez, con una sola solicitud, la del expediente. */
-	private void solicitanteGuardadoUnaVez(ExpedienteDTO expediente, String identificacion) {
+	/** Un solicitante nuevo queda guardado una vez, con una sola solicitud, la que lleva el expediente. */
+	private void solicitanteGuardadoUnaVez(SolicitudDTO delExpediente, String identificacion) {
 		assertEquals(1, personaService.findAll().stream().filter(p -> identificacion.equals(p.getIdentificacion())).count());
 		List<SolicitudDTO> solicitudes = solicitudService.findAll().stream()
 				.filter(s -> s.getPersona() != null && identificacion.equals(s.getPersona().getIdentificacion()))
 				.collect(Collectors.toList());
 		assertEquals(1, solicitudes.size());
-		assertEquals(solicitudes.get(0).getId(), expediente.getSolicitudSoli().getId());
+		assertEquals(solicitudes.get(0).getId(), delExpediente.getId());
 	}
 
 	/** Lo que hace la resolución favorable: la entidad pasa a estar de alta. */
@@ -210,7 +210,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("REGISTROMEDIADORES_INSCRIPCION", expediente.getTipoSolAE());
 		assertEquals("J1000020A", expediente.getSolicitudEntidad().getPersona().getIdentificacion());
 		assertEquals("J1000024A", expediente.getSolicitudSoli().getPersona().getIdentificacion());
-		solicitanteGuardadoUnaVez(expediente, "J1000024A");
+		solicitanteGuardadoUnaVez(expediente.getSolicitudSoli(), "J1000024A");
 		assertEquals(List.of("J1000021R", "J1000023R"), representantes(agente));
 
 		darDeAlta("J1000022B");
@@ -235,7 +235,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals("Ancha", agente.getDireccionDomicilioSocial().getNombreVia());
 		assertEquals(agente.getId(), expediente.getEntidad().getId());
 		assertEquals(List.of("J1000031R", "J1000033R"), representantes(agente));
-		solicitanteGuardadoUnaVez(expediente, "J1000034A");
+		solicitanteGuardadoUnaVez(expediente.getSolicitudSoli(), "J1000034A");
 
 		darDeAlta("J1000032F");
 		expediente = procesar("CAN_FJ_AE.xml");
@@ -248,6 +248,10 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 				.filter(c -> "J1000032F".equals(c.getNifNie()) && c.getEntidad() != null).findFirst().get();
 		assertEquals(agente.getId(), baja.getEntidad().getId());
 		assertEquals(expediente.getId(), baja.getExpediente().getId());
+
+		// Cancelación de un agente de alta pedida por un solicitante nuevo
+		darDeAlta("J1000032F");
+		solicitanteGuardadoUnaVez(procesar("CAN_FJ_AE_NUEVO.xml").getSolicitudEntidad(), "J1000039A");
 	}
 
 	@Test

@@ -2804,12 +2804,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					personaService.modify(solicitud.getPersona());
 				} else {
 					// The existing person is linked only now, after the first save, and modify
-					// persists that link. In the other branch the expediente keeps the instance
-					// set before saving.
+					// persists that link.
 					solicitud.setPersona(solicitanteExiste);
 					solicitudService.modify(solicitud);					
-					expedienteDTO.setSolicitudEntidad(solicitud);
 				}
+				// The expediente takes the stored solicitud, so its save adds no second persona.
+				expedienteDTO.setSolicitudEntidad(solicitud);
 			
 				// BuscoMediador
 				LOG.info(
