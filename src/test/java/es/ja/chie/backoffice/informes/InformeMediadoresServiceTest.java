@@ -1,6 +1,7 @@
 package es.ja.chie.backoffice.informes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
@@ -76,6 +77,8 @@ class InformeMediadoresServiceTest {
 			assertEquals(corredorSolo, informe.getInformeMediadores("J5M", null, null, null, null, null, null, null, null, null, null, "AN", "J5RU", "J5G", null, null));
 			assertEquals(agenteSolo, informe.getInformeMediadores("J5M", null, null, null, null, null, null, null, null, null, null, null, null, null, "J5 CORR", null));
 			assertEquals(agenteSolo, informe.getInformeMediadores(null, null, null, null, null, null, null, null, null, null, null, null, null, null, null, "J5M00002"));
+			// Una fecha que la base de datos no lee es un error, no un informe vacío
+			assertThrows(RuntimeException.class, () -> informe.getInformeMediadores("J5M", null, null, null, null, "10/03/2024", null, null, null, null, null, null, null, null, null, null));
 		} finally {
 			informe.closeConnection();
 		}

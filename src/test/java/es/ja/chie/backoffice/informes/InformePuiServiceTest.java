@@ -1,6 +1,7 @@
 package es.ja.chie.backoffice.informes;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -85,6 +86,8 @@ class InformePuiServiceTest {
 			// Una participación entera se lee sin decimales, como la da el formato 9999D99
 			assertEquals(List.of(List.of("J5P-2", "J5P00007G", "J5 SOCIA SA", "100", "10/03/2024 12:00", " ")),
 					mios(informe.getSociosPoi(true, null)));
+			// Una fecha de baja que la base de datos no lee es un error, no un informe vacío
+			assertThrows(RuntimeException.class, () -> informe.getSociosPoi(true, "AND hie.FECHA_HITO >= '10/03/2024'"));
 		} finally {
 			informe.closeConnection();
 		}

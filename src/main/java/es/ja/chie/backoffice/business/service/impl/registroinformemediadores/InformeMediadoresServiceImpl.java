@@ -43,8 +43,8 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 	 */
 	private static ResourceBundle rsb = ResourceBundle.getBundle("application-" + PERFIL);
 	
-	/**Objeto de conexión a base de datos */
-	private static Connection conexion = null;
+	/**Objeto de conexión a base de datos, propio de cada hilo (petición) */
+	private static final ThreadLocal<Connection> conexion = new ThreadLocal<>();
 
 	/**Servicios utilizados */
 	@Autowired
@@ -75,12 +75,12 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 	public void openConnection() {
 		LOG.info("openConnection");
 		try {
-			// If this fails, the error is only logged and conexion keeps its previous value, which
-			// is null on the first call.
-			conexion = DriverManager.getConnection(URL_JDBC, USERNAME_JDBC, PASSWORD_JDBC);
+			// If this fails, the error is logged and thrown, so no report runs without a connection.
+			conexion.set(DriverManager.getConnection(URL_JDBC, USERNAME_JDBC, PASSWORD_JDBC));
 		} catch (SQLException e) {
 			LOG.info("openConnection: "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -88,14 +88,14 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 	public void closeConnection() {
 		LOG.info("closeConnection");
 		try {
-			// Throws NullPointerException if no connection was ever opened. Once closed, conexion
-			// still holds the closed object, so a query without reopening hits SQLException and
-			// returns an empty list.
-			conexion.close();
+			// Throws NullPointerException if no connection was opened in this thread. Once closed,
+			// the thread holds no connection, so a query without reopening fails.
+			conexion.get().close();
 		} catch (SQLException e) {
 			LOG.info("closeConnection: "+e);
 			e.printStackTrace();
 		}
+		conexion.remove();
 	}
 	
 	/**Genera el informe de mediadores con los filtros seleccionados
@@ -266,12 +266,11 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 		LOG.info("getInformeMediadores - consulta: " + consulta);
 		
 		//Procedemos a la ejecucion de la query
-		try {
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			// The join on BO_THITOS_ENTIDAD repeats each mediator once per milestone. SELECT
 			// DISTINCT collapses the repeats, and e.PK_ENTIDADES in the select list keeps
 			// different entities apart even when their other columns match. That column is not
-			// read below.
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+			// read below. Closing psPui also closes its ResultSet.
 			for (int i = 0; i < parametros.size(); i++) {
 				// JDBC parameters are 1-based, so parametros.get(0) binds to ?1.
 				psPui.setString(i + 1, parametros.get(i));
@@ -387,10 +386,10 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 			}
 								
 		}catch (SQLException e) {
-			// On failure the rows already added are still returned, so the list may be partial or
-			// empty.
+			// On failure the error is thrown, so no partial or empty list passes for a report.
 			LOG.info("getInformeMediadores: " + e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getInformeMediadores");

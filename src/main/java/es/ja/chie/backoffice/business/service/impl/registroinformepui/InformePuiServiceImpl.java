@@ -36,7 +36,7 @@ public class InformePuiServiceImpl implements InformePuiService{
     public final String PASSWORD_JDBC = getPropiedad("spring.datasource.hikari.password");
     private static String PERFIL = ResourceBundle.getBundle("application").getString("spring.profiles.active");
     private static ResourceBundle rsb = ResourceBundle.getBundle("application-"+PERFIL);
-    private static Connection conexion = null;
+    private static final ThreadLocal<Connection> conexion = new ThreadLocal<>();
     
     @Autowired
     private ParametrosGeneralesService parametrosGeneralesService;
@@ -61,21 +61,23 @@ public class InformePuiServiceImpl implements InformePuiService{
 	public void openConnection(){
 		  LOG.info("openConnection");
 		  try {
-			 conexion = DriverManager.getConnection(URL_JDBC,USERNAME_JDBC,PASSWORD_JDBC);
+			 conexion.set(DriverManager.getConnection(URL_JDBC,USERNAME_JDBC,PASSWORD_JDBC));
 		  } catch (SQLException e) {
 			 LOG.info("openConnection: "+e);
 			 e.printStackTrace();
+			 throw new RuntimeException(e);
 		  }
 	}
 	
 	public void closeConnection() {
 		 LOG.info("closeConnection");
 		 try {
-		     conexion.close();
+		     conexion.get().close();
 		 } catch (SQLException e) {
 				 LOG.info("closeConnection: "+e);
 				 e.printStackTrace();
 		 }
+		 conexion.remove();
 	}
 	
 	public List<String> getDatosIdentificativos(boolean medCancelados) {
@@ -120,13 +122,12 @@ public class InformePuiServiceImpl implements InformePuiService{
 					"BO_TDIRECCION DIR " +
 					"WHERE P.PK_PERSONAS = E.FK_PERSONA " +
 					"\t AND M.FK_ENTIDAD = E.PK_ENTIDADES " +
-					"\t AND E.FK_DOMICILIO_SOCIAL (+) = DIR.PK_DIRECCION  " +
+					"\t AND E.FK_DOMICILIO_SOCIAL = DIR.PK_DIRECCION (+)  " +
 					"     AND E.TIPO_ESTADO = '"+estado+"' ORDER BY E.CLAVE";
 		
 		LOG.info("getDatosIdentificativos - consulta: "+consulta);
         
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
 
@@ -230,6 +231,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getDatosIdentificativos: "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getDatosIdentificativos");
@@ -282,15 +284,14 @@ public class InformePuiServiceImpl implements InformePuiService{
 						"\tWHERE P.PK_PERSONAS = E.FK_PERSONA " +
 						"    AND e.PK_ENTIDADES = hie.FK_ENTIDAD" +
 						"\t AND M.FK_ENTIDAD = E.PK_ENTIDADES " +
-						"\t AND E.FK_DOMICILIO_SOCIAL (+) = DIR.PK_DIRECCION  " +
+						"\t AND E.FK_DOMICILIO_SOCIAL = DIR.PK_DIRECCION (+)  " +
 						"     AND E.TIPO_ESTADO = 'MEDIADORES_BAJA' " +
 						"    "+fechaConsulta+
 						" \t ORDER BY E.CLAVE";
 
 		LOG.info("getDatosIdentificativosBaja - consulta: "+consulta);
         
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
 
@@ -394,6 +395,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getDatosIdentificativosBaja "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getDatosIdentificativosBaja");
@@ -439,8 +441,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		
 		LOG.info("getContratosPoi - consulta: "+consulta);
    
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
 
@@ -471,6 +472,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getContratosPoi "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getContratosPoi");
@@ -522,8 +524,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		
 		LOG.info("getAtencionCliPoi - consulta: "+consulta);
         
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			psPui.setString(1, tipoAtencionCliente);
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
@@ -586,6 +587,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getAtencionCliDefensorPoi "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getContratosPoi");
@@ -634,8 +636,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		
 		LOG.info("getSociosPoi - consulta: "+consulta);
   
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
 
@@ -681,6 +682,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getSociosPoi "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Fin - getSociosPoi");
@@ -729,8 +731,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		
 		LOG.info("getAltosCargosPoi - consulta: "+consulta);
     
-		try {
-			PreparedStatement psPui = conexion.prepareStatement(consulta);
+		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
 			ResultSet rs = psPui.executeQuery();
 			if(rs != null) {
 
@@ -825,6 +826,7 @@ public class InformePuiServiceImpl implements InformePuiService{
 		} catch (SQLException e) {
 			LOG.info("getAltosCargosPoi "+e);
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		LOG.info("Inicio - getAltosCargosPoi");
