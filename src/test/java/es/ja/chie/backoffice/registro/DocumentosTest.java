@@ -19,7 +19,7 @@ import es.ja.chie.backoffice.dto.registrodocumentopermitido.DocumentoPermitidoDT
 /** Documents permitted in an expedient and the defects found in them. */
 class DocumentosTest extends RegistroFixtureBase {
 
-	private static final String SALTO = "</text:p>text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";
+	private static final String SALTO = "</text:p><text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";
 
 	@Autowired
 	private DocumentoPermitidoService documentoPermitidoService;

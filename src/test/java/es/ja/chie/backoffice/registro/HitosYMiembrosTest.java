@@ -72,6 +72,8 @@ class HitosYMiembrosTest extends RegistroFixtureBase {
 		Map<String, Object> porDescripcion = filtros("idEntidad", entidad.getId(), "hito.tipoHitoDto.valor", "modif");
 		assertEquals(1L, hitoEntidadService.numeroElementos(porDescripcion));
 		assertIds(hitoEntidadService.buscarElementosPaginados(porDescripcion, 0, 10, "fechaHito", "ASCENDING"), modificacion);
+		// "ción" is in every type's description: the last one (Cancelación, TH_C) is taken, and this entity has none.
+		assertEquals(0L, hitoEntidadService.numeroElementos(filtros("idEntidad", entidad.getId(), "hito.tipoHitoDto.valor", "ción")));
 		assertIds(hitoEntidadService.buscarElementosPaginados(filtros("idEntidad", entidad.getId(), "tipoHitoBusq", " th_i "), 0, 10, null, null), inscripcion);
 		assertIds(hitoEntidadService.buscarElementosPaginados(filtros("idEntidad", entidad.getId()), 0, 10, "tipoHito", "DESCENDING"), modificacion, inscripcion);
 

@@ -4,12 +4,17 @@ import static es.ja.chie.backoffice.registro.EntidadesDePrueba.ids;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.business.converter.registrodireccion.DireccionConverter;
 import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
 import es.ja.chie.backoffice.dto.registrodireccion.DireccionDTO;
 import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+import es.ja.chie.backoffice.model.repository.PersonaRepository;
 
 import java.util.HashMap;
 import java.util.List;
@@ -19,6 +24,11 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.DataAccessResourceFailureException;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
+
+import trewa.bd.trapi.trapiui.tpo.TrDatosContacto;
 
 @SpringBootTest
 class PersonaDireccionServiceTest {
@@ -27,6 +37,8 @@ class PersonaDireccionServiceTest {
 	private PersonaService personas;
 	@Autowired
 	private DireccionService direcciones;
+	@Autowired
+	private DireccionConverter direccionConverter;
 
 	private static List<String> textos(List<MensajeValidacionDTO> mensajes) {
 		return mensajes.stream().map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());
@@ -53,6 +65,12 @@ class PersonaDireccionServiceTest {
 		filtros.remove("nombre");
 		filtros.put("apellido2Busq", "zoilez");
 		assertEquals(List.of(dos.getId()), ids(personas.buscarElementosPaginados(filtros, 0, 5, "id", null)));
+		// the form's name and two surnames are each searched in their own field
+		filtros.put("nombreBusq", "zoila");
+		filtros.put("apellido1Busq", "ruiz");
+		assertEquals(0L, personas.numeroElementos(filtros));
+		filtros.put("nombreBusq", "yago");
+		assertEquals(List.of(dos.getId()), ids(personas.buscarElementosPaginados(filtros, 0, 5, "id", null)));
 		filtros.put("tipo", "jur");
 		assertEquals(0L, personas.numeroElementos(filtros));
 
@@ -60,6 +78,34 @@ class PersonaDireccionServiceTest {
 		assertNull(personas.findById(uno.getId()));
 		assertEquals(dos.getId(), personas.getPersonaByIdentificacion("73340002J").getId());
 		assertNull(personas.getPersonaByIdentificacion("73340001J"));
+	}
+
+	@Test
+	void fallaDeLaBaseDeDatosNoEsPersonaInexistente() throws Exception {
+		Object servicio = AopTestUtils.getTargetObject(personas);
+		Object repositorio = ReflectionTestUtils.getField(servicio, "personaRepository");
+		PersonaRepository caido = mock(PersonaRepository.class);
+		when(caido.findPersonaByIdentificacion("73340003J")).thenThrow(new DataAccessResourceFailureException("sin conexión"));
+		ReflectionTestUtils.setField(servicio, "personaRepository", caido);
+		try {
+			assertThrows(RuntimeException.class, () -> personas.getPersonaByIdentificacion("73340003J"));
+		} finally {
+			ReflectionTestUtils.setField(servicio, "personaRepository", repositorio);
+		}
+	}
+
+	@Test
+	void direccionAContactoSaltaLoQueNoEsNumero() {
+		// an empty postal code and a street number with a letter are left out, digits are taken
+		DireccionDTO direccion = EntidadesDePrueba.direccion("");
+		TrDatosContacto contacto = direccionConverter.convertContacto(direccion);
+		assertNull(contacto.getCODPOSTAL());
+		assertEquals(3, contacto.getNUMERO());
+		direccion.setCodigoPostal("41001");
+		direccion.setNumero("12B");
+		contacto = direccionConverter.convertContacto(direccion);
+		assertEquals(41001, contacto.getCODPOSTAL());
+		assertNull(contacto.getNUMERO());
 	}
 
 	@Test

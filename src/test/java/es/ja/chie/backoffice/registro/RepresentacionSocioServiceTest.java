@@ -11,6 +11,7 @@ import es.ja.chie.backoffice.api.service.registrorepresentacion.RepresentacionSe
 import es.ja.chie.backoffice.api.service.registrosocio.SocioService;
 import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
+import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
 import es.ja.chie.backoffice.dto.registrorepresentacion.RepresentacionDTO;
 import es.ja.chie.backoffice.dto.registrosocio.SocioDTO;
 
@@ -107,6 +108,13 @@ class RepresentacionSocioServiceTest {
 		// only the partners still in the entity
 		filtros.put("fechaBaja", false);
 		assertEquals(2L, socios.numeroElementos(filtros));
+		// name and surnames are both the partner's
+		PersonaDTO quino = personas.findById(uno.getPersonaSocio().getId());
+		quino.setApellido1("Quesada");
+		personas.modify(quino);
+		filtros.put("nombreBusq", "quino");
+		filtros.put("apellido1Busq", "quesada");
+		assertEquals(List.of(uno.getId()), ids(socios.buscarElementosPaginados(filtros, 0, 5, null, null)));
 
 		dos.setEstado("EL");
 		socios.modify(dos);

@@ -126,6 +126,7 @@ class SancionesNormativaTest extends RegistroFixtureBase {
 		Map<String, Object> raices = filtros("idSancion", multa.getId(), "articuloSancion", "");
 		assertIds(articuloSancionService.buscarElementosPaginados(raices, 0, 10, "id", "ASCENDING"), principal);
 		assertEquals(2L, articuloSancionService.numeroElementos(filtros("idSancion", multa.getId(), "articuloSancion", "todos")));
+		assertEquals(2L, articuloSancionService.numeroElementos(filtros("idSancion", multa.getId())));
 		derivado.setEstado("EL");
 		articuloSancionService.modify(derivado);
 		assertIds(articuloSancionService.listaNoEliminadas(articuloSancionService.findArticuloSancionByIdSancion(multa.getId())), principal);

@@ -155,9 +155,9 @@ public class DireccionConverterImpl extends BaseConverterImpl<Direccion, Direcci
 				LOG.info("OBTENIDO PROVINCIA: " + entity.getMUNICIPIO().getPROVINCIA().getCODPROVINCIA());
 
 			}
-			// Only digit strings are parsed, and other values leave CODPOSTAL unset. A digit
-			// string beyond int range makes parseInt throw.
-			if (dto.getCodigoPostal() != null &&  StringUtils.isNumeric(dto.getCodigoPostal())) {
+			// Only non-empty digit strings are parsed, and other values leave CODPOSTAL unset. A
+			// digit string beyond int range makes parseInt throw.
+			if (StringUtils.isNotEmpty(dto.getCodigoPostal()) &&  StringUtils.isNumeric(dto.getCodigoPostal())) {
 
 				entity.setCODPOSTAL(Integer.parseInt(dto.getCodigoPostal()));
 				LOG.info("OBTENIDO CODIGO POSTAL: " + entity.getCODPOSTAL());
@@ -167,9 +167,9 @@ public class DireccionConverterImpl extends BaseConverterImpl<Direccion, Direcci
 			entity.setNOMBREVIA(dto.getNombreVia());
 			LOG.info("OBTENIDO NOMBRE VÍA: " + entity.getNOMBREVIA());
 			
-			if (dto.getNumero() != null) {
-				// numero is parsed without a digit check, so a non-numeric value throws
-				// NumberFormatException.
+			if (StringUtils.isNotEmpty(dto.getNumero()) && StringUtils.isNumeric(dto.getNumero())) {
+				// Like the postal code, only a non-empty digit string is parsed; any other numero
+				// (for example "12B" or "S/N") leaves NUMERO unset.
 				entity.setNUMERO(Integer.parseInt(dto.getNumero()));
 				LOG.info("OBTENIDO NÚMERO VÍA: " + entity.getNUMERO());	
 			}

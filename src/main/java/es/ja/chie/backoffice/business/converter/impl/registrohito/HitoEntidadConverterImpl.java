@@ -89,9 +89,9 @@ public class HitoEntidadConverterImpl extends BaseConverterImpl<HitoEntidad, Hit
 		// Reads the entidad set on the DTO above, so it must follow that step. A null converted
 		// entidad or Persona ends in a NullPointerException here and on the next line.
 		dto.setExpedientes(this.expedienteService.findExpedienteByEntidad(dto.getEntidad().getId()));
-		// Java string concatenation turns a null name part into the text "null". For example, a
-		// missing second surname gives "nombre apellido1 null".
-		dto.setNombreCompletoMediador(dto.getEntidad().getPersona().getNombre()+ " " + dto.getEntidad().getPersona().getApellido1()+ " "+dto.getEntidad().getPersona().getApellido2() );
+		// A missing second surname is left out, so the name reads "nombre apellido1".
+		dto.setNombreCompletoMediador(dto.getEntidad().getPersona().getNombre()+ " " + dto.getEntidad().getPersona().getApellido1()
+				+ (dto.getEntidad().getPersona().getApellido2() != null ? " " + dto.getEntidad().getPersona().getApellido2() : ""));
 
 		dto.setUsuarioCreacion(entity.getCreatedBy());
 		dto.setFechaCreacion(entity.getCreatedDate());

@@ -1,7 +1,6 @@
 package es.ja.chie.backoffice.business.converter.impl.registrorepresentacion;
 
 import es.ja.chie.backoffice.business.converter.impl.comun.BaseConverterImpl;
-import es.ja.chie.backoffice.business.converter.impl.registromedidacontrol.MedidaControlConverterImpl;
 import es.ja.chie.backoffice.business.converter.registroentidades.EntidadConverter;
 import es.ja.chie.backoffice.business.converter.registropersonas.PersonaConverter;
 import es.ja.chie.backoffice.business.converter.registrorepresentante.RepresentacionConverter;
@@ -31,7 +30,7 @@ public class RepresentacionConverterImpl extends BaseConverterImpl<Representacio
 	/**
 	 * LOG.
 	 */
-	private static final Log LOG = LogFactory.getLog(MedidaControlConverterImpl.class);
+	private static final Log LOG = LogFactory.getLog(RepresentacionConverterImpl.class);
 
 	/**
 	 * Constante serialVersionUID.

@@ -137,7 +137,7 @@ public class HitoMiembroServiceImpl extends BaseServiceImpl<HitoMiembro, HitoMie
 			tipoHito = parametrosGeneralesService.findByTipo("TIPO_HITO_MIEMBRO");
 			tipoHitoBusq = (String) filtros.get("hito.tipoHitoMiembroDto.valor");
 			for (OpcionDTO opcionDTO : tipoHito) {
-				if (opcionDTO.getValor().toUpperCase().contains(tipoHitoBusq.toUpperCase())) {
+				if (opcionDTO.getValor().toUpperCase().contains(((String) filtros.get("hito.tipoHitoMiembroDto.valor")).toUpperCase())) {
 					tipoHitoBusq = opcionDTO.getClave();
 				}
 			}

@@ -141,7 +141,7 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 			// sancion relation. Without an id, no sancion restriction is added.
 			ArticuloSancionEspecification.add(new SearchCriteria("sancion.id", idSancion, SearchOperation.JOIN_RELATION));
 		} 
-		if(articuloSancion.equalsIgnoreCase("")) {
+		if("".equalsIgnoreCase(articuloSancion)) {
 			
 			ArticuloSancionEspecification.add(new SearchCriteria("articuloSancion", idSancion, SearchOperation.IS_NULL));
 		}

@@ -4,7 +4,6 @@ import es.ja.chie.backoffice.api.service.registrodefectodocumento.DefectoDocumen
 import es.ja.chie.backoffice.business.converter.comun.BaseConverter;
 import es.ja.chie.backoffice.business.converter.registrodefectodocumento.DefectoDocumentoConverte;
 import es.ja.chie.backoffice.business.service.impl.comun.BaseServiceImpl;
-import es.ja.chie.backoffice.business.service.impl.registrodocumentopermitido.DocumentoPermitidoServiceImpl;
 import es.ja.chie.backoffice.business.specifications.BaseSpecification;
 import es.ja.chie.backoffice.dto.registrodefectodocumento.DefectoDocumentoDTO;
 import es.ja.chie.backoffice.model.entity.impl.DefectoDocumento;
@@ -36,7 +35,7 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 		implements DefectoDocumentoService {
 	private static final long serialVersionUID = 1L;
 
-	private static final Log LOG = LogFactory.getLog(DocumentoPermitidoServiceImpl.class);
+	private static final Log LOG = LogFactory.getLog(DefectoDocumentoServiceImpl.class);
 	private static final String LOGINFOINICIO = "INICIO";
 
 	/**
@@ -86,11 +85,11 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 			// Sin texto tras la coma se usa solo la primera parte
 			if (aux.length < 2 || StringUtils.isBlank(aux[1])) {
 				textoPlantilla += aux[0]
-						+ "</text:p>text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";
+						+ "</text:p><text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";
 			}else {
 				// With two or more parts, the whole original text is kept, commas included. For
 				// example, "A,B,C" is appended unchanged.
-				textoPlantilla += texto + "</text:p>text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";	
+				textoPlantilla += texto + "</text:p><text:p text:style-name=\"P7\"/><text:p text:style-name=\"P7\">";	
 			}
 		}
 			

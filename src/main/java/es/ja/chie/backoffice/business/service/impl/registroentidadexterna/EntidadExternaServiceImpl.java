@@ -5,7 +5,6 @@ import es.ja.chie.backoffice.api.utils.Utils;
 import es.ja.chie.backoffice.business.converter.comun.BaseConverter;
 import es.ja.chie.backoffice.business.converter.registroentidadexterna.EntidadExternaConverter;
 import es.ja.chie.backoffice.business.service.impl.comun.BaseServiceImpl;
-import es.ja.chie.backoffice.business.service.impl.registropoliza.PolizaServiceImpl;
 import es.ja.chie.backoffice.business.specifications.BaseSpecification;
 import es.ja.chie.backoffice.business.specifications.SearchCriteria;
 import es.ja.chie.backoffice.business.specifications.SearchOperation;
@@ -45,7 +44,7 @@ public class EntidadExternaServiceImpl extends BaseServiceImpl<EntidadExterna, E
 	/** UID serialización */
 	private static final long serialVersionUID = 2590718319293975906L;
 	/** LOGGER de la clase */
-	private static final Log LOG = LogFactory.getLog(PolizaServiceImpl.class);
+	private static final Log LOG = LogFactory.getLog(EntidadExternaServiceImpl.class);
 
 	/** Constante para el log previo al inicio del método */
 	private static final String LOGINFOINICIO = "INICIO";

@@ -147,7 +147,7 @@ public class HitoEntidadServiceImpl extends BaseServiceImpl<HitoEntidad, HitoEnt
 			tipoHito = parametrosGeneralesService.findByTipo("TIPO_HITO");
 			tipoHitoBusq = (String) filtros.get("hito.tipoHitoDto.valor");
 			for (OpcionDTO opcionDTO : tipoHito) {
-				if (opcionDTO.getValor().toUpperCase().contains(tipoHitoBusq.toUpperCase())) {
+				if (opcionDTO.getValor().toUpperCase().contains(((String) filtros.get("hito.tipoHitoDto.valor")).toUpperCase())) {
 					tipoHitoBusq = opcionDTO.getClave();
 				}
 			}

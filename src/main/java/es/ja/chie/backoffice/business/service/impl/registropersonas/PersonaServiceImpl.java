@@ -187,21 +187,21 @@ public class PersonaServiceImpl extends BaseServiceImpl<Persona, PersonaDTO> imp
 
 		// En esta sección se montan las especificaciones de los campos de NOMBRE, APELLIDO1 y APELLIDO2 cuando sea necesario:
 
-		// Si los 3 campos de nombre, apellido1, apellido2 de BÚSQUEDA DE PERSONAS tienen valor,
+		// Si los 3 campos de nombre, apellido1, apellido2 de BÚSQUEDA DE PERSONAS tienen el mismo valor (el de la columna Nombre),
 		// se añade un único criterio OR con la clave especial "nombre:apellido1:apellido2",
 		// en lugar de 3 criterios LIKE separados enlazados con ANDs.
 
 		LOG.info("Se construyen las especificaciones de búsqueda para personas por nombre, apellido1, apellido2");
-		// The OR branch fires only when all three are non-blank, and it carries only nombreBusq's
-		// text. For example, nombre "x", apellido1 "y" and apellido2 "z" produce one criterion for
-		// "x"; "y" and "z" are not searched.
-		if (StringUtils.isNotBlank(nombreBusq) && StringUtils.isNotBlank(apellido1Busq)
-				&& StringUtils.isNotBlank(apellido2Busq)) {
+		// The OR branch fires only when all three hold the same non-blank text, as the Nombre column
+		// sets them. Distinct values, for example nombre "x", apellido1 "y" and apellido2 "z", take
+		// the per-field LIKE branch below.
+		if (StringUtils.isNotBlank(nombreBusq) && nombreBusq.equals(apellido1Busq)
+				&& nombreBusq.equals(apellido2Busq)) {
 
 			LOG.info("Entramoa en este caso a montar el OR de valores en la subquery de WHERE para los campos nombre OR apellido1 OR apellido2.");
 
 			personaSpecification.add(new SearchCriteria("nombre:apellido1:apellido2", nombreBusq.trim(), SearchOperation.OR));
-		} else { //Si no todos los campos de nombre, apellido1, apellido2 tienen valor, se añade un criterio LIKE por cada campo informado.
+		} else { //Si no todos los campos de nombre, apellido1, apellido2 tienen el mismo valor, se añade un criterio LIKE por cada campo informado.
 
 			LOG.info("En este caso, los 3 campos de nombre, apellido1, apellido2 NO tienen valor alguno de ellos, por lo que se construyen las subqueries con los AND normales..");
 
@@ -330,15 +330,15 @@ public class PersonaServiceImpl extends BaseServiceImpl<Persona, PersonaDTO> imp
 		List<PersonaDTO> personaDTO = null;
 		 if (!identificacion.equals("")) {
 			 try {				 
-				 // Any exception from the query or the conversion is printed to standard output
-				 // and swallowed, and the method then returns null.
+				 // Any exception from the query or the conversion is passed on to the caller, so it
+				 // is not taken for a missing person.
 				 personaDTO=personaConverter.convertListDTO(personaRepository.findPersonaByIdentificacion(identificacion));
 			 }catch(Exception e) {
-				 System.out.println(e);
+				 throw new RuntimeException(e);
 			 }
 		}
 		 // When several rows share the identificacion, only the first converted one is returned.
-		 // No match, a skipped lookup or a caught exception all return null.
+		 // No match or a skipped lookup return null.
 		 if (personaDTO !=null && !personaDTO.isEmpty()) {
 			 return personaDTO.get(0);
 		 }else {

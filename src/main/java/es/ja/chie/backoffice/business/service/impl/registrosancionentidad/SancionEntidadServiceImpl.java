@@ -4,7 +4,6 @@ import es.ja.chie.backoffice.api.service.registrosancionentidad.SancionEntidadSe
 import es.ja.chie.backoffice.business.converter.comun.BaseConverter;
 import es.ja.chie.backoffice.business.converter.registrosancionentidad.SancionEntidadConverter;
 import es.ja.chie.backoffice.business.service.impl.comun.BaseServiceImpl;
-import es.ja.chie.backoffice.business.service.impl.registrosanciones.SancionServiceImpl;
 import es.ja.chie.backoffice.business.specifications.BaseSpecification;
 import es.ja.chie.backoffice.business.specifications.SearchCriteria;
 import es.ja.chie.backoffice.business.specifications.SearchOperation;
@@ -44,7 +43,7 @@ public class SancionEntidadServiceImpl
 
     private static final long serialVersionUID = 1L;
 
-    private static final Log LOG = LogFactory.getLog(SancionServiceImpl.class);
+    private static final Log LOG = LogFactory.getLog(SancionEntidadServiceImpl.class);
 
     private static final String LOGINFOINICIO = "INICIO";
 

@@ -156,17 +156,16 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
 
         }
         if (StringUtils.isNotBlank(nombreBusq)) {
-            // Unlike the other text filters, the name is matched through personaSocio rather than
-            // entidad.persona.
+            // The name and surnames are matched through personaSocio rather than entidad.persona.
             socioSpecification.add(new SearchCriteria("personaSocio.nombre", nombreBusq.trim(), SearchOperation.JOIN_LIKE_RELATION));
 
         }
         if (StringUtils.isNotBlank(apellido1Busq)) {
-            socioSpecification.add(new SearchCriteria("entidad.persona.apellido1", apellido1Busq.trim(), SearchOperation.JOIN_LIKE_RELATION));
+            socioSpecification.add(new SearchCriteria("personaSocio.apellido1", apellido1Busq.trim(), SearchOperation.JOIN_LIKE_RELATION));
 
         }
         if (StringUtils.isNotBlank(apellido2Busq)) {
-            socioSpecification.add(new SearchCriteria("entidad.persona.apellido2", apellido2Busq.trim(), SearchOperation.JOIN_LIKE_RELATION));
+            socioSpecification.add(new SearchCriteria("personaSocio.apellido2", apellido2Busq.trim(), SearchOperation.JOIN_LIKE_RELATION));
 
         }
 
