@@ -17,6 +17,7 @@ import es.ja.chie.backoffice.api.service.administracionelectronica.ExpedienteSer
 import es.ja.chie.backoffice.api.service.administracionelectronica.TrewaService;
 import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.business.converter.administracionelectronica.ExpedientesConverter;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
@@ -38,6 +39,8 @@ class ExpedienteServiceTest {
 	private PersonaService personaService;
 	@Autowired
 	private EntidadService entidadService;
+	@Autowired
+	private ExpedientesConverter expedientesConverter;
 
 	private Map<String, String> razones(Long xExpe) throws Exception {
 		return trewaService.obtenerPersonaInteresadosExpediente(String.valueOf(xExpe)).stream()
@@ -103,6 +106,17 @@ class ExpedienteServiceTest {
 		assertEquals(INICIADO_BACKOFFICE, leido.getEstado());
 		assertEquals("J2 alta en el back office", leido.getObservaciones());
 		assertThrows(ClassCastException.class, () -> expedienteService.inicializarExpedienteEnBackoffice("INSC_J_CS", new EntidadDTO()));
+	}
+
+	@Test
+	void interesadosDeTrewaDesdeElExpediente() {
+		ExpedienteDTO datos = new ExpedienteDTO();
+		datos.setSolicitante(persona("J2C0005S", null));
+		// Sin representante no hay interesado que dar de alta
+		assertNull(expedientesConverter.convertInteresadoRepresentante(datos));
+		// Sin solicitante la conversión falla en lugar de dar un interesado vacío
+		datos.setSolicitante(null);
+		assertThrows(RuntimeException.class, () -> expedientesConverter.convertInteresadoSolicitante(datos));
 	}
 
 	@Test

@@ -277,4 +277,16 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		// Otra entrega guardada para el mismo expediente haría fallar esta búsqueda de resultado único
 		assertEquals("J1-IFAV", entregaVeaService.findByIdExpediente(exp).getIdVea());
 	}
+
+	@Test
+	void entregaQueNoSeProcesaNoQuedaGuardada() throws Exception {
+		String xml;
+		try (InputStream in = getClass().getResourceAsStream("/entregas/INSC_F_AV.xml")) {
+			xml = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+		// Un procedimiento sin gestión en el back office: la entrega no queda a medias para la siguiente pasada
+		String sinGestion = xml.replace("${EXP}", "929292").replace("procedimiento=\"IFAV\"", "procedimiento=\"J2XX\"");
+		assertThrows(RuntimeException.class, () -> procesamiento.procesarEntrega(sinGestion));
+		assertNull(entregaVeaService.findByIdExpediente(929292L));
+	}
 }

@@ -84,6 +84,21 @@ class TRWSServiceTest {
 	}
 
 	@Test
+	void condicionSinSeleccionYTareaSinCondiciones() throws Exception {
+		ExpedienteDTO exp = expediente(trewaService, expedienteService, "INSC_F_CS", "J2W0004S");
+		TareasTRWSDTO tarea = trwsService.cargarCondicionesTarea(exp, "CONFORMIDAD_SOLICITUD", "1", null);
+		// Una condición sin selección no está aportada, al guardarla la primera vez y al actualizarla
+		responder(tarea, exp, "S", true, null, false);
+		assertEquals(List.of("T", "F", "F"), trwsService.expedienteCumpleTareaList(exp, "CONFORMIDAD_SOLICITUD").stream()
+				.map(TareasTRWSDTO::getAportado).collect(Collectors.toList()));
+		responder(trwsService.cargarCondicionesTarea(exp, "CONFORMIDAD_SOLICITUD", "1", null), exp, "N", null, true, true);
+		assertEquals(List.of("F", "T", "T"), trwsService.expedienteCumpleTareaList(exp, "CONFORMIDAD_SOLICITUD").stream()
+				.map(TareasTRWSDTO::getAportado).collect(Collectors.toList()));
+		// Una tarea sin condiciones se carga sin ellas
+		assertNull(trwsService.cargarCondicionesTarea(exp, "J2_SIN_CONDICIONES", "1", null).getCondicionesTarea());
+	}
+
+	@Test
 	void etiquetaSegunFaseTipoYSolicitud() throws Exception {
 		ExpedienteDTO exp = trewaService.obtenerExpediente(String.valueOf(
 				trewaService.crearExpedienteAsociadoAInteresado(null, "INS_MOD_AE", null, "O", null, List.of(persona("J2W0002S", "SOLICITANT")))));

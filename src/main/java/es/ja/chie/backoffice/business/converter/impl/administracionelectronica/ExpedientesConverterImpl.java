@@ -165,6 +165,7 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
             }
         } catch (Exception e) {
             LOG.error("Ha ocurrido un error al convertir ExpedienteDTO a TrInteresado: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         return result;
     }
@@ -174,7 +175,8 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
         TrInteresado result = null;
         try {
             LOG.info("Convirtiendo el ExpedienteDTO a TrInteresado...");
-            if (dto != null) {
+            // Without a representative there is nothing to convert, and null is returned.
+            if (dto != null && dto.getRepresentante() != null) {
                 result = new TrInteresado();
                 // A person's name is used only when both apellido1 and nombre are non-blank;
                 // otherwise the razon is copied into both RAZONSOCIAL and NOMBRE.
@@ -196,6 +198,7 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
             }
         } catch (Exception e) {
             LOG.error("Ha ocurrido un error al convertir ExpedienteDTO a TrInteresado: " + e.getMessage());
+            throw new RuntimeException(e);
         }
         return result;
     }

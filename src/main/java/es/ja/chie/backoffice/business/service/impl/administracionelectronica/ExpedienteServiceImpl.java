@@ -92,14 +92,14 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 	/**
 	 * Operation descriptions keyed by expediente tipo, loaded lazily from the general parameters.
 	 */
-	private Map<String, String> mapaDescripcionOperacionPorTipo;
+	private volatile Map<String, String> mapaDescripcionOperacionPorTipo;
 	
 	/**
 	 * This is a field of the service bean, so it holds whatever the most recent
-	 * tratamientoListaResultados call left in it. That call replaces it, and
-	 * actualizarExpedientesFasesTrewa reads it.
+	 * tratamientoListaResultados call left in it. That call builds a new list and replaces it in
+	 * one assignment, and actualizarExpedientesFasesTrewa reads it once.
 	 */
-	private List<ExpedienteDTO> expedientesPendientesActualizar;
+	private volatile List<ExpedienteDTO> expedientesPendientesActualizar;
 
 	@Override
 	public BaseConverter<Expedientes, ExpedienteDTO> getConverter() {
@@ -396,8 +396,9 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 	 * nothing.
 	 */
 	public void actualizarExpedientesFasesTrewa() {
-		if (CollectionUtils.isNotEmpty(expedientesPendientesActualizar)) {
-			for(ExpedienteDTO expediente : expedientesPendientesActualizar) {
+		List<ExpedienteDTO> pendientes = expedientesPendientesActualizar;
+		if (CollectionUtils.isNotEmpty(pendientes)) {
+			for(ExpedienteDTO expediente : pendientes) {
 				LOG.info(expediente);
 				if (expediente.isPendienteDeSincronicacionConTrewa()) {
 
@@ -543,12 +544,13 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 				// Buscamos y mostramos las fases del expediente desde Trewa
 				listaDto = trewaService.actualizaListaExpedientesConInformacionTrewa(listaDto);				
 				
-				// A new list each time, so the previous pending set is dropped. If the Trewa call
-				// above throws, this line is not reached and the old set stays.
-				expedientesPendientesActualizar = new LinkedList<>();
+				// A new list each time, filled before it replaces the previous pending set. If the
+				// Trewa call above throws, this is not reached and the old set stays.
+				List<ExpedienteDTO> pendientes = new LinkedList<>();
 				if (CollectionUtils.isNotEmpty(listaDto)) {
-					expedientesPendientesActualizar.addAll(listaDto);
+					pendientes.addAll(listaDto);
 				}
+				expedientesPendientesActualizar = pendientes;
 
 				for(ExpedienteDTO expediente: listaDto) {
 	
@@ -586,8 +588,9 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 
 		LOG.info(LOGINFOINICIO);
 
-		mapaDescripcionOperacionPorTipo = new HashMap<>();
-		mapaDescripcionOperacionPorTipo.putAll(parametrosGeneralesService.obtenerDescripcionByTipo("T_EXP_MED"));
+		Map<String, String> mapa = new HashMap<>();
+		mapa.putAll(parametrosGeneralesService.obtenerDescripcionByTipo("T_EXP_MED"));
+		mapaDescripcionOperacionPorTipo = mapa;
 
 		LOG.info(LOGINFOFIN);
 	}

@@ -141,9 +141,6 @@ public class ProcesamientoEspecificoVEAJAServiceImpl implements ProcesamientoEsp
 			// Se almacenan las entregas
 			if (CollectionUtils.isNotEmpty(entregas)) {
 				entregas.forEach(entrega -> {
-					// Se guardan los datos recuperados en la tabla de Entrega
-					entregaVeaService.save(entrega);
-
 					// The handler is chosen from each entrega's own procedimiento, so entregas in
 					// one XML may go to different handlers.
 					GestionProcedimientoService gestionProcedimiento = gestionProcedimientoFactory.obtenerClaseGestionProcedimiento(entrega.getProcedimiento());
@@ -154,6 +151,11 @@ public class ProcesamientoEspecificoVEAJAServiceImpl implements ProcesamientoEsp
 					// expediente is always marked PROCESADO_VEAJA.
 					expedienteVeaja.setEstado(PROCESADO_VEAJA);
 					expedienteService.save(expedienteVeaja);
+
+					// Se guardan los datos recuperados en la tabla de Entrega. Only once its
+					// expediente is saved, so an entrega whose processing fails is not stored and
+					// the next run, which processes it again, does not store it twice.
+					entregaVeaService.save(entrega);
 				});
 			}
 		}

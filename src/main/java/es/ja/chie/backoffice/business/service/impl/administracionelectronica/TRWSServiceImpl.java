@@ -101,6 +101,10 @@ public class TRWSServiceImpl implements TRWSService {
 		// The label depends on the expediente's phase, its type and its request type, and it keys
 		// both the stored answers and the condition catalogue below.
 		etiquetaCompuesta = cargarEtiquetaCompuesta(expediente, tarea);
+		// Without conditions for the label no DTO is built below, yet one is always returned.
+		if(tareaTRWSDTO == null) {
+			tareaTRWSDTO = new TareasTRWSDTO();
+		}
 		
 		LOG.info("Se buscar el listado de tareas a traves del expediente junto a la etiquetaCompuesta");
 		List<CumpleTarea> cumpleTarea = cumpleTareasRepository.findListByTareaByExpediente(expediente.getId(), etiquetaCompuesta);
@@ -405,10 +409,12 @@ public class TRWSServiceImpl implements TRWSService {
 					/* Se realiza una serie de comprobaciones que permiten asignar al campo de aportado en un String de T o F */
 					if(condiciones.getCondicionSeleccionada() != null) {
 						// The converter builds the entity from the DTO, so the current condition
-						// and its aportado flag must be set on it before converting. When the
-						// selection is null, aportado keeps the value the previous iteration left
-						// in the DTO.
+						// and its aportado flag must be set on it before converting. A null
+						// selection counts as not selected, so it does not keep the value the
+						// previous iteration left in the DTO.
 						tareasTRWSDTO.setAportado(condiciones.getCondicionSeleccionada().equals(true)? "T" : "F");
+					} else {
+						tareasTRWSDTO.setAportado("F");
 					}			
 					/* Se convierten ese objeto DTO en una entidad (cumpleTarea) */
 					entity = cumpleTareaTRWSConverter.convert(tareasTRWSDTO);
@@ -426,7 +432,7 @@ public class TRWSServiceImpl implements TRWSService {
 				/* Se carga las condiciones en la tareaTRWSDTO */
 				tareasTRWSDTO.setCondicion(condiciones);
 				/* Se realiza una serie de comprobaciones que permiten asignar al campo de aportado en un String de T o F */
-				String condiAux = (condiciones.getCondicionSeleccionada().equals(true)? "T" : "F");
+				String condiAux = (Boolean.TRUE.equals(condiciones.getCondicionSeleccionada())? "T" : "F");
 				/* Por cada iteración vamos a ir iterando por cada CumpleTarea que esté en la lista */
 				for(CumpleTarea cumpleT : cumpleTareaList) {
 					/* Se comprueba si la Condicion en el listado de condiciones de la Tarea es la misma que la del CumpleTarea */

@@ -109,7 +109,9 @@ public class TrewaServiceImpl implements TrewaService {
 
 	/**
 	 * Spring keeps one instance of this service. apiUI and the province, street type, municipality
-	 * and country caches are fields shared by every caller.
+	 * and country caches are fields shared by every caller, so the public methods that use them are
+	 * synchronized: one call at a time sets its user on the connection and opens or closes its
+	 * session.
 	 */
 	private static final Logger log = LoggerFactory.getLogger(TrewaServiceImpl.class);
 
@@ -207,7 +209,7 @@ public class TrewaServiceImpl implements TrewaService {
 	/**
 	 * Metodo que inicializar la conexion a trewa.
 	 */
-	public final void inicializarConexionTrewa() {
+	public final synchronized void inicializarConexionTrewa() {
 		LOG.info(LOGINFOINICIO);
 		LOG.info("Inicializamos conexión con trewa");
 		Properties propertie = null;
@@ -233,7 +235,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @param codigoUsuario
 	 */
-	public final void establecerUsuarioConexionTrewa(final String codigoUsuario) {
+	public final synchronized void establecerUsuarioConexionTrewa(final String codigoUsuario) {
 		LOG.info("INICIO");
 
 		apiUI = crearConexionTrewa();
@@ -396,7 +398,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * Metodo que comprueba la conexion con trewa.
 	 */
 	@Override
-	public final boolean comprobarConexionTrewa() {
+	public final synchronized boolean comprobarConexionTrewa() {
 		boolean resultado = false;
 		LOG.info(LOGINFOINICIO);
 		LOG.info("Comprobamos conexión con trewa");
@@ -418,7 +420,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 * @throws Exception
 	 */
-	public final List<ExpedienteDTO> obtenerExpedientesProcedimientos() throws Exception {
+	public final synchronized List<ExpedienteDTO> obtenerExpedientesProcedimientos() throws Exception {
 
 		List<ExpedienteDTO> listaDTO = new ArrayList<>();
 		List<ExpedienteDTO> resultado = new ArrayList<>();
@@ -457,7 +459,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 
 	@Override
-	public List<ExpedienteDTO> actualizaListaExpedientesConInformacionTrewa(List<ExpedienteDTO> lista)
+	public synchronized List<ExpedienteDTO> actualizaListaExpedientesConInformacionTrewa(List<ExpedienteDTO> lista)
 			throws Exception {
 
 		List<ExpedienteDTO> resultado = new ArrayList<>();
@@ -522,7 +524,8 @@ public class TrewaServiceImpl implements TrewaService {
 	/**
 	 * Builds the mediator label from the entity, loading the entity through expedienteService when
 	 * the DTO lacks it. Persons of type "F" show name and both surnames, others only the name. For
-	 * example "identification - name surname1 surname2 - key" when the entity has a key.
+	 * example "identification - name surname1 surname2 - key" when the entity has a key. An entity
+	 * without a person leaves the label unset.
 	 */
 	public ExpedienteDTO actualizaListaExpedientesMediadoresConInformacionTrewa(ExpedienteDTO expedienteDto) {
 		if (expedienteDto.getEntidad() == null) {
@@ -538,7 +541,7 @@ public class TrewaServiceImpl implements TrewaService {
 						+ expedienteDto.getEntidad().getPersona().getApellido1() + " "
 						+ expedienteDto.getEntidad().getPersona().getApellido2() + " - "
 						+ expedienteDto.getEntidad().getClave());
-			} else {
+			} else if (expedienteDto.getEntidad().getPersona() != null) {
 				expedienteDto.setDatosMediador(expedienteDto.getEntidad().getPersona().getIdentificacion() + " - "
 						+ expedienteDto.getEntidad().getPersona().getNombre() + " - "
 						+ expedienteDto.getEntidad().getClave());
@@ -551,7 +554,7 @@ public class TrewaServiceImpl implements TrewaService {
 						+ expedienteDto.getEntidad().getPersona().getNombre() + " "
 						+ expedienteDto.getEntidad().getPersona().getApellido1() + " "
 						+ expedienteDto.getEntidad().getPersona().getApellido2());
-			} else {
+			} else if (expedienteDto.getEntidad().getPersona() != null) {
 				expedienteDto.setDatosMediador(expedienteDto.getEntidad().getPersona().getIdentificacion() + " - "
 						+ expedienteDto.getEntidad().getPersona().getNombre());
 			}
@@ -729,7 +732,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 */
 	@Override
-	public final List<ExpedienteDTO> obtenerExpedientesIniciadosVeajaUltimosDias(Integer numeroDias) {
+	public final synchronized List<ExpedienteDTO> obtenerExpedientesIniciadosVeajaUltimosDias(Integer numeroDias) {
 		List<ExpedienteDTO> listaDTO = new ArrayList<>();
 		ExpedienteDTO expedienteAux = new ExpedienteDTO();
 		try {
@@ -800,7 +803,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 
 	@Override
-	public final ExpedienteDTO obtenerExpediente(final String idExpediente) {
+	public final synchronized ExpedienteDTO obtenerExpediente(final String idExpediente) {
 
 		ExpedienteDTO resultado = null;
 
@@ -843,7 +846,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param idExpediente
 	 * @return
 	 */
-	public final List<FaseExpedienteDTO> obtenerFasesExpediente(final String idExpediente) {
+	public final synchronized List<FaseExpedienteDTO> obtenerFasesExpediente(final String idExpediente) {
 		List<FaseExpedienteDTO> fasesExpedienteDTO = new ArrayList<>();
 		FaseExpedienteDTO faseExpedienteDTO = new FaseExpedienteDTO();
 		try {
@@ -881,7 +884,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return fasesExpedienteDTO;
 	}
 
-	public final List<ExpedienteDTO> obtenerExpedientesNifInteresado(final String nif) throws Exception {
+	public final synchronized List<ExpedienteDTO> obtenerExpedientesNifInteresado(final String nif) throws Exception {
 		LOG.info(LOGINFOINICIO);
 
 		apiUI = crearConexionTrewa();
@@ -931,7 +934,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return expediente;
 	}
 
-	public final String obtenerNifInteresadoExpediente(final String idExpediente)
+	public final synchronized String obtenerNifInteresadoExpediente(final String idExpediente)
 			throws Exception {
 		LOG.info(LOGINFOINICIO);
 
@@ -951,7 +954,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * Returns "identification - name surname1 surname2" for people without a company name,
 	 * "identification - company name" otherwise. It returns "" when there is no applicant.
 	 */
-	public final String obtenerNifNombreInteresadoExpediente(final String idExpediente)
+	public final synchronized String obtenerNifNombreInteresadoExpediente(final String idExpediente)
 			throws Exception {
 
 		LOG.info(LOGINFOINICIO);
@@ -973,7 +976,7 @@ public class TrewaServiceImpl implements TrewaService {
 
 	}
 
-	public final PersonaDTO obtenerPersonaInteresadoExpediente(final String idExpediente)
+	public final synchronized PersonaDTO obtenerPersonaInteresadoExpediente(final String idExpediente)
 			throws Exception {
 
 		LOG.info(LOGINFOINICIO);
@@ -1040,7 +1043,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @throws TrException
 	 *						Excepción a gestionar en el método que llame a este.
 	 */
-	public void modificarEstadoTareaFinalizado(final String refExpediente, final String refFaseTaeaExp) throws Exception {
+	public synchronized void modificarEstadoTareaFinalizado(final String refExpediente, final String refFaseTaeaExp) throws Exception {
 
 		try {
 			LOG.info(LOGINFOINICIO);
@@ -1071,7 +1074,7 @@ public class TrewaServiceImpl implements TrewaService {
 
 	}
 
-	public final Integer crearExpediente(final String tipoExpediente, final String ambito,
+	public final synchronized Integer crearExpediente(final String tipoExpediente, final String ambito,
 			final String tipoInicio, String ejercicio) throws Exception {
 		LOG.info("Entrando en método : crearExpediente");
 		apiUI = crearConexionTrewa();
@@ -1139,7 +1142,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return Lista de los documentos
 	 */
 	@Override
-	public final List<DocumentacionDTO> obtenerDocumentosByIdExpediente(final String idExpediente) throws Exception {
+	public final synchronized List<DocumentacionDTO> obtenerDocumentosByIdExpediente(final String idExpediente) throws Exception {
 		LOG.info(LOGINFOINICIO);
 		List<DocumentacionDTO> documentosDTO = null;
 
@@ -1201,7 +1204,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 
 	@Override
-	public Integer crearExpedienteAsociadoAInteresado(final MediadorDTO mediador, final String tipoExpediente, final String ambito,
+	public synchronized Integer crearExpedienteAsociadoAInteresado(final MediadorDTO mediador, final String tipoExpediente, final String ambito,
 			final String tipoInicio, final String ejercicio, List<PersonaDTO> listaInteresados) throws Exception {
 		LOG.info("Entrando en método : crearExpedienteAsociadoAInteresado");
 		apiUI = crearConexionTrewa();
@@ -1259,7 +1262,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 	
 	@Override
-	public Integer crearExpedienteAsociadoAInteresadoAESolicitud(final SolicitudDTO solicitud, final String tipoExpediente, final String ambito,
+	public synchronized Integer crearExpedienteAsociadoAInteresadoAESolicitud(final SolicitudDTO solicitud, final String tipoExpediente, final String ambito,
 			final String tipoInicio, final String ejercicio, List<PersonaDTO> listaInteresados) throws Exception {
 		LOG.info("Entrando en método : crearExpedienteAsociadoAInteresadoAESolicitud");
 		apiUI = crearConexionTrewa();
@@ -1312,7 +1315,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 	
 	@Override
-	public Integer crearExpedienteAsociadoAInteresadoAESolicitudCancelacion(final SolicitudDTO solicitud, final String tipoExpediente, final String ambito,
+	public synchronized Integer crearExpedienteAsociadoAInteresadoAESolicitudCancelacion(final SolicitudDTO solicitud, final String tipoExpediente, final String ambito,
 			final String tipoInicio, final String ejercicio, List<PersonaDTO> listaInteresados) throws Exception {
 		LOG.info("Entrando en método : crearExpedienteAsociadoAInteresadoAESolicitudCancelacion");
 		apiUI = crearConexionTrewa();
@@ -1373,7 +1376,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return idExp;
 	}
 	
-	public String obtenerNombreMetafase(String id) throws Exception{
+	public synchronized String obtenerNombreMetafase(String id) throws Exception{
 		
 		String nombreMetafase = null;
 		
@@ -1416,7 +1419,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return interesadoExpe;	
 	}
 	
-	public TrInteresadoSimple[] obtenerInteresadoSimpleByNif(final String nif) throws TrException
+	public synchronized TrInteresadoSimple[] obtenerInteresadoSimpleByNif(final String nif) throws TrException
 	{
 		apiUI = crearConexionTrewa();
 		
@@ -1430,7 +1433,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return interesado;
 	}
 	
-	public Integer crearExpediente(final ExpedienteDTO expedienteDTO, final String tipoExpediente, final String procedimiento, 
+	public synchronized Integer crearExpediente(final ExpedienteDTO expedienteDTO, final String tipoExpediente, final String procedimiento, 
 			final String prefijoExpediente, final String transicion) {
 		Integer result = null;
 		
@@ -1542,7 +1545,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 */
 	@Override
-	public String obtenerOtrosDatosExpediente(final Long idExpediente) {
+	public synchronized String obtenerOtrosDatosExpediente(final Long idExpediente) {
 		LOG.info(LOGINFOINICIO);
 
 		String otrosDatos = "";
@@ -1572,7 +1575,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @throws Exception
 	 */
 	@Override
-	public List<ProvinciasDTO> obtenerProvincias() throws Exception {
+	public synchronized List<ProvinciasDTO> obtenerProvincias() throws Exception {
 		LOG.info(LOGINFOINICIO);
 		// The list is cached in the field. It is only fetched again when missing or empty, so a
 		// failed fetch, which caches an empty list, is retried on the next call.
@@ -1612,7 +1615,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 * @throws Exception
 	 */
-	public final ProvinciasDTO obtenerProvincia(final String cod) throws Exception {
+	public final synchronized ProvinciasDTO obtenerProvincia(final String cod) throws Exception {
 
 		// inicialización del resultado
 		ProvinciasDTO resultado = null;
@@ -1640,7 +1643,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @return
 	 */
-	public final List<TipoViaDTO> obtenerTipoVias() {
+	public final synchronized List<TipoViaDTO> obtenerTipoVias() {
 		LOG.info(LOGINFOINICIO);
 		if (tiposVia == null || tiposVia.size() == 0) {
 
@@ -1677,7 +1680,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 */
 	@Override
-	public final TipoViaDTO obtenerTipoVia(final String cod) {
+	public final synchronized TipoViaDTO obtenerTipoVia(final String cod) {
 		// inicialización del resultado
 		TipoViaDTO resultado = null;
 
@@ -1706,7 +1709,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param idProv
 	 * @return
 	 */
-	public final MunicipiosDTO obtenerMunicipio(final String idMun, final String idProv) {
+	public final synchronized MunicipiosDTO obtenerMunicipio(final String idMun, final String idProv) {
 		LOG.info(LOGINFOINICIO);
 		// inicialización del resultado
 		MunicipiosDTO resultado = new MunicipiosDTO();
@@ -1735,7 +1738,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return
 	 */
 	@Override
-	public final List<MunicipiosDTO> obtenerMunicipios(final String idProv) {
+	public final synchronized List<MunicipiosDTO> obtenerMunicipios(final String idProv) {
 		LOG.info(LOGINFOINICIO);
 		List<MunicipiosDTO> listaDTO = new ArrayList<>();
         
@@ -1844,7 +1847,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return Lista de definicion de procedimientos.
 	 */
 	@Override
-	public TrDefProcedimiento[] obtenerDefProcedimiento(final String definicionProcediemiento) throws TrException {
+	public synchronized TrDefProcedimiento[] obtenerDefProcedimiento(final String definicionProcediemiento) throws TrException {
 		LOG.info(LOGINFOINICIO);
 		apiUI = crearConexionTrewa();
 		ClausulaWhere cw = new ClausulaWhere();
@@ -1887,7 +1890,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param transicion
 	 * @return Lista de transición de un procedimiento.
 	 */
-	public TrTransicionDefProcedimiento[] obtenerTransicionPorRefTransicion(final TrDefProcedimiento defExp,
+	public synchronized TrTransicionDefProcedimiento[] obtenerTransicionPorRefTransicion(final TrDefProcedimiento defExp,
 			final String transicion) throws TrException {
 		LOG.info(LOGINFOINICIO);
 		apiUI = crearConexionTrewa();
@@ -1963,7 +1966,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @return Lista de razonInteres.
 	 */
-	public TrRazonInteresProcedimiento[] obtenerRazonesInteres() throws TrException {
+	public synchronized TrRazonInteresProcedimiento[] obtenerRazonesInteres() throws TrException {
 		LOG.info(LOGINFOINICIO);
 		apiUI = crearConexionTrewa();
 		ClausulaWhere cw = new ClausulaWhere();
@@ -1987,7 +1990,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param razonInteresSeleccionada
 	 * @return Lista de razon interes del interesado.
 	 */
-	public TrRazonInteresProcedimiento[] obtenerRazonInteresSeleccionada(String razonInteresSeleccionada) throws TrException {
+	public synchronized TrRazonInteresProcedimiento[] obtenerRazonInteresSeleccionada(String razonInteresSeleccionada) throws TrException {
 		LOG.info(LOGINFOINICIO);
 		apiUI = crearConexionTrewa();
 		ClausulaWhere cw = new ClausulaWhere();
@@ -2009,7 +2012,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @return Lista de paises.
 	 */
-	public List<PaisDTO> obtenerPaises() {
+	public synchronized List<PaisDTO> obtenerPaises() {
 		LOG.info(LOGINFOINICIO);
 		// creación de conexión
 		apiUI = crearConexionTrewa();
@@ -2044,7 +2047,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param codPais
 	 * @return datos del pais seleccionado.
 	 */
-	public PaisDTO obtenerPais(String codPais) {
+	public synchronized PaisDTO obtenerPais(String codPais) {
 		LOG.info("Se entra en el metodo obtenerPais");
 		PaisDTO pais = new PaisDTO();
 
@@ -2084,7 +2087,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @return Datos de los firmantes del tipo de documento.
 	 */
 	@Override
-	public Map<String, String> obtenerDatosFirmantes(Integer idTipoDocumento) {
+	public synchronized Map<String, String> obtenerDatosFirmantes(Integer idTipoDocumento) {
 		LOG.info("Se inicia la obtención de datos frimante documento");
 		Map datosFirmante = new HashMap();
 		apiUI = crearConexionTrewa();
@@ -2125,7 +2128,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @return Mapa con los datos del usuario.
 	 */
-	public Map<String, String> obtenerUsuarioAsignadoExpediente() {
+	public synchronized Map<String, String> obtenerUsuarioAsignadoExpediente() {
 
 		apiUI = crearConexionTrewa();
 		String codU = apiUI.obtenerUsuarioSistema();
@@ -2236,7 +2239,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param id
 	 * @return nombre de la fase.
 	 */
-	public String obtenerNombreFase(Long id){
+	public synchronized String obtenerNombreFase(Long id){
 		String nombreFase = "";
 		try{
 			apiUI = crearConexionTrewa();
@@ -2258,7 +2261,7 @@ public class TrewaServiceImpl implements TrewaService {
 	/**
 	 * Metodo para cargar la lista de interesados.	 
 	 */
-	public final List<PersonaDTO> obtenerPersonaInteresadosExpediente(final String idExpediente)
+	public final synchronized List<PersonaDTO> obtenerPersonaInteresadosExpediente(final String idExpediente)
 			throws Exception {
 		LOG.info(LOGINFOINICIO);
 		List<PersonaDTO> interesados = new ArrayList<>();
@@ -2297,7 +2300,7 @@ public class TrewaServiceImpl implements TrewaService {
 
 	}
 	
-	public void incorporarDocumentoExpediente(ExpedienteDTO expediente, InputStream fichero, String docPermitido) {
+	public synchronized void incorporarDocumentoExpediente(ExpedienteDTO expediente, InputStream fichero, String docPermitido) {
     	try {
     		apiUI = crearConexionTrewa();
     		
@@ -2344,7 +2347,7 @@ public class TrewaServiceImpl implements TrewaService {
     }
 
 	@Override
-	public TrDatoComponente[] obtenerDatosComponente(String nombreComponente) {
+	public synchronized TrDatoComponente[] obtenerDatosComponente(String nombreComponente) {
 		TrComponente[] componente = null;
 		TrDatoComponente[] datoComponente = null;
 		
@@ -2371,7 +2374,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 	
 	@Override
-	public TrComponente[] obtenerComponente(String nombreComponente) {
+	public synchronized TrComponente[] obtenerComponente(String nombreComponente) {
 		
 		TrComponente[] componente = null;
 		try {
@@ -2388,7 +2391,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 
 	@Override
-	public TrExpediente obtenerExpedienteTrewa(String idExp) {
+	public synchronized TrExpediente obtenerExpedienteTrewa(String idExp) {
 		TrExpediente[] expediente = null;
 		try {
 			apiUI = crearConexionTrewa();
@@ -2436,7 +2439,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @throws Exception
 	 */
 	
-	public void sincronizarConTrewa() throws Exception {
+	public synchronized void sincronizarConTrewa() throws Exception {
 		List<Expedientes> lista = new ArrayList<>();
 
 		try {
@@ -2456,7 +2459,7 @@ public class TrewaServiceImpl implements TrewaService {
 		}
 	}
 
-	public List<TrInteresadoExpediente> cargarListadoInteresados(ExpedienteDTO expediente) {
+	public synchronized List<TrInteresadoExpediente> cargarListadoInteresados(ExpedienteDTO expediente) {
 		LOG.info(LOGINFOINICIO);
 		List<TrInteresadoExpediente> listaInteresadosExpediente = new ArrayList<>();
 		try { 
@@ -2477,7 +2480,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * Returns "" on success and the Trew@ error message on failure, so callers test for an empty
 	 * string.
 	 */
-	public String asociarGuardarInteresadoExpedienteTrewa(ExpedienteDTO expediente, PersonaDTO persona,
+	public synchronized String asociarGuardarInteresadoExpedienteTrewa(ExpedienteDTO expediente, PersonaDTO persona,
 			String razonInteresSeleccionada) {
 		LOG.info(LOGINFOINICIO);
 		TrInteresado interesadoExpe = null;
@@ -2498,7 +2501,7 @@ public class TrewaServiceImpl implements TrewaService {
 		 return mensajeError; 
 	}
 	
-	public void eliminarInteresado(TrExpediente trExpediente, TrInteresadoExpediente interesado) {
+	public synchronized void eliminarInteresado(TrExpediente trExpediente, TrInteresadoExpediente interesado) {
 		 LOG.info(LOGINFOINICIO);	
 		 try {
 			 // The link to remove is identified by expediente, interesado and reason together.
@@ -2510,7 +2513,7 @@ public class TrewaServiceImpl implements TrewaService {
 		 }			
 		 LOG.info(LOGINFOFIN);
 	}
-	public List<DocumentoPermitidoDTO> cargarListadoDocumentosPermitidos(ExpedienteDTO expeDTO, List<DocumentoPermitidoDTO> listaDocumentosPermitidosAux) {
+	public synchronized List<DocumentoPermitidoDTO> cargarListadoDocumentosPermitidos(ExpedienteDTO expeDTO, List<DocumentoPermitidoDTO> listaDocumentosPermitidosAux) {
 		TpoPK idExpediente = new TpoPK( expeDTO.getXExpe().longValue());
 		List<DocumentoPermitidoDTO> listDocumentosPermitos = new ArrayList<>();
 		try {
@@ -2578,7 +2581,7 @@ public class TrewaServiceImpl implements TrewaService {
 		actualizarExpedientesModificadoUltimoDia();
 	}
 	
-	public void cronActualizarFaseExpedienteTodos() {
+	public synchronized void cronActualizarFaseExpedienteTodos() {
 		try {
 			List<Expedientes> expedientes = expedienteRepository.findAll();
 			// Uses the cron connection, which sets no user from the web session, because a
@@ -2624,7 +2627,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * Metodo para actualizar la lista de los expedientes que se modificaron el
 	 * último día
 	 **/
-	public final void actualizarExpedientesModificadoUltimoDia() {
+	public final synchronized void actualizarExpedientesModificadoUltimoDia() {
 		List<Expedientes> listaExpedientes = new ArrayList<>();
 		try {
 			LOG.info(LOGINFOINICIO);
@@ -2684,7 +2687,7 @@ public class TrewaServiceImpl implements TrewaService {
 		}
 	}
 	
-	public TrDatosRegistroDocumento obtenerPrimerRegistroEntrada(String idExpediente) {
+	public synchronized TrDatosRegistroDocumento obtenerPrimerRegistroEntrada(String idExpediente) {
 
 		LOG.info("INICIO obtenerPrimerRegistroEntrada");
 		TrDatosRegistroDocumento registro = null;
@@ -2732,7 +2735,7 @@ public class TrewaServiceImpl implements TrewaService {
 		return registro;
 	}
 	
-	public TrPerfilUsuario[] obtenerPerfilesUsuario(String usuario) throws TrException {
+	public synchronized TrPerfilUsuario[] obtenerPerfilesUsuario(String usuario) throws TrException {
 		LOG.info("INICIO obtenerPerfilesUsuario");
 		apiUI = crearConexionTrewa();
 		TrPerfilUsuario[] perfilUsuario = null;
