@@ -1,7 +1,10 @@
 package es.ja.chie.backoffice.comun;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -16,8 +19,11 @@ import org.springframework.boot.test.context.SpringBootTest;
 import es.ja.chie.backoffice.api.service.administracionelectronica.TrewaService;
 import es.ja.chie.backoffice.api.service.comun.JasperService;
 import es.ja.chie.backoffice.api.service.comun.NotificacionService;
+import es.ja.chie.backoffice.business.service.impl.comun.NotificacionServiceImpl;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
 import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+import trewa.bd.trapi.trapiui.tpo.TrComponente;
+import trewa.bd.trapi.trapiui.tpo.TrDatoComponente;
 
 @SpringBootTest
 class JasperYNotificacionTest {
@@ -54,6 +60,21 @@ class JasperYNotificacionTest {
 		assertTrue(id > 0);
 		// Sin destinatarios seleccionados Notifica rechaza la remesa
 		assertEquals(-1, notificacionService.enviarRemesa(List.of(noSeleccionado), documento(), expediente, "J5 vacía"));
+	}
+
+	@Test
+	void clienteDeNotificaMalConfiguradoFalla() {
+		TrComponente componente = new TrComponente();
+		componente.setDIRECCIONIP("localhost");
+		// el certificado del sistema está sin valor
+		TrDatoComponente certificado = new TrDatoComponente();
+		certificado.setATRIBUTO("PKCS12.ARCHIVO.BACKOFFICE");
+		TrewaService trewa = mock(TrewaService.class);
+		when(trewa.obtenerComponente("NOTIFICA_J5")).thenReturn(new TrComponente[] { componente });
+		when(trewa.obtenerDatosComponente("NOTIFICA_J5")).thenReturn(new TrDatoComponente[] { certificado });
+		NotificacionServiceImpl servicio = new NotificacionServiceImpl();
+		servicio.setTrewaService(trewa);
+		assertThrows(IllegalStateException.class, () -> servicio.instanciarApi("J5"));
 	}
 
 	private InputStream documento() {

@@ -3,6 +3,8 @@ package es.ja.chie.backoffice.comun;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import java.util.List;
 import java.util.Map;
@@ -11,8 +13,12 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.util.AopTestUtils;
+import org.springframework.test.util.ReflectionTestUtils;
 
+import es.ja.chie.backoffice.api.service.administracionelectronica.TrewaService;
 import es.ja.chie.backoffice.api.service.comun.ParametrosGeneralesService;
+import es.ja.chie.backoffice.business.service.impl.comun.ParametrosGeneralesServiceImpl;
 import es.ja.chie.backoffice.dto.comun.OpcionDTO;
 
 @SpringBootTest
@@ -39,6 +45,37 @@ class ParametrosGeneralesServiceTest {
 		assertEquals(List.of("REGISTROMEDIADORES_CANCELACION", "REGISTROMEDIADORES_INSCRIPCION", "REGISTROMEDIADORES_MODIFICACION"),
 				claves(servicio.findByTipoExpOficioClave("parte")));
 		assertEquals(List.of(), servicio.findByTipoExpOficioClave(null));
+	}
+
+	@Test
+	void valorPorClaveYCacheTrasLasOpcionesDeOficioYDeEntidad() {
+		ParametrosGeneralesServiceImpl impl = AopTestUtils.getUltimateTargetObject(servicio);
+		assertEquals("Baja", impl.obtenerValorByClave("MEDIADORES_BAJA"));
+		servicio.findByTipoExpOficioClave("parte");
+		assertEquals(List.of("TH_C", "TH_I", "TH_M"), claves(impl.findByClaveMap("TIPO_HITO")));
+		servicio.findByTipoEntidadSinAE("");
+		assertEquals("Inscripción", impl.obtenerValorByClave("TH_I"));
+	}
+
+	@Test
+	void cargaSinProvinciasDeTrewa() throws Exception {
+		ParametrosGeneralesServiceImpl impl = AopTestUtils.getUltimateTargetObject(servicio);
+		TrewaService trewa = impl.getTrewaService();
+		Object provincias = ReflectionTestUtils.getField(ParametrosGeneralesServiceImpl.class, "provinciasList");
+		Object mapa = ReflectionTestUtils.getField(ParametrosGeneralesServiceImpl.class, "provinciasMap");
+		TrewaService sinProvincias = mock(TrewaService.class);
+		when(sinProvincias.obtenerProvincias()).thenThrow(new Exception("J5 sin Trew@"));
+		impl.setTrewaService(sinProvincias);
+		ReflectionTestUtils.setField(ParametrosGeneralesServiceImpl.class, "provinciasList", null);
+		ReflectionTestUtils.setField(ParametrosGeneralesServiceImpl.class, "provinciasMap", null);
+		try {
+			assertEquals(List.of("TH_C", "TH_I", "TH_M"), claves(servicio.findByTipo("TIPO_HITO")));
+			assertNull(servicio.findByCodProvincia("41"));
+		} finally {
+			impl.setTrewaService(trewa);
+			ReflectionTestUtils.setField(ParametrosGeneralesServiceImpl.class, "provinciasList", provincias);
+			ReflectionTestUtils.setField(ParametrosGeneralesServiceImpl.class, "provinciasMap", mapa);
+		}
 	}
 
 	@Test

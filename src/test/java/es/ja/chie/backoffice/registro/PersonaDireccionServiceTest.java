@@ -7,10 +7,19 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 
 import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.business.service.impl.registropersonas.PersonaServiceImpl;
+import es.ja.chie.backoffice.business.specifications.BaseSpecification;
+import es.ja.chie.backoffice.business.specifications.SearchCriteria;
+import es.ja.chie.backoffice.business.specifications.SearchOperation;
 import es.ja.chie.backoffice.dto.comun.MensajeValidacionDTO;
 import es.ja.chie.backoffice.dto.registrodireccion.DireccionDTO;
 import es.ja.chie.backoffice.dto.registropersonas.PersonaDTO;
+import es.ja.chie.backoffice.model.entity.impl.EntidadExterna;
+import es.ja.chie.backoffice.model.entity.impl.Persona;
+import es.ja.chie.backoffice.model.repository.EntidadExternaRepository;
+import es.ja.chie.backoffice.model.repository.PersonaRepository;
 
+import java.sql.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +28,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.test.util.AopTestUtils;
 
 @SpringBootTest
 class PersonaDireccionServiceTest {
@@ -27,6 +37,10 @@ class PersonaDireccionServiceTest {
 	private PersonaService personas;
 	@Autowired
 	private DireccionService direcciones;
+	@Autowired
+	private PersonaRepository personaRepository;
+	@Autowired
+	private EntidadExternaRepository entidadExternaRepository;
 
 	private static List<String> textos(List<MensajeValidacionDTO> mensajes) {
 		return mensajes.stream().map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());
@@ -60,6 +74,28 @@ class PersonaDireccionServiceTest {
 		assertNull(personas.findById(uno.getId()));
 		assertEquals(dos.getId(), personas.getPersonaByIdentificacion("73340002J").getId());
 		assertNull(personas.getPersonaByIdentificacion("73340001J"));
+	}
+
+	@Test
+	void busquedaOrPorAlgunosNombresYPeriodoQueEnglobaOtro() throws Exception {
+		PersonaDTO ulpiana = EntidadesDePrueba.guardaPersona(direcciones, personas, "73369001J", "Ulpiana");
+		// the OR key may list only some of the name fields
+		BaseSpecification<Persona> porNombre = new BaseSpecification<>();
+		porNombre.add(new SearchCriteria("nombre:apellido2", "ulpian", SearchOperation.OR));
+		assertEquals(List.of(ulpiana.getId()), personaRepository.findAll(porNombre).stream().map(Persona::getId).collect(Collectors.toList()));
+		BaseSpecification<EntidadExterna> externas = new BaseSpecification<>();
+		externas.add(new SearchCriteria("persona.nombre:persona.apellido1", "ulpian", SearchOperation.OR_JOIN_ENTIDAD_EXTERNA));
+		assertEquals(0L, entidadExternaRepository.count(externas));
+
+		// a new closed period that encloses a closed one overlaps it
+		PersonaDTO cerrado = EntidadesDePrueba.persona("73369002J", "Vera");
+		cerrado.setEstado("AC");
+		cerrado.setFechaAlta(Date.valueOf("2020-03-01"));
+		cerrado.setFechaBaja(Date.valueOf("2020-06-30"));
+		ulpiana.setFechaAlta(Date.valueOf("2020-01-01"));
+		ulpiana.setFechaBaja(Date.valueOf("2020-12-31"));
+		PersonaServiceImpl impl = AopTestUtils.getUltimateTargetObject(personas);
+		assertEquals(List.of("null: J5 solapa"), textos(impl.validateFechasYRangos(ulpiana, List.of(cerrado), "J5 solapa", true)));
 	}
 
 	@Test

@@ -2,6 +2,8 @@ package es.ja.chie.backoffice.business.specifications;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.Stream;
 
 import javax.persistence.criteria.CriteriaBuilder;
 import javax.persistence.criteria.CriteriaQuery;
@@ -154,10 +156,10 @@ public class BaseSpecification<T> implements Specification<T> {
           }
 
           LOG.info("Se construye ahora el OR completo con las 3 subqueries anteriores...");
-          // The field predicates are joined with OR, so a row matches when any listed field
-          // contains the value.
-          predicateForNombreCompleto = criteriaBuilder.or(predicateAuxNombre, predicateAuxApellido1,
-              predicateAuxApellido2);
+          // The predicates of the listed fields are joined with OR, so a row matches when any
+          // listed field contains the value. Fields not listed add no predicate.
+          predicateForNombreCompleto = criteriaBuilder.or(Stream.of(predicateAuxNombre, predicateAuxApellido1,
+              predicateAuxApellido2).filter(Objects::nonNull).toArray(Predicate[]::new));
 
           LOG.info("Se construye ahora la subquery con el AND para añadirla al WHERE principal");
           // and() over a single predicate is equivalent to that predicate. The OR group is what
@@ -268,8 +270,8 @@ public class BaseSpecification<T> implements Specification<T> {
           }
 
           LOG.info("Se construye ahora el OR de Entidades Externas completo con las 3 subqueries anteriores...");
-          predicateForNombreCompleto_EE = criteriaBuilder.or(predicatesJoin_Nombre, predicatesJoin_Ap1,
-              predicatesJoin_Ap2);
+          predicateForNombreCompleto_EE = criteriaBuilder.or(Stream.of(predicatesJoin_Nombre, predicatesJoin_Ap1,
+              predicatesJoin_Ap2).filter(Objects::nonNull).toArray(Predicate[]::new));
 
           LOG.info(
               "Se construye ahora la subquery con el AND para añadirla al WHERE principal de Entidades Externas");

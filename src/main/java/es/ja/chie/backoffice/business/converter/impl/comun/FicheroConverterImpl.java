@@ -56,7 +56,9 @@ public class FicheroConverterImpl extends BaseConverterImpl<Fichero, FicheroDTO>
 			byte[] blobAsBytes = entity.getBlob().getBytes(1, blobLength);
 			dto.setBlob(blobAsBytes);
 		} catch (SQLException e) {
+			// An unreadable blob is thrown, not returned as a DTO without content.
 			LOG.error(e.getMessage());
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 		LOG.info("FIN");
 	}

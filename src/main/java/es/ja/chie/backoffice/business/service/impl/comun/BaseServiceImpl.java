@@ -235,10 +235,11 @@ public abstract class BaseServiceImpl <Entity extends BaseEntity<Long>, DTO exte
 				}
 			} else {
 				// The existing record is closed. The new one clashes if its alta or baja falls
-				// inside t's range.
+				// inside t's range, or if it encloses t's range.
 				if (nuevaRegistroDTO.getFechaBaja() != null) {
 					if (Utils.validarFechaEnRangoAB(nuevaRegistroDTO.getFechaAlta(), t.getFechaAlta(), t.getFechaBaja())
-							|| Utils.validarFechaEnRangoAB(nuevaRegistroDTO.getFechaBaja(), t.getFechaAlta(), t.getFechaBaja())) {
+							|| Utils.validarFechaEnRangoAB(nuevaRegistroDTO.getFechaBaja(), t.getFechaAlta(), t.getFechaBaja())
+							|| Utils.validarFechaEnRangoAB(t.getFechaAlta(), nuevaRegistroDTO.getFechaAlta(), nuevaRegistroDTO.getFechaBaja())) {
 						mensajes.add(new MensajeValidacionDTO(null, mensajeEspecifico));
 					}
 				} else {
@@ -281,8 +282,9 @@ public abstract class BaseServiceImpl <Entity extends BaseEntity<Long>, DTO exte
 			}
 			
 		} catch (Exception e) {
-			// If the query fails, lista stays empty and an empty result is converted.
+			// A failed query is thrown to the caller, not shown as an empty result.
 			LOG.debug(e.getMessage());
+			throw e;
 		}	
 		List<DTO> listaDto =  getConverter().convertListDTO(lista);
 		return tratamientoListaResultados(listaDto);

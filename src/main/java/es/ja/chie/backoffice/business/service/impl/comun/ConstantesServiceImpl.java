@@ -42,7 +42,8 @@ public class ConstantesServiceImpl implements ConstantesService{
 	}
 	
 	public String getConstanteStr(String constante) {
-		return propiedades.getProperty(constante).toString();
+		// A missing key gives null.
+		return propiedades.getProperty(constante);
 	}
 
 	public Integer getConstanteInt(String constante) {

@@ -43,7 +43,8 @@ public class JasperServiceImpl implements JasperService {
 		
 		InputStream fileLocation = this.getClass().getResourceAsStream(jasper);
 		InputStream fichero = null;
-		try {
+		// The classpath resource is closed when the try ends.
+		try (fileLocation) {
 			JasperReport jasperReport = JasperCompileManager.compileReport(fileLocation);
 			
 			Map<String, Object> parameters = new HashMap<>();

@@ -50,13 +50,14 @@ public class NotificacionServiceImpl implements NotificacionService {
 	 * Each recognised attribute is copied under the property key the client Configuration reads,
 	 * and unknown attributes are ignored.
 	 */
-	public void instanciarApi(String sistema) {
+	public synchronized void instanciarApi(String sistema) {
 
 		TrDatoComponente[] datosComponente = this.trewaService.obtenerDatosComponente("NOTIFICA_" + sistema);
 		TrComponente[] componente = this.trewaService.obtenerComponente("NOTIFICA_" + sistema);
 
 		// This is replaced on every call, so enviarRemesa reads the titular and service codes of
-		// the system instantiated last.
+		// the system instantiated last; both methods hold the lock, so no other send replaces
+		// them mid-send.
 		this.properties = new Properties();
 
 		// The IP is taken from the first component only, and this runs outside the try, so an
@@ -119,8 +120,9 @@ public class NotificacionServiceImpl implements NotificacionService {
 
 			this.mcsn = new MCSN(config);
 		} catch (Exception e) {
-			// A failure is only logged; mcsn keeps whatever value it held before this call.
+			// A failure is thrown, so no send goes on with the client of another system.
 			LOG.error("Error instanciando la API del cliente notifica.", e);
+			throw new IllegalStateException("Error instanciando la API del cliente notifica.", e);
 		}
 	}
 
@@ -128,11 +130,11 @@ public class NotificacionServiceImpl implements NotificacionService {
 	 * Returns the result of enviarRemesaEni, or -1 when any step throws. Only interested persons
 	 * marked as selected become recipients.
 	 */
-	public int enviarRemesa(List<PersonaDTO> interesados, InputStream documento, ExpedienteDTO exp, String asunto) {
+	public synchronized int enviarRemesa(List<PersonaDTO> interesados, InputStream documento, ExpedienteDTO exp, String asunto) {
 
 		int res = -1;
 
-		try {
+		try (documento) {
 
 			TrDefProcedimiento[] procedimiento = this.trewaService.obtenerDefProcedimiento(exp.getAbreviaturaProcedimiento());
 			TrExpediente expedienteTrewa = this.trewaService.obtenerExpedienteTrewa(exp.getXExpe().toString());
@@ -150,14 +152,13 @@ public class NotificacionServiceImpl implements NotificacionService {
 			}
 
 		    // The whole document is buffered in memory in 1024-byte chunks; the stream is closed
-		    // here only when the read succeeds.
+		    // when the try ends, on success or failure.
 		    ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		    byte[] buffer = new byte[1024];
 		    int i = 0;
 		    while ((i = documento.read(buffer)) != -1) {
 		        baos.write(buffer, 0, i);
 		    }
-		    documento.close();
 
 			NotificacionDocMetadatos notif1 = new NotificacionDocMetadatos(false);
 			notif1.setAsunto(asunto);

@@ -60,7 +60,7 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 	@Autowired
 	protected TrewaService trewaService;
 	
-	private Map<String, List<OpcionDTO>> mapaParametrosGenerales;
+	private volatile Map<String, List<OpcionDTO>> mapaParametrosGenerales;
 	
 	@Override
 	public BaseConverter<ParametrosGenerales, ParametrosGeneralesDTO> getConverter() {
@@ -132,9 +132,8 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 	 */
 	public List<OpcionDTO> findByTipoExpOficioClave(String tipoExp) {
 		LOG.info(LOGINFOINICIO);
-		// This replaces the cached tipo grouping with an empty map. findByClaveMap only reloads
-		// when the map is null, so it finds nothing here until findByTipo reloads.
-		mapaParametrosGenerales = new HashMap<>();
+		// This reloads the cached tipo grouping, so findByClaveMap keeps finding its entries.
+		cargarMapaParametrosGenerales();
 		List<OpcionDTO> listaOpciones = new ArrayList<>();
 		List<OpcionDTO> listaOpcionesOficio = new ArrayList<>();
 		List<OpcionDTO> listaOpcionesParte = new ArrayList<>();
@@ -174,8 +173,8 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 	
 	public List<OpcionDTO> findByTipoEntidadSinAE(String tipoEnti) {
 		LOG.info(LOGINFOINICIO);
-		// This also empties the cached tipo grouping, with the same effect on findByClaveMap.
-		mapaParametrosGenerales = new HashMap<>();
+		// This also reloads the cached tipo grouping.
+		cargarMapaParametrosGenerales();
 		List<OpcionDTO> listaOpciones = new ArrayList<>();
 		List<OpcionDTO> listaOpcionesOficio = new ArrayList<>();
 		List<OpcionDTO> listaOpcionesParte = new ArrayList<>();
@@ -206,17 +205,17 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 
 	
 	// This groups all parameters by tipo. Each entry keeps its clave, valor and estado in read
-	// order.
+	// order. The maps are built apart and published whole, so readers never see them half filled.
 	private void cargarMapaParametrosGenerales() {
 		LOG.info(LOGINFOINICIO);
-		mapaParametrosGenerales = new HashMap<>();
+		Map<String, List<OpcionDTO>> mapa = new HashMap<>();
 		List<ParametrosGeneralesDTO> listaParametrosGenerales = findAll();
 		if (listaParametrosGenerales != null) {
 			for (ParametrosGeneralesDTO parametros : listaParametrosGenerales) {
-				if (!mapaParametrosGenerales.containsKey(parametros.getTipo())) {
-					mapaParametrosGenerales.put(parametros.getTipo(), new ArrayList<>());
+				if (!mapa.containsKey(parametros.getTipo())) {
+					mapa.put(parametros.getTipo(), new ArrayList<>());
 				}
-				List<OpcionDTO> listaOpciones = mapaParametrosGenerales.get(parametros.getTipo());
+				List<OpcionDTO> listaOpciones = mapa.get(parametros.getTipo());
 				listaOpciones.add(new OpcionDTO(parametros.getClave(), parametros.getValor(), parametros.getEstado()));
 			}
 			
@@ -230,15 +229,19 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 				}
 			}
 			
-			// The province map is keyed by province id and built only once, from the static list.
-			// It is skipped entirely when findAll returns null.
+			// The province map is keyed by province id and built only once, from the static list;
+			// while the fetch fails it stays empty. It is skipped entirely when findAll returns null.
 			if (provinciasMap == null || provinciasMap.isEmpty()) {
-				provinciasMap = new HashMap<>();
-				for (ProvinciasDTO provincia : provinciasList) {
-					provinciasMap.put(provincia.getId(), provincia);
+				Map<String, ProvinciasDTO> mapaProvincias = new HashMap<>();
+				if (provinciasList != null) {
+					for (ProvinciasDTO provincia : provinciasList) {
+						mapaProvincias.put(provincia.getId(), provincia);
+					}
 				}
+				provinciasMap = mapaProvincias;
 			}
 		}
+		mapaParametrosGenerales = mapa;
 		
 		LOG.info("FIN");
 	}
@@ -252,10 +255,11 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 	}
 
 	public String obtenerValorByClave(final String clave) {
-		List<OpcionDTO> result = findByClaveMap(clave);
+		// The cache is keyed by tipo, so the clave is looked up among the entries of every tipo.
+		findByClaveMap(clave);
 		Map<String, String> map = new HashMap<>();
-		result.forEach(t -> map.put(t.getClave(), t.getValor()));
-		return clave;
+		mapaParametrosGenerales.values().forEach(result -> result.forEach(t -> map.put(t.getClave(), t.getValor())));
+		return map.get(clave);
 	}
 
 	@Override

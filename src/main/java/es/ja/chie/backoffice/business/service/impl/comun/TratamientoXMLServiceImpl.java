@@ -4,8 +4,8 @@ import es.ja.chie.backoffice.api.service.comun.TratamientoXMLService;
 import es.ja.chie.backoffice.dto.administracionelectronica.procesamientoespecifico.EntregaDTO;
 import es.ja.chie.backoffice.dto.administracionelectronica.procesamientoespecifico.FormularioDTO;
 
-import java.io.ByteArrayInputStream;
-import java.io.InputStream;
+import java.io.Reader;
+import java.io.StringReader;
 import java.text.SimpleDateFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -65,8 +65,8 @@ public class TratamientoXMLServiceImpl implements TratamientoXMLService {
 		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		builder.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-		// getBytes() encodes with the platform default charset before the parser reads the bytes.
-		InputStream is = new ByteArrayInputStream(xml.getBytes());
+		// The parser reads the characters of the string, so no charset is applied to them.
+		Reader is = new StringReader(xml);
 		Document document = null;
 		// A parse failure is only logged, so the caller gets an empty list and no exception.
 		try {
@@ -103,13 +103,14 @@ public class TratamientoXMLServiceImpl implements TratamientoXMLService {
 			formulario.setCsv(getValue(f, "csv-doc"));
 			formulario.setEni(getValue(f, "eni-doc"));
 
-			// Each child of the form element is read as a field with "nombre" and "valor"
-			// children. A child missing either one throws NullPointerException, which the catch
-			// below absorbs, so later fields are skipped.
+			// Each child of the form element with "nombre" and "valor" children is read as a
+			// field. Other children, such as metadata given as elements, are skipped.
 			List<Element> campos = f.getChildren();
 			for (Element campo : campos) {
-				formulario.getCamposFormulario().put(campo.getChild(NOMBRE).getValue(),
-						campo.getChild(VALOR).getValue());
+				if (campo.getChild(NOMBRE) != null && campo.getChild(VALOR) != null) {
+					formulario.getCamposFormulario().put(campo.getChild(NOMBRE).getValue(),
+							campo.getChild(VALOR).getValue());
+				}
 
 			}
 		} catch (Exception e) {
