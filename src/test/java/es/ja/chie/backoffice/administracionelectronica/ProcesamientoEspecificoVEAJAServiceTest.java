@@ -12,7 +12,10 @@ import es.ja.chie.backoffice.api.service.registrolistacancelacion.ListaCancelaci
 import es.ja.chie.backoffice.api.service.registrolistamodificacion.ListaModificacionService;
 import es.ja.chie.backoffice.api.service.registrorepresentacion.RepresentacionService;
 import es.ja.chie.backoffice.api.service.registrosolicitud.SolicitudService;
+import es.ja.chie.backoffice.business.trws.procesamientoespecifico.GestionProcedimientoRegistroMediadorService;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
+import es.ja.chie.backoffice.dto.administracionelectronica.procesamientoespecifico.EntregaDTO;
+import es.ja.chie.backoffice.dto.administracionelectronica.procesamientoespecifico.FormularioDTO;
 import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
 import es.ja.chie.backoffice.dto.registrolistacancelacion.ListaCancelacionDTO;
@@ -23,6 +26,7 @@ import es.ja.chie.backoffice.dto.registrosolicitud.SolicitudDTO;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.stream.Collectors;
@@ -61,6 +65,8 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 	private ListaCancelacionService listaCancelacionService;
 	@Autowired
 	private SolicitudService solicitudService;
+	@Autowired
+	private GestionProcedimientoRegistroMediadorService gestionRegistroMediador;
 
 	/** Lo que hace el registro telemático antes de la entrega: inicia el expediente en Trew@ con el XML como otros datos. */
 	static Long iniciarEnTrewa(String recurso) throws Exception {
@@ -276,5 +282,66 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertTrue(procesamiento.sincronizaEntregasVEAJAconBackoffice().esCorrecto());
 		// Otra entrega guardada para el mismo expediente haría fallar esta búsqueda de resultado único
 		assertEquals("J1-IFAV", entregaVeaService.findByIdExpediente(exp).getIdVea());
+	}
+
+	private PersonaDTO guardaPersona(String identificacion) {
+		PersonaDTO persona = new PersonaDTO();
+		persona.setIdentificacion(identificacion);
+		persona.setNombre("Marta");
+		persona.setTipo("F");
+		persona.setTipoIdent("NIF");
+		personaService.save(persona);
+		return persona;
+	}
+
+	@Test
+	void cancelacionesDeEntidadSinMediadorYDeAgenteSinEntidad() throws Exception {
+		// Una entidad de alta sin mediador: la cancelación guarda los representantes, cada uno con su tipo de identificación
+		EntidadDTO entidad = new EntidadDTO();
+		entidad.setTipoEntidad("MEDIADORES_AGENTE_VINCULADO");
+		entidad.setTipoEstado("MEDIADORES_ALTA");
+		entidadService.save(entidad);
+		entidad.setPersona(guardaPersona("J2700001B"));
+		entidadService.modify(entidad);
+		procesar("CAN_CS_AV_SIN_MEDIADOR.xml");
+		assertEquals("MEDIADORES_PENDIENTE_DE_CANCELACION", entidad("J2700001B").getTipoEstado());
+		assertEquals(List.of("J2700002R", "J2700004R", "X2700003L"), representantes(entidad("J2700001B")));
+		assertEquals("NIE", personaService.getPersonaByIdentificacion("X2700003L").getTipoIdent());
+		assertEquals("DNI", personaService.getPersonaByIdentificacion("J2700004R").getTipoIdent());
+
+		// El agente exclusivo a cancelar es una persona sin entidad: la fila de cancelación lleva sus datos
+		guardaPersona("J2700011F");
+		ExpedienteDTO expediente = procesar("CAN_FJ_AE_SIN_ENTIDAD.xml");
+		ListaCancelacionDTO baja = listaCancelacionService.findAll().stream()
+				.filter(c -> "J2700011F".equals(c.getNifNie())).findFirst().get();
+		assertEquals("Marta", baja.getNombre());
+		assertNotNull(baja.getFechaBajaEa());
+		assertNull(baja.getEntidad());
+		assertEquals(expediente.getId(), baja.getExpediente().getId());
+	}
+
+	private static EntregaDTO entrega(String tipoExpediente, String idFormulario, String... campos) {
+		FormularioDTO formulario = new FormularioDTO();
+		formulario.setIdFormulario(idFormulario);
+		formulario.setCamposFormulario(new HashMap<>());
+		for (int i = 0; i < campos.length; i += 2) {
+			formulario.getCamposFormulario().put(campos[i], campos[i + 1]);
+		}
+		EntregaDTO entrega = new EntregaDTO();
+		entrega.setTipoExpediente(tipoExpediente);
+		entrega.getFormularios().add(formulario);
+		return entrega;
+	}
+
+	@Test
+	void operacionDelModeloCeroYBajaConFechaIlegible() {
+		assertEquals("REGISTROMEDIADORES_INSCRIPCION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "TIPO_INSCRIPCION", "true")));
+		assertEquals("REGISTROMEDIADORES_MODIFICACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "TIPO_INSCRIPCION", "false")));
+		assertEquals("REGISTROMEDIADORES_CANCELACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "CABECERA3", "true")));
+
+		// Una fecha de baja que no se puede leer no deja el expediente como si la cancelación constara
+		EntregaDTO cancelacion = entrega("CAN_FJ_AE", "CANCELACION_SOLICITUD", "SOLI1_NUMIDENT", "J2700020A",
+				"AGENTE_IDENTIFICADOR", "J2700021F", "AGENTE_FECHA_BAJA_EA", "2025-02-28");
+		assertThrows(RuntimeException.class, () -> mediadorService.procesarEntrega(cancelacion, new ExpedienteDTO()));
 	}
 }

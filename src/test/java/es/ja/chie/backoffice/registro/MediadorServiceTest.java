@@ -10,6 +10,7 @@ import es.ja.chie.backoffice.api.service.registrodireccion.DireccionService;
 import es.ja.chie.backoffice.api.service.registroentidades.EntidadService;
 import es.ja.chie.backoffice.api.service.registromediadores.MediadorService;
 import es.ja.chie.backoffice.api.service.registropersonas.PersonaService;
+import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
 
 import java.util.HashMap;
@@ -109,5 +110,15 @@ class MediadorServiceTest {
 		assertEquals(List.of("Capital: Campo obligatorio", "Código postal de la entidad: Formato no válido",
 				"Identificación: Formato no válido", "Código postal de la persona: Campo obligatorio",
 				"Email: Formato no válido"), mensajes);
+	}
+
+	@Test
+	void validaMediadorCuyaEntidadNoTienePersona() throws Exception {
+		MediadorDTO m = new MediadorDTO();
+		m.setEntidad(new EntidadDTO());
+		m.getEntidad().setDireccionDomicilioSocial(EntidadesDePrueba.direccion("41001"));
+		List<String> mensajes = mediadores.validate(m).stream()
+				.map(v -> v.getCampo() + ": " + v.getMensaje()).collect(Collectors.toList());
+		assertTrue(mensajes.contains("Capital: Campo obligatorio"));
 	}
 }

@@ -76,13 +76,13 @@ public class GestionProcedimientoRegistroMediadorService extends GestionProcedim
 			if (camposFormulario != null && camposFormulario.size() != 0) {
 				// BooleanUtils.toBoolean accepts values such as "true", "yes" or "on" in any case.
 				// Anything else, null included, counts as false, so a missing TIPO_INSCRIPCION
-				// gives a modification.
+				// gives a modification unless CABECERA3 marks a cancellation.
 				if (BooleanUtils.toBoolean(camposFormulario.get("TIPO_INSCRIPCION"))) {
 					operacion = "REGISTROMEDIADORES_INSCRIPCION";
-				} else if (!BooleanUtils.toBoolean(camposFormulario.get("TIPO_INSCRIPCION"))) {
-					operacion = "REGISTROMEDIADORES_MODIFICACION";
 				} else if (BooleanUtils.toBoolean(camposFormulario.get("CABECERA3"))) {
 					operacion = "REGISTROMEDIADORES_CANCELACION";
+				} else if (!BooleanUtils.toBoolean(camposFormulario.get("TIPO_INSCRIPCION"))) {
+					operacion = "REGISTROMEDIADORES_MODIFICACION";
 				}
 			}
 		}
@@ -137,11 +137,11 @@ public class GestionProcedimientoRegistroMediadorService extends GestionProcedim
 		if (mediadoresService == null)
 			mediadoresService = new MediadorServiceImpl();
 		try {
-			// On ParseException the trace is printed, and the expedient as received is still saved
-			// and returned.
+			// A ParseException is passed on, so the expedient is not saved here as if the delivery
+			// had been processed.
 			expedienteDTO = mediadoresService.procesarEntrega(entregaDTO, expedienteDTO);
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		expedientesService.save(expedienteDTO);
 		return expedienteDTO;

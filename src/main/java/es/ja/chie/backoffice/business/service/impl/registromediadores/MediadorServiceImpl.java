@@ -485,19 +485,19 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			}
 
 			Utils.validaFecha(ConstantesValidation.FECHA_NACIMIENTO, mediador.getEntidad().getPersona().getFechaNacimiento(), mensajes);
+
+			Utils.validaObligatorio(ConstantesValidation.TIPO_VIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getTipoVia(), 300L, mensajes);
+			Utils.validaObligatorio(ConstantesValidation.NOMBRE_VIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getNombreVia(), 300L, mensajes);
+			Utils.validaObligatorio(ConstantesValidation.NUMERO_PERSONA, mediador.getEntidad().getPersona().getDireccion().getNumero(), 300L, mensajes);
+			Utils.validaObligatorio(ConstantesValidation.PAIS_PERSONA, mediador.getEntidad().getPersona().getDireccion().getPais(), 300L, mensajes);
+
+			Utils.validaObligatorioDTO(ConstantesValidation.PROVINCIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getProvinciaDTO(), mensajes);
+			Utils.validaObligatorioDTO(ConstantesValidation.MUNICIPIO_PERSONA, mediador.getEntidad().getPersona().getDireccion().getMunicipioDTO(), mensajes);
+			Utils.validaCodigoPostal(ConstantesValidation.CP_PERSONA, mediador.getEntidad().getPersona().getDireccion(),
+					"^(?:0[1-9]\\d{3}|[1-4]\\d{4}|5[0-2]\\d{3})$",mensajes);
+			Utils.validarNif("Email", mediador.getEntidad().getPersona().getEmail(), mensajes,
+					"^[\\w!#$%&’*+/=?`{|}~^-]+(?:\\.[\\w!#$%&’*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$");
 		}
-
-		Utils.validaObligatorio(ConstantesValidation.TIPO_VIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getTipoVia(), 300L, mensajes);
-		Utils.validaObligatorio(ConstantesValidation.NOMBRE_VIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getNombreVia(), 300L, mensajes);
-		Utils.validaObligatorio(ConstantesValidation.NUMERO_PERSONA, mediador.getEntidad().getPersona().getDireccion().getNumero(), 300L, mensajes);
-		Utils.validaObligatorio(ConstantesValidation.PAIS_PERSONA, mediador.getEntidad().getPersona().getDireccion().getPais(), 300L, mensajes);
-
-		Utils.validaObligatorioDTO(ConstantesValidation.PROVINCIA_PERSONA, mediador.getEntidad().getPersona().getDireccion().getProvinciaDTO(), mensajes);
-		Utils.validaObligatorioDTO(ConstantesValidation.MUNICIPIO_PERSONA, mediador.getEntidad().getPersona().getDireccion().getMunicipioDTO(), mensajes);
-		Utils.validaCodigoPostal(ConstantesValidation.CP_PERSONA, mediador.getEntidad().getPersona().getDireccion(),
-				"^(?:0[1-9]\\d{3}|[1-4]\\d{4}|5[0-2]\\d{3})$",mensajes);
-		Utils.validarNif("Email", mediador.getEntidad().getPersona().getEmail(), mensajes,
-				"^[\\w!#$%&’*+/=?`{|}~^-]+(?:\\.[\\w!#$%&’*+/=?`{|}~^-]+)*@(?:[a-zA-Z0-9-]+\\.)+[a-zA-Z]{2,6}$");
 
 		return mensajes;
 	}
@@ -1231,16 +1231,16 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 	/**
 	 * Registers a MODELO_0 delivery as a pending mediator application, branching on whether a
-	 * person with the form's identifier already exists. It always returns null; the stored
-	 * solicitud is handed back through expedienteDTO.setSolicitudEntidad, and the entity data
-	 * stays in entidadProcEsp.
+	 * person with the form's identifier already exists. The stored solicitud is handed back
+	 * through expedienteDTO.setSolicitudEntidad, and the unsaved entity data (notification address,
+	 * state and type) as the entity of the returned, unsaved mediador.
 	 */
 	public MediadorDTO tipoExpedienteInscripcionModeloCeroAE(EntregaDTO entrega, String tipoMediador,String tipoPersona, ExpedienteDTO expedienteDTO) {
 		LOG.info(" Metodo tipoExpedienteInscripcionModeloCeroAE : se encarga de registrar los datos de la entidad solicitante, la persona solicitante , la notificacion y sus representantes para dar de alta el nuevo expediente en nuestro sistema  ");
 		MediadorDTO mediadorDTO = new MediadorDTO();
-		// Reset on every call so that a notification address or state from an earlier delivery
+		// Local to this call, so that a notification address or state from another delivery
 		// does not carry over.
-		entidadProcEsp = new EntidadDTO();
+		EntidadDTO entidadProcEsp = new EntidadDTO();
 		Map<String, String> camposFormulario = obtenerCamposFormularioModelo(entrega, "MODELO_0");
 		/* Comenzamos a recoger datos de la entrega para hacer comprobaciones */
 		String cif = camposFormulario.get("SOLI1_NUMIDENT");
@@ -1481,7 +1481,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 		}
 
-		return null;
+		mediadorDTO.setEntidad(entidadProcEsp);
+		return mediadorDTO;
 	}
 
 	/**
@@ -1491,7 +1492,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * @throws ParseException
 	 */
 	public MediadorDTO tipoExpedienteInscripcionModeloUnoAE(EntregaDTO entrega, Map<String, String> camposFormulario, String tipoMediador,
-			String tipoPersona, ExpedienteDTO expedienteDTO) throws ParseException {
+			String tipoPersona, ExpedienteDTO expedienteDTO, EntidadDTO entidadProcEsp) throws ParseException {
 
 		LOG.info(" Metodo tipoExpedienteInscripcionAE : se encarga de registrar los datos de la entidad solicitante, la persona solicitante , la notificacion y sus representantes para dar de alta el nuevo expediente en nuestro sistema  ");
 		MediadorDTO mediador = new MediadorDTO();
@@ -1801,8 +1802,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
 				LOG.info("Se crean los representantes del formulario.");
-				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
-				this.datosRepresentanteFormularioModeloUno(camposFormulario, mediador.getEntidad());
+				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+				this.datosRepresentanteFormularioModeloUno(camposFormulario, representantes, mediador.getEntidad());
 
 			} else if (entidadExiste != null && entidadExiste.getId() != null) {
 				LOG.error("El expediente de tipo de solicitud de inscripcion, tiene un error debido a que se encuentra dado de alta el solicitante en nuestra BBDD con el CIF :"
@@ -1949,10 +1950,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
-				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
 				// This branch creates representatives with the Dos form model; the others use the
 				// Uno model.
-				this.datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());
+				this.datosRepresentanteFormularioModeloDos(camposFormulario, representantes, mediador.getEntidad());
 
 			}
 		} else {
@@ -2047,8 +2048,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			expedienteDTO.setEntidad(mediador.getEntidad());
 			expedienteService.save(expedienteDTO);
 
-			datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
-			this.datosRepresentanteFormularioModeloUno(camposFormulario, mediador.getEntidad());
+			List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+			this.datosRepresentanteFormularioModeloUno(camposFormulario, representantes, mediador.getEntidad());
 
 		}
 		// Callers must allow for a null entity here when the agent's entity was found in a state
@@ -2065,7 +2066,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * expediente to the agent's entity and creates the representatives.
 	 */
 	public MediadorDTO tipoExpedienteInscripcionModeloDosAE(EntregaDTO entrega, Map<String, String> camposFormulario,
-			String tipoMediador, String tipoPersona, ExpedienteDTO expedienteDTO) throws ParseException {
+			String tipoMediador, String tipoPersona, ExpedienteDTO expedienteDTO, EntidadDTO entidadProcEsp) throws ParseException {
 		LOG.info(
 				" Metodo tipoExpedienteInscripcionModeloDosAE : se encarga de registrar los datos de la entidad solicitante, la persona solicitante , la notificacion y sus representantes para dar de alta el nuevo expediente en nuestro sistema  ");
 
@@ -2381,8 +2382,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				expedienteDTO.setEntidad(mediador.getEntidad());
 				expedienteService.save(expedienteDTO);
 				LOG.info("Se crean los representantes del formulario.");
-				datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
-				datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());				
+				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+				datosRepresentanteFormularioModeloDos(camposFormulario, representantes, mediador.getEntidad());				
 			} else {
 				// Si el CIF del agente coincide con una entidad no dada de baja se informa
 				// mediante error.
@@ -2531,8 +2532,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					expedienteDTO.setEntidad(mediador.getEntidad());
 					expedienteService.save(expedienteDTO);
 
-					datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
-					datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());	
+					List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+					datosRepresentanteFormularioModeloDos(camposFormulario, representantes, mediador.getEntidad());	
 
 				}
 			}
@@ -2618,8 +2619,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			expedienteDTO.setEntidad(mediador.getEntidad());
 			expedienteService.save(expedienteDTO);
 
-			datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
-			datosRepresentanteFormularioModeloDos(camposFormulario, mediador.getEntidad());			
+			List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, mediador.getEntidad(), false);
+			datosRepresentanteFormularioModeloDos(camposFormulario, representantes, mediador.getEntidad());			
 
 		}
 
@@ -2949,10 +2950,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 							" Buscamos el mediador asociado a la entidadExiste anterior para luego asociarlo al expediente");
 
 					// The mediador is returned to the caller and is not linked to any expediente
-					// in this method.
+					// in this method. It is null when the entity has no mediador.
 					mediador = findMediadorByEntidad(entidadExistente.getId());
 
-					LOG.info("Mediador existente :" + mediador.getId().toString());
+					if (mediador != null) {
+						LOG.info("Mediador existente :" + mediador.getId().toString());
+					}
 
 					// Añadir datos Representante Legal del Formulario al objeto
 					// representante si
@@ -3005,9 +3008,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * */
 	public MediadorDTO tipoExpedienteModificacion(EntregaDTO entrega, String tipoMediador) {
 
-		// Returns a non-null MediadorDTO in every branch. It is empty when the person has no id,
-		// the person has no entity, or the entity's state is not accepted. It is filled from the
-		// stored mediator only when an existing entity is linked.
+		// Returns an empty MediadorDTO when the person has no id, the person has no entity, or the
+		// entity's state is not accepted. When an existing entity is linked it returns the stored
+		// mediator, or null if that entity has none.
 		LOG.info("Entra en el metodo tipoExpedienteModificacion: se realiza la busqueda de una entidad existente por el cif del solicitante" +
 				" y si existe lo enlazamos al expediente"); 
 		MediadorDTO mediador = null;
@@ -3146,9 +3149,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					 */
 					LOG.info(" Buscamos el mediador asociado a la entidadExiste anterior para luego asociarlo al expediente");
 					// The mediator is looked up by the id of the re-read entity, not by the
-					// applicant's identifier.
+					// applicant's identifier. It is null when the entity has no mediador.
 					mediador = findMediadorByEntidad(entidadExistente.getId());
-					LOG.info("Mediador existente :"+ mediador.getId().toString());
+					if (mediador != null) {
+						LOG.info("Mediador existente :"+ mediador.getId().toString());
+					}
 				}	
 			
 			}else{
@@ -3172,9 +3177,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	/**
 	 * Registers the applicant from form MODELO_0 and links a new solicitud to the expediente. It
 	 * then looks up the agent's entity using form MODELO_1, or MODELO_2 when MODELO_1 has no
-	 * fields. It returns that entity's mediador only when the entity is in state MEDIADORES_ALTA
-	 * or MEDIADORES_PENDIENTE_DE_MODIFICACION; in every other case it returns a new, empty
-	 * MediadorDTO, never null.
+	 * fields. It returns that entity's mediador, null if it has none, only when the entity is in
+	 * state MEDIADORES_ALTA or MEDIADORES_PENDIENTE_DE_MODIFICACION; in every other case it
+	 * returns a new, empty MediadorDTO.
 	 */
 	public MediadorDTO tipoExpedienteModificacionModelo1Modelo2AE(EntregaDTO entrega, String tipoMediador, ExpedienteDTO expedienteDTO) {
 		LOG.info("Entra en el metodo tipoExpedienteModificacionModelo1Modelo2AE: se realiza la busqueda de una entidad existente por el cif del solicitante y si existe lo enlazamos al expediente");
@@ -3420,26 +3425,27 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// la recuperamos de la BD para tener los datos insertados
 				entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
 				// Añadimos los datos del formulario del Modelo cero referente al solicitante
-				datosRepresentanteFormularioModeloCero(entrega, entidadExistente, false);
+				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, entidadExistente, false);
 				// Añadimos los datos del formulario del Modelo uno o del modelo dos
 				if (camposFormulario != null && !camposFormulario.isEmpty() && !modeloDos) {
-					datosRepresentanteFormularioModeloUno(camposFormulario, entidadExistente);
+					datosRepresentanteFormularioModeloUno(camposFormulario, representantes, entidadExistente);
 				} else {
 					//cargamos el formulario modelo dos
 					camposFormulario = obtenerCamposFormularioModelo(entrega, "MODELO_2");
 					// Only null is excluded, so an empty MODELO_2 map still reaches the Modelo dos
 					// step.
 					if (camposFormulario != null) {
-						datosRepresentanteFormularioModeloDos(camposFormulario, entidadExistente);
+						datosRepresentanteFormularioModeloDos(camposFormulario, representantes, entidadExistente);
 					}
 				}
 
 				// Buscamos el mediador asociado a la entidadExiste para luego asociarlo al expediente
 				LOG.info(" Buscamos el mediador asociado a la entidadExiste anterior para luego asociarlo al expediente");
 				mediador = findMediadorByEntidad(entidadExistente.getId());
-				// The entity must already have a mediador with an id; if the lookup gives null or
-				// an id-less mediador, this log call throws NullPointerException.
-				LOG.info("Mediador existente :" + mediador.getId().toString());
+				// The mediador is null when the entity has none.
+				if (mediador != null) {
+					LOG.info("Mediador existente :" + mediador.getId().toString());
+				}
 			}
 		} else {
 			LOG.info("El expediente de" + entrega.getTipoExpediente() + " con ID expediente trew@ :" + entrega.getIdExpediente());
@@ -3638,9 +3644,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		// formato de fecha
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		PersonaDTO personaExiste = this.personaService.getPersonaByIdentificacion(cif);
-		// A null result and a result without an id both count as not found, and both go to the
-		// branch that saves the row with no entity.
-		if (personaExiste != null && personaExiste.getId() != null) {
+		// A null result, a result without an id and a person without a stored entity all count
+		// as not found, and all go to the branch that saves the row with no entity.
+		if (personaExiste != null && personaExiste.getId() != null
+				&& entidadService.findEntidadByPersona(personaExiste.getId()) != null) {
 			LOG.info("Existe la persona de agente exclusivo con el  cif :" + cif + ": y con el ID : "
 					+ personaExiste.getId().toString());
 			LOG.info("Buscamos en BD la entidad de agente exclusivo con el  cif :" + cif + ":");
@@ -3867,9 +3874,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 	/**
 	 * Stores up to three representatives from the form and links each one to the entity. Each
-	 * block is skipped when its identifier is empty, and no errors are passed to the caller.
+	 * block is skipped when its identifier is empty. A failure is passed on to the caller.
+	 * Returns the identifiers of the form's representatives.
 	 */
-	public void datosRepresentanteFormularioModeloCero(EntregaDTO entrega,EntidadDTO entidad,boolean isCancelacion)
+	public List<String> datosRepresentanteFormularioModeloCero(EntregaDTO entrega,EntidadDTO entidad,boolean isCancelacion)
 	{
 		Map<String,String> camposFormulario = null;
 		// A cancellation reads the form fields under the "_SOLICITUD" model, and any other case
@@ -3889,13 +3897,13 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		RepresentacionDTO representacion1 = new RepresentacionDTO();
 		RepresentacionDTO representacion2 = new RepresentacionDTO();
 		RepresentacionDTO representacion3 = new RepresentacionDTO();
-		// The list is rebuilt in form order (REPR1, INT2, INT3). Each identifier is added before
-		// its person is saved, so a failed save still leaves the identifier listed.
-		listaIdentificacionRepresentantes = new ArrayList<String>();
+		// The list is built in form order (REPR1, INT2, INT3), local to this call. Each identifier
+		// is added before its person is saved.
+		List<String> listaIdentificacionRepresentantes = new ArrayList<String>();
 
 		LOG.info( " Se procede a guadar los datos de las personas solicitantes/Represensantes puestas en el formulario ");
-		// Any error is only logged and the method returns normally. Blocks that were already saved
-		// stay saved, and the blocks after the failing one are skipped.
+		// Any error is logged and passed on. Blocks that were already saved stay saved, and the
+		// blocks after the failing one are skipped.
 		try {
 		// A block runs only when its identifier is non-null and non-empty. A value of only spaces
 		// still counts as present.
@@ -3942,7 +3950,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// se guarda la nueva persona Solicitante
 			personaService.save(persona1);
 			// The id is read back from the same DTO after save, so save must set it. A null id
-			// throws here and the catch below skips this representation and the later blocks.
+			// throws here and the catch below passes it on, skipping this representation and the
+			// later blocks.
 			LOG.info("se guarda la persona solicitane con id :"+persona1.getId().toString());
 
 
@@ -3973,7 +3982,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona2.setMovil(camposFormulario.get("INT2_REPLEGAL_TLFMOVIL"));
 			persona2.setTipo("F");
 			persona2.setDireccion(null);
-			persona2.setTipoIdent(camposFormulario.get("REPR1_TIPOIDENT"));
+			persona2.setTipoIdent(camposFormulario.get("INT2_REPLEGAL_TIPOIDENT"));
 
 
 			String repre2 = camposFormulario.get("INT2_REPLEGAL_TIPO");
@@ -4005,7 +4014,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona3.setMovil(camposFormulario.get("INT3_REPLEGAL_TLFMOVIL"));
 			persona3.setTipo("F");
 			persona3.setDireccion(null);
-			persona3.setTipoIdent(camposFormulario.get("REPR1_TIPOIDENT"));
+			persona3.setTipoIdent(camposFormulario.get("INT3_REPLEGAL_TIPOIDENT"));
 
 			String repre3 = camposFormulario.get("INT3_REPLEGAL_TIPO");
 			representacion3.setTipoRepresentacion(BooleanUtils.toBoolean(repre3) ? "REPRE_LEGAL" : "PERFACULTA");
@@ -4022,15 +4031,17 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		}
 		}catch(Exception e) {
 			LOG.error(" Ha ocurrido un error al guardar la persona representante en la tabla BO_TREPRESENTACION:"+e.getMessage());
-
+			throw new RuntimeException(e);
 		}
+		return listaIdentificacionRepresentantes;
 	}
 
 	/**
-	 * Saves at most one extra legal representative for the entity, taken from the model 1 form. It
-	 * only runs when the map is non-null and the list from ModeloCero has at least one identifier.
+	 * Saves at most one extra legal representative for the entity, taken from the model 1 form, the
+	 * first one not in the list returned by ModeloCero. It only runs when the map and the list are
+	 * non-null. A failure is passed on to the caller.
 	 */
-	public void datosRepresentanteFormularioModeloUno(Map<String,String> camposFormulario,EntidadDTO entidad)
+	public void datosRepresentanteFormularioModeloUno(Map<String,String> camposFormulario,List<String> listaIdentificacionRepresentantes,EntidadDTO entidad)
 	{
 		PersonaDTO persona1 = new PersonaDTO();
 		PersonaDTO persona2 = new PersonaDTO();
@@ -4041,7 +4052,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 		LOG.info( " Se procede a guadar los datos de las personas solicitantes/Represensantes puestas en el formulario ");
 		try {
-		if(camposFormulario != null && listaIdentificacionRepresentantes!=null && !listaIdentificacionRepresentantes.isEmpty()) {
+		if(camposFormulario != null && listaIdentificacionRepresentantes!=null) {
 
 
 				// solo se guarda el primer representante legal no registrado ya
@@ -4109,7 +4120,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		}
 		}catch(Exception e) {
 			LOG.error(" Ha ocurrido un error al guardar la persona representante en la tabla BO_TREPRESENTACION:"+e.getMessage());
-
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -4118,9 +4129,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * que no figure ya en la lista de representantes.
 	 * 
 	 * @param camposFormulario
+	 * @param listaIdentificacionRepresentantes los identificadores que devuelve datosRepresentanteFormularioModeloCero
 	 * @param entidad
 	 */
-	public void datosRepresentanteFormularioModeloDos(Map<String, String> camposFormulario, EntidadDTO entidad) {
+	public void datosRepresentanteFormularioModeloDos(Map<String, String> camposFormulario, List<String> listaIdentificacionRepresentantes, EntidadDTO entidad) {
 		PersonaDTO persona1 = new PersonaDTO();
 		PersonaDTO persona2 = new PersonaDTO();
 		PersonaDTO persona3 = new PersonaDTO();
@@ -4129,10 +4141,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		RepresentacionDTO representacion3 = new RepresentacionDTO();
 		LOG.info(" Se procede a guadar los datos de las personas solicitantes/Represensantes puestas en el formulario ");
 		try {
-			// Nothing is saved unless the list of known representative identifiers has been set
-			// and is non-empty. With a null or empty list the form's REPLEGAL4, REPLEGAL5 and
-			// REPLEGAL6 data are ignored.
-			if (listaIdentificacionRepresentantes != null && !listaIdentificacionRepresentantes.isEmpty()) {
+			// Nothing is saved unless the list of known representative identifiers has been set.
+			// With a null list the form's REPLEGAL4, REPLEGAL5 and REPLEGAL6 data are ignored.
+			if (listaIdentificacionRepresentantes != null) {
 				// At most one representative is saved per call: the first of REPLEGAL4, REPLEGAL5
 				// and REPLEGAL6 whose identifier is non-blank and not already in the list. For
 				// example, if REPLEGAL4 is already listed and REPLEGAL5 and REPLEGAL6 are both
@@ -4193,10 +4204,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				}
 			}
 		} catch (Exception e) {
-			// Any failure is only logged, so the caller gets no sign that the person or the
-			// representation was not stored.
+			// Any failure is logged and passed on to the caller.
 			LOG.error(" Ha ocurrido un error al guardar la persona representante en la tabla BO_TREPRESENTACION:"
 					+ e.getMessage());
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -4277,7 +4288,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					// the model-zero step. In the modification branch it is set only after the
 					// modification step has run.
 					expedienteDTO.setTipoSolAE(tipoSolI);
-					tipoExpedienteInscripcionModeloCeroAE(entrega, mediadorAE, "J",expedienteDTO);
+					EntidadDTO entidadProcEsp = tipoExpedienteInscripcionModeloCeroAE(entrega, mediadorAE, "J",expedienteDTO).getEntidad();
 
 					Map<String, String> camposFormularioModelo1 = obtenerCamposFormularioModelo(entrega,"MODELO_1");
 					Map<String, String> camposFormularioModelo2 = obtenerCamposFormularioModelo(entrega,"MODELO_2");
@@ -4285,9 +4296,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					// MODELO_2 as "F". If neither form is present, mediador stays the empty DTO
 					// and no entity is copied to the expedient.
 					if(camposFormularioModelo1!=null && !camposFormularioModelo1.isEmpty()){
-						mediador = tipoExpedienteInscripcionModeloUnoAE(entrega, camposFormularioModelo1, mediadorAE, "J",expedienteDTO);
+						mediador = tipoExpedienteInscripcionModeloUnoAE(entrega, camposFormularioModelo1, mediadorAE, "J",expedienteDTO, entidadProcEsp);
 					}else if(camposFormularioModelo2!=null && !camposFormularioModelo2.isEmpty()){
-						mediador = tipoExpedienteInscripcionModeloDosAE(entrega, camposFormularioModelo2, mediadorAE, "F", expedienteDTO);
+						mediador = tipoExpedienteInscripcionModeloDosAE(entrega, camposFormularioModelo2, mediadorAE, "F", expedienteDTO, entidadProcEsp);
 					}
 				} else {
 					LOG.info("Tipo de expediente a procesar de AE: Modificaci\u00f3n");
@@ -4301,15 +4312,15 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			
 		// CANCELACION
 			case "CAN_FJ_AE" :
-				// Any exception in the cancellation or in the list step is printed and swallowed.
-				// If the cancellation throws, the list step is skipped, but the expedient is still
-				// saved below.
+				// Any exception in the cancellation or in the list step is passed on to the
+				// caller, so the expedient is not saved below as if the cancellation had been
+				// recorded.
 				try {
 					LOG.info("Tipo de expediente a procesar: CAN_FJ_AE");
 					mediador = tipoExpedienteCancelacionAE(entrega, mediadorAE, expedienteDTO);
 					listadoAgentesExlusivosCancelacion(entrega,expedienteDTO);
 				} catch (Exception e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 				break;
 			case "CAN_CS_AV" :
