@@ -294,6 +294,13 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		String sinGestion = xml.replace("${EXP}", "929292").replace("procedimiento=\"IFAV\"", "procedimiento=\"J2XX\"");
 		assertThrows(RuntimeException.class, () -> procesamiento.procesarEntrega(sinGestion));
 		assertNull(entregaVeaService.findByIdExpediente(929292L));
+
+		// Una cancelación cuya fecha de baja no se puede leer: el expediente no queda como procesado
+		Long exp = iniciarEnTrewa("CAN_FJ_AE.xml");
+		String fechaIlegible = otrosDatos(exp).replace("28/02/2025", "2025-02-28");
+		assertThrows(RuntimeException.class, () -> procesamiento.procesarEntrega(fechaIlegible));
+		assertNull(entregaVeaService.findByIdExpediente(exp));
+		assertEquals("INICIADO_VEAJA", expedienteService.findExpedienteByIdExpedienteTrewa(String.valueOf(exp)).getEstado());
 	}
 
 	private PersonaDTO guardaPersona(String identificacion) {
@@ -332,7 +339,7 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 		assertEquals(expediente.getId(), baja.getExpediente().getId());
 	}
 
-	private static EntregaDTO entrega(String tipoExpediente, String idFormulario, String... campos) {
+	private static EntregaDTO entrega(String idFormulario, String... campos) {
 		FormularioDTO formulario = new FormularioDTO();
 		formulario.setIdFormulario(idFormulario);
 		formulario.setCamposFormulario(new HashMap<>());
@@ -340,20 +347,14 @@ class ProcesamientoEspecificoVEAJAServiceTest {
 			formulario.getCamposFormulario().put(campos[i], campos[i + 1]);
 		}
 		EntregaDTO entrega = new EntregaDTO();
-		entrega.setTipoExpediente(tipoExpediente);
 		entrega.getFormularios().add(formulario);
 		return entrega;
 	}
 
 	@Test
-	void operacionDelModeloCeroYBajaConFechaIlegible() {
-		assertEquals("REGISTROMEDIADORES_INSCRIPCION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "TIPO_INSCRIPCION", "true")));
-		assertEquals("REGISTROMEDIADORES_MODIFICACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "TIPO_INSCRIPCION", "false")));
-		assertEquals("REGISTROMEDIADORES_CANCELACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega(null, "MODELO_0", "CABECERA3", "true")));
-
-		// Una fecha de baja que no se puede leer no deja el expediente como si la cancelación constara
-		EntregaDTO cancelacion = entrega("CAN_FJ_AE", "CANCELACION_SOLICITUD", "SOLI1_NUMIDENT", "J2700020A",
-				"AGENTE_IDENTIFICADOR", "J2700021F", "AGENTE_FECHA_BAJA_EA", "2025-02-28");
-		assertThrows(RuntimeException.class, () -> mediadorService.procesarEntrega(cancelacion, new ExpedienteDTO()));
+	void operacionDelModeloCeroSegunSuCabecera() {
+		assertEquals("REGISTROMEDIADORES_INSCRIPCION", gestionRegistroMediador.obtenerOperacionExpediente(entrega("MODELO_0", "TIPO_INSCRIPCION", "true")));
+		assertEquals("REGISTROMEDIADORES_MODIFICACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega("MODELO_0", "TIPO_INSCRIPCION", "false")));
+		assertEquals("REGISTROMEDIADORES_CANCELACION", gestionRegistroMediador.obtenerOperacionExpediente(entrega("MODELO_0", "CABECERA3", "true")));
 	}
 }

@@ -35,8 +35,8 @@ public abstract class GestionProcedimientoBase {
 	private ExpedientesConverter expedientesConverter;
 	
 	/**
-	 * Any exception is printed and not rethrown. The result is null if initialisation failed, or
-	 * the initialised expedient if the area step failed.
+	 * Any exception is printed and passed on to the caller, so a delivery whose initialisation or
+	 * area step failed is not taken as processed.
 	 */
 	public ExpedienteDTO realizarProcesamientoEspecificoExpediente(EntregaDTO entregaDTO) {
 		ExpedienteDTO expedienteDTO = null;
@@ -50,6 +50,7 @@ public abstract class GestionProcedimientoBase {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return expedienteDTO;
 	}
