@@ -73,7 +73,7 @@ public class ArticuloSancionConverterImpl extends
 
 		ParametrosGeneralesDTO parametros = new ParametrosGeneralesDTO();
 		// The stored offending-article value is a key into the general parameters. The DTO
-		// receives the resolved parameter record, not the raw key.
+		// receives the resolved parameter record too; the raw key comes with the base property copy.
 		parametros = parametrosGeneralesService.findByClave(entity.getArticuloInfractor());
 		dto.setArticuloInfractorDTO(parametros);
 

@@ -84,8 +84,8 @@ public class EntidadExternaConverterImpl extends BaseConverterImpl<EntidadExtern
 		entity.setPersona(persona);
 		// In this direction only the type code is stored. tipoEntidadExternaDto is not read.
 		entity.setTipoEntidadExterna(dto.getTipoEntidadExterna());
-		// estado is only written from DTO to entity. setAtributosDTO does not copy it back, so a
-		// DTO built from an entity carries whatever estado its own default gives.
+		// setAtributosDTO does not copy estado back; the base convert's property copy already
+		// gives a DTO built from an entity its estado.
 		entity.setEstado(dto.getEstado());
 
 	}

@@ -62,8 +62,8 @@ public class PolizaConverterImpl extends BaseConverterImpl<Poliza, PolizaDTO> im
 
 	/**
 	 * Copies the policy's code, capital, dates and type. It also converts the external entity and
-	 * mediator, and attaches the parameter record for the type. Estado is not copied in this
-	 * direction.
+	 * mediator, and attaches the parameter record for the type. Estado is not copied here; the
+	 * base convert's property copy already gives it.
 	 */
 	@Override
 	public void setAtributosDTO(Poliza entity, PolizaDTO dto) {
