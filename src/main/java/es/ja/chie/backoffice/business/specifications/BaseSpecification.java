@@ -127,27 +127,27 @@ public class BaseSpecification<T> implements Specification<T> {
             // <p>
             // En caso de encontrar ese campo se generará su predicado OR correspondiente.
             int i = 0;
-            for (String criteriaAux : criteriasPersona) {
+            for (String campo : criteriasPersona) {
 
-              if (StringUtils.isNotBlank(criteriaAux)) {
+              if (StringUtils.isNotBlank(campo)) {
 
-                if (criteriaAux.equals("nombre")) {
+                if (campo.equals("nombre")) {
                   LOG.info("Fitramos por el campo nombre con el valor: " + criteria.getValue().toString());
                   // This is a case-insensitive contains: value "gar" gives pattern "%GAR%", which
                   // is compared with the upper-cased column.
                   predicateAuxNombre = criteriaBuilder.like(
-                      criteriaBuilder.upper(root.get(criteriaAux)),
+                      criteriaBuilder.upper(root.get(campo)),
                       "%" + criteria.getValue().toString().toUpperCase() + "%");
 
-                } else if (criteriaAux.equals("apellido1")) {
+                } else if (campo.equals("apellido1")) {
                   LOG.info("Fitramos por el campo apellido1 con el valor: " + criteria.getValue().toString());
                   predicateAuxApellido1 = criteriaBuilder.like(
-                      criteriaBuilder.upper(root.get(criteriaAux)),
+                      criteriaBuilder.upper(root.get(campo)),
                       "%" + criteria.getValue().toString().toUpperCase() + "%");
-                } else if (criteriaAux.equals("apellido2")) {
+                } else if (campo.equals("apellido2")) {
                   LOG.info("Fitramos por el campo apellido2 con el valor: " + criteria.getValue().toString());
                   predicateAuxApellido2 = criteriaBuilder.like(
-                      criteriaBuilder.upper(root.get(criteriaAux)),
+                      criteriaBuilder.upper(root.get(campo)),
                       "%" + criteria.getValue().toString().toUpperCase() + "%");
                 }
               }
@@ -195,25 +195,25 @@ public class BaseSpecification<T> implements Specification<T> {
             // En caso de encontrar ese campo se generará su predicado OR correspondiente.
 
             int i = 0;
-            for (String criteriaAux : criteriasPersona_EE) {
-              if (StringUtils.isNotBlank(criteriaAux)) {
+            for (String campo : criteriasPersona_EE) {
+              if (StringUtils.isNotBlank(campo)) {
 
-                if (criteriaAux.equals("persona.nombre")) {
+                if (campo.equals("persona.nombre")) {
                   LOG.info("Fitramos Entidades Externas por el campo nombre con el valor: "
                       + criteria.getValue().toString());
-                  String[] criteriasJoin = criteriaAux.split("\\.");
+                  String[] criteriasJoin = campo.split("\\.");
                   Join<T, T> parent = null;
                   Path<String> rootAux = null;
                   if (criteriasJoin == null || criteriasJoin.length == 0) {
                   } else {
                     int j = 0;
-                    for (String criteriaAuxJoin : criteriasJoin) {
+                    for (String segmento : criteriasJoin) {
                       if (j == 0) {
                         // The first segment names the relation to join and the second names the
                         // attribute read from it. Any later segment is ignored.
-                        parent = root.join(criteriaAuxJoin);
+                        parent = root.join(segmento);
                       } else if (j == 1) {
-                        rootAux = parent.get(criteriaAuxJoin);
+                        rootAux = parent.get(segmento);
                       }
                       j++;
                     }
@@ -221,20 +221,20 @@ public class BaseSpecification<T> implements Specification<T> {
                         "%" + criteria.getValue().toString().toUpperCase() + "%");
                   }
 
-                } else if (criteriaAux.equals("persona.apellido1")) {
+                } else if (campo.equals("persona.apellido1")) {
                   LOG.info("Fitramos Entidades Externas por el campo apellido1 con el valor: "
                       + criteria.getValue().toString());
-                  String[] criteriasJoin = criteriaAux.split("\\.");
+                  String[] criteriasJoin = campo.split("\\.");
                   Join<T, T> parent = null;
                   Path<String> rootAux = null;
                   if (criteriasJoin == null || criteriasJoin.length == 0) {
                   } else {
                     int j = 0;
-                    for (String criteriaAuxJoin : criteriasJoin) {
+                    for (String segmento : criteriasJoin) {
                       if (j == 0) {
-                        parent = root.join(criteriaAuxJoin);
+                        parent = root.join(segmento);
                       } else if (j == 1) {
-                        rootAux = parent.get(criteriaAuxJoin);
+                        rootAux = parent.get(segmento);
                       }
                       j++;
                     }
@@ -242,20 +242,20 @@ public class BaseSpecification<T> implements Specification<T> {
                         "%" + criteria.getValue().toString().toUpperCase() + "%");
                   }
 
-                } else if (criteriaAux.equals("persona.apellido2")) {
+                } else if (campo.equals("persona.apellido2")) {
                   LOG.info("Fitramos Entidades Externas por el campo apellido2 con el valor: "
                       + criteria.getValue().toString());
-                  String[] criteriasJoin = criteriaAux.split("\\.");
+                  String[] criteriasJoin = campo.split("\\.");
                   Join<T, T> parent = null;
                   Path<String> rootAux = null;
                   if (criteriasJoin == null || criteriasJoin.length == 0) {
                   } else {
                     int j = 0;
-                    for (String criteriaAuxJoin : criteriasJoin) {
+                    for (String segmento : criteriasJoin) {
                       if (j == 0) {
-                        parent = root.join(criteriaAuxJoin);
+                        parent = root.join(segmento);
                       } else if (j == 1) {
-                        rootAux = parent.get(criteriaAuxJoin);
+                        rootAux = parent.get(segmento);
                       }
                       j++;
                     }
@@ -292,7 +292,7 @@ public class BaseSpecification<T> implements Specification<T> {
           Predicate predicatesJoin_TipoEstadoALTA = null;
           Predicate predicatesJoin_TipoEstadoINACTIVO = null;
           Predicate predicatesJoin_TipoEstadoSUSPENDIDO = null;
-          String criteriaAuxx = criteria.getKey();
+          String rutaEstado = criteria.getKey();
           // Only this exact value triggers the filter. Any other value adds no predicate and only
           // logs, so the criterion then does not narrow the search.
           if ("TRIPLE_ESTADO_MEDIADORES_CREACION_EXP_CANC".equals(criteria.getValue())) {
@@ -301,16 +301,16 @@ public class BaseSpecification<T> implements Specification<T> {
             Path<String> rootAux = null;
             // The key has the form "relation.attribute": the first segment is joined, and the
             // second gives the state column compared below.
-            String[] criteriasJoin = criteriaAuxx.split("\\.");
+            String[] criteriasJoin = rutaEstado.split("\\.");
             if (criteriasJoin == null || criteriasJoin.length == 0) {
 
             } else {
               int j = 0;
-              for (String criteriaAuxJoin : criteriasJoin) {
+              for (String segmento : criteriasJoin) {
                 if (j == 0) {
-                  parent = root.join(criteriaAuxJoin);
+                  parent = root.join(segmento);
                 } else if (j == 1) {
-                  rootAux = parent.get(criteriaAuxJoin);
+                  rootAux = parent.get(segmento);
                 }
                 j++;
               }
@@ -399,11 +399,11 @@ public class BaseSpecification<T> implements Specification<T> {
 
             } else {
               int i = 0;
-              for (String criteriaAux : criterias) {
+              for (String segmento : criterias) {
                 if (i == 0) {
-                  rootAux = root.get(criteriaAux);
+                  rootAux = root.get(segmento);
                 } else {
-                  rootAux = rootAux.get(criteriaAux);
+                  rootAux = rootAux.get(segmento);
                 }
                 i++;
               }
@@ -427,13 +427,13 @@ public class BaseSpecification<T> implements Specification<T> {
 
             } else {
               int i = 0;
-              for (String criteriaAux : criterias) {
+              for (String segmento : criterias) {
                 if (i == 0) {
-                  parent = root.join(criteriaAux);
+                  parent = root.join(segmento);
                 } else if (i == 1) {
-                  rootAux = parent.get(criteriaAux);
+                  rootAux = parent.get(segmento);
                 } else {
-                  rootAux = rootAux.get(criteriaAux);
+                  rootAux = rootAux.get(segmento);
                 }
                 i++;
               }
@@ -456,13 +456,13 @@ public class BaseSpecification<T> implements Specification<T> {
 
             } else {
               int i = 0;
-              for (String criteriaAux : criterias) {
+              for (String segmento : criterias) {
                 if (i == 0) {
-                  parent = root.join(criteriaAux);
+                  parent = root.join(segmento);
                 } else if (i == 1) {
-                  rootAux = parent.get(criteriaAux);
+                  rootAux = parent.get(segmento);
                 } else {
-                  rootAux = rootAux.get(criteriaAux);
+                  rootAux = rootAux.get(segmento);
                 }
                 i++;
               }
