@@ -160,11 +160,11 @@ public class NotificacionServiceImpl implements NotificacionService {
 		        baos.write(buffer, 0, i);
 		    }
 
-			NotificacionDocMetadatos notif1 = new NotificacionDocMetadatos(false);
-			notif1.setAsunto(asunto);
-			notif1.setCodigoRpaSia(procedimiento[0].getCODIGORPA());
-			notif1.setCodigoExpediente(expedienteTrewa.getIDENTIFICADORENI());
-			notif1.setDocNotificacion(baos.toByteArray());
+			NotificacionDocMetadatos notificacion = new NotificacionDocMetadatos(false);
+			notificacion.setAsunto(asunto);
+			notificacion.setCodigoRpaSia(procedimiento[0].getCODIGORPA());
+			notificacion.setCodigoExpediente(expedienteTrewa.getIDENTIFICADORENI());
+			notificacion.setDocNotificacion(baos.toByteArray());
 
 			Titular titular = null;
 			// Without a TITULAR attribute, every recipient is added with a null titular.
@@ -174,14 +174,14 @@ public class NotificacionServiceImpl implements NotificacionService {
 			}
 
 			for(Abonado abonado : abonados) {
-				notif1.addDestinatarioV3(abonado, null, false, false, titular);
+				notificacion.addDestinatarioV3(abonado, null, false, false, titular);
 			}
 
 			// CODIGO_SERVICIO must parse as an integer; a missing or non-numeric value throws, and
 			// the send returns -1.
 			RemesaDocMetadatos remesa = new RemesaDocMetadatos(Integer.parseInt((String)this.properties.get("codigo.servicio")), (String)this.properties.get("codigo.dir3"));
 
-			remesa.addNotificacion(notif1);
+			remesa.addNotificacion(notificacion);
 
 			res = this.mcsn.enviarRemesaEni(remesa);
 		} catch (Exception e) {

@@ -36,8 +36,8 @@ public class NumeradorServiceImpl implements NumeradorService {
 		// by the four-digit current year.
 		Long contador = this.contadoresService.obtenerValorContador("NUMERADOR_EXPEDIENTE", "EXP");
 
-		Calendar c1 = Calendar.getInstance();
-		String ano = String.valueOf(c1.get(Calendar.YEAR));
+		Calendar calendario = Calendar.getInstance();
+		String ano = String.valueOf(calendario.get(Calendar.YEAR));
 		String numero = "RMS/" + generarCerosCodigo(4,contador) + "/" + ano;
 		return numero;
 	}

@@ -88,8 +88,8 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 		
 		final ExampleMatcher matcher = ExampleMatcher.matching().withMatcher("tipo", propertyMatcherTipo);
 		
-		final List<ParametrosGenerales> paramProv = parametrosGeneralesRepository.findAll(Example.of(param, matcher));
-		for (final ParametrosGenerales parametro : paramProv) {
+		final List<ParametrosGenerales> parametros = parametrosGeneralesRepository.findAll(Example.of(param, matcher));
+		for (final ParametrosGenerales parametro : parametros) {
 			// Rows with the same clave overwrite each other, and the last one read wins.
 			mapa.put(parametro.getClave(),parametro.getValor());
 		}
@@ -101,9 +101,9 @@ public class ParametrosGeneralesServiceImpl extends BaseServiceImpl<ParametrosGe
 	@Override
 	public ParametrosGeneralesDTO findByClave(final String clave) {
 		LOG.info(LOGINFOINICIO);
-		final ParametrosGenerales paramProv = parametrosGeneralesRepository.findByClave(clave);
+		final ParametrosGenerales parametro = parametrosGeneralesRepository.findByClave(clave);
 		LOG.info("FIN");
-		return parametrosGeneralesConverter.convert(paramProv);
+		return parametrosGeneralesConverter.convert(parametro);
 	}
 
 	@Override
