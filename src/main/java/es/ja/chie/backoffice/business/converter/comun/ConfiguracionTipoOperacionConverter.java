@@ -10,6 +10,6 @@ public interface ConfiguracionTipoOperacionConverter extends BaseConverter<Confi
   /**
    * Reduces a whole list of configuration entities to one DTO, not one DTO per entity.
    */
-  ConfiguracionTipoOperacionDTO converConfiguracionesToDTO(List<ConfiguracionesTipoOperacion> list);
+  ConfiguracionTipoOperacionDTO convertConfiguracionesToDTO(List<ConfiguracionesTipoOperacion> list);
 
 }

@@ -74,11 +74,11 @@ public class ContratoProductoConverterImpl extends BaseConverterImpl<ContratoPro
 	
     // Solo convierte los productos con estado informado y distinto de "EL"
     @Override
-    public List<ContratoProductoDTO> convertListDTO(List<ContratoProducto> enties) {
+    public List<ContratoProductoDTO> convertListDTO(List<ContratoProducto> entities) {
       // A new list is always returned, and the input list is never modified.
       List<ContratoProductoDTO> dtos = new ArrayList<ContratoProductoDTO>();
       // A null input list throws NullPointerException, and an empty list gives an empty result.
-      for (ContratoProducto producto: enties) {
+      for (ContratoProducto producto: entities) {
         // The null check comes first, so a product without a state is skipped instead of throwing;
         // for example, states null, "EL" and "AC" give one DTO.
         if ((producto.getEstado() != null) && (!producto.getEstado().equals("EL"))) {

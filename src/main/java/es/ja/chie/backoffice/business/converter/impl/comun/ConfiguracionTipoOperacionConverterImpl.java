@@ -45,7 +45,7 @@ public class ConfiguracionTipoOperacionConverterImpl
 	}
 
 	@Override
-	public ConfiguracionTipoOperacionDTO converConfiguracionesToDTO(
+	public ConfiguracionTipoOperacionDTO convertConfiguracionesToDTO(
 			List<ConfiguracionesTipoOperacion> configuraciones) {
 
 		// A DTO is always returned. A null or empty list yields one with only operacionCompleja

@@ -42,6 +42,6 @@ public class ConfiguracionesTipoOperacionServiceImpl implements ConfiguracionesT
                 .withMatcher("codigoOperacion", generico);
         // Every matching row is passed on, and the converter turns the list into a single DTO.
         List<ConfiguracionesTipoOperacion> configuraciones = configuracionesTipoOperacionRepository.findAll(Example.of(entity, matcher));
-        return configuracionTipoOperacionConverter.converConfiguracionesToDTO(configuraciones);
+        return configuracionTipoOperacionConverter.convertConfiguracionesToDTO(configuraciones);
     }
 }
