@@ -68,7 +68,7 @@ public class BaseDTOListConverter implements Converter {
 				String id = value;
 				// we get the last child component. Here we want to
 				// access the dto information
-				UIComponent elementList = (UIComponent) component.getChildren().get(component.getChildren().size() - 1);
+				UIComponent elementList = component.getChildren().get(component.getChildren().size() - 1);
 				@SuppressWarnings("unchecked")
 				List<BaseDTO> lista = (List<BaseDTO>) elementList.getValueExpression("value").getValue(context.getELContext());
 				for (Iterator<BaseDTO> iterator = lista.iterator(); iterator.hasNext();) {
