@@ -42,10 +42,9 @@ public class ContratoProductoConverterImpl extends BaseConverterImpl<ContratoPro
 	@Override
 	public void setAtributosDTO(ContratoProducto entity, ContratoProductoDTO dto) {
 		
-		ContratoDTO contrato = new ContratoDTO();
 		// The nested contract goes through its own converter, so contract mapping rules are kept
 		// in one place.
-		contrato = contratoConverter.convert(entity.getContrato());
+		ContratoDTO contrato = contratoConverter.convert(entity.getContrato());
 		dto.setContrato(contrato);
 		
 		// Plain fields are copied as they are, and null dates stay null.
@@ -58,10 +57,9 @@ public class ContratoProductoConverterImpl extends BaseConverterImpl<ContratoPro
 	@Override
 	public void setAtributosEntity(ContratoProductoDTO dto, ContratoProducto entity) {
 		
-		Contrato contrato = new Contrato();
 		// The reverse direction also delegates to the contract converter, so both directions stay
 		// consistent.
-		contrato = contratoConverter.convert(dto.getContrato());
+		Contrato contrato = contratoConverter.convert(dto.getContrato());
 		entity.setContrato(contrato);		
 		
 		

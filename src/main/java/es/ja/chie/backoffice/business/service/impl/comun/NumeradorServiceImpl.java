@@ -38,8 +38,7 @@ public class NumeradorServiceImpl implements NumeradorService {
 
 		Calendar calendario = Calendar.getInstance();
 		String ano = String.valueOf(calendario.get(Calendar.YEAR));
-		String numero = "RMS/" + generarCerosCodigo(4,contador) + "/" + ano;
-		return numero;
+		return "RMS/" + generarCerosCodigo(4,contador) + "/" + ano;
 	}
 
 	public String generarClaveRegistral(String tipoPersona, String tipoMediador, String identificacionPersona) {
