@@ -1,7 +1,7 @@
 package es.ja.chie.backoffice.business.converter.impl.registrodefectodocumento;
 
 import es.ja.chie.backoffice.business.converter.impl.comun.BaseConverterImpl;
-import es.ja.chie.backoffice.business.converter.registrodefectodocumento.DefectoDocumentoConverte;
+import es.ja.chie.backoffice.business.converter.registrodefectodocumento.DefectoDocumentoConverter;
 import es.ja.chie.backoffice.business.converter.registrodocumentopermitido.DocumentoPermitidoConverter;
 import es.ja.chie.backoffice.dto.registrodefectodocumento.DefectoDocumentoDTO;
 import es.ja.chie.backoffice.dto.registrodocumentopermitido.DocumentoPermitidoDTO;
@@ -26,7 +26,7 @@ import org.springframework.stereotype.Component;
  */
 @Configuration
 @Component
-public class DefectoDocumentoConverterImpl extends BaseConverterImpl<DefectoDocumento, DefectoDocumentoDTO> implements DefectoDocumentoConverte {
+public class DefectoDocumentoConverterImpl extends BaseConverterImpl<DefectoDocumento, DefectoDocumentoDTO> implements DefectoDocumentoConverter {
 
     private static final long serialVersionUID = 1L;
     

@@ -2,7 +2,7 @@ package es.ja.chie.backoffice.business.service.impl.registrodefectodocumento;
 
 import es.ja.chie.backoffice.api.service.registrodefectodocumento.DefectoDocumentoService;
 import es.ja.chie.backoffice.business.converter.comun.BaseConverter;
-import es.ja.chie.backoffice.business.converter.registrodefectodocumento.DefectoDocumentoConverte;
+import es.ja.chie.backoffice.business.converter.registrodefectodocumento.DefectoDocumentoConverter;
 import es.ja.chie.backoffice.business.service.impl.comun.BaseServiceImpl;
 import es.ja.chie.backoffice.business.specifications.BaseSpecification;
 import es.ja.chie.backoffice.dto.registrodefectodocumento.DefectoDocumentoDTO;
@@ -42,7 +42,7 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 	 * Conversor
 	 */
 	@Autowired
-	private DefectoDocumentoConverte defectoDocumentoConverte;
+	private DefectoDocumentoConverter defectoDocumentoConverter;
 	/**
 	 * Repositorio
 	 */
@@ -61,7 +61,7 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 				.finDefectoDocByExpediente(idExpediente);
 		// The converter runs only when there is at least one entity.
 		if (listaDefectoDocumentoAux != null && !listaDefectoDocumentoAux.isEmpty()) {
-			listaDefectoDocumento = defectoDocumentoConverte.convertListDTO(listaDefectoDocumentoAux);
+			listaDefectoDocumento = defectoDocumentoConverter.convertListDTO(listaDefectoDocumentoAux);
 
 		}
 		LOG.info("FIN");
@@ -128,7 +128,7 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 
 	@Override
 	public BaseConverter<DefectoDocumento, DefectoDocumentoDTO> getConverter() {
-		return defectoDocumentoConverte;
+		return defectoDocumentoConverter;
 	}
 
 	@Override

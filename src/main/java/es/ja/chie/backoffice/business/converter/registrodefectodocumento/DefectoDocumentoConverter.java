@@ -8,6 +8,6 @@ import es.ja.chie.backoffice.model.entity.impl.DefectoDocumento;
  * Converter between DefectoDocumento and DefectoDocumentoDTO; only binds BaseConverter's type
  * parameters.
  */
-public interface DefectoDocumentoConverte extends BaseConverter<DefectoDocumento, DefectoDocumentoDTO> {
+public interface DefectoDocumentoConverter extends BaseConverter<DefectoDocumento, DefectoDocumentoDTO> {
 
 }
