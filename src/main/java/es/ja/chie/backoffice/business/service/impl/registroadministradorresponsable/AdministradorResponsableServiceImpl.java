@@ -244,19 +244,19 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
         final AdministradorResponsableServiceImpl other = (AdministradorResponsableServiceImpl) o;
         // Calling canEqual on the other object keeps the comparison symmetric. A subclass that
         // overrides canEqual can refuse equality with this class.
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
             return false;
         final Object this$administradorResponsableConverter = this.getAdministradorResponsableConverter();
         final Object other$administradorResponsableConverter = other.getAdministradorResponsableConverter();
         if (this$administradorResponsableConverter == null
                 ? other$administradorResponsableConverter != null
-                : !((Object) this$administradorResponsableConverter).equals(other$administradorResponsableConverter))
+                : !this$administradorResponsableConverter.equals(other$administradorResponsableConverter))
             return false;
         final Object this$administradorResponsableRepository = this.getAdministradorResponsableRepository();
         final Object other$administradorResponsableRepository = other.getAdministradorResponsableRepository();
         if (this$administradorResponsableRepository == null
                 ? other$administradorResponsableRepository != null
-                : !((Object) this$administradorResponsableRepository).equals(other$administradorResponsableRepository))
+                : !this$administradorResponsableRepository.equals(other$administradorResponsableRepository))
             return false;
         return true;
     }

@@ -151,7 +151,7 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 		final ArticuloNormativaServiceImpl other = (ArticuloNormativaServiceImpl) o;
 		// This checks canEqual from the other side so the comparison stays symmetric if a subclass
 		// overrides it.
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		final Object this$articuloNormativaConverter = this.getArticuloNormativaConverter();
 		final Object other$articuloNormativaConverter = other.getArticuloNormativaConverter();

@@ -221,7 +221,7 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 		final ArticuloSancionServiceImpl other = (ArticuloSancionServiceImpl) o;
 		// canEqual lets a subclass refuse equality, which keeps equals symmetric between this
 		// class and its subclasses.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// Two services are equal only when their converters and their repositories are equal; two

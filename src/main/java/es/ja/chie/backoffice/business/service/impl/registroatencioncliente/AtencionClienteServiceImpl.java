@@ -172,7 +172,7 @@ public class AtencionClienteServiceImpl extends BaseServiceImpl<AtencionCliente,
 		final AtencionClienteServiceImpl other = (AtencionClienteServiceImpl) o;
 		// canEqual lets a subclass refuse equality, which keeps equals symmetric between this
 		// class and its subclasses.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// Two services are equal only when their repositories and their converters are equal; two
