@@ -151,9 +151,7 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
      */
     @Override
     public JpaRepository<AdministradorResponsable, Long> getRepository() {
-        // This is a raw cast, so the compiler does not check it. The repository object must
-        // implement JpaRepository, or the call fails at runtime with ClassCastException.
-        return (JpaRepository) this.administradorResponsableRepository;
+        return this.administradorResponsableRepository;
     }
 
     /**
@@ -165,7 +163,7 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
     public JpaSpecificationExecutor<AdministradorResponsable> getRepositorySpecification() {
         // The same repository instance must also implement JpaSpecificationExecutor, so the
         // paginated search can run the specification.
-        return (JpaSpecificationExecutor) this.administradorResponsableRepository;
+        return this.administradorResponsableRepository;
     }
 
     /**

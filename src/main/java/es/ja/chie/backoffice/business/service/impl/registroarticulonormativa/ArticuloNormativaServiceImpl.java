@@ -105,16 +105,14 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 
 	@Override
 	public JpaRepository<ArticuloNormativa, Long> getRepository() {
-		// This is an unchecked raw cast. It fails at runtime if the repository object does not
-		// implement JpaRepository.
-		return (JpaRepository) this.articuloNormativaRepository;
+		return this.articuloNormativaRepository;
 	}
 
 	@Override
 	public JpaSpecificationExecutor<ArticuloNormativa> getRepositorySpecification() {
 		// The repository must also implement JpaSpecificationExecutor for the paginated search to
 		// run the specification.
-		return (JpaSpecificationExecutor) this.articuloNormativaRepository;
+		return this.articuloNormativaRepository;
 	}
 	/**
 	 * @return the articuloNormativaConverter

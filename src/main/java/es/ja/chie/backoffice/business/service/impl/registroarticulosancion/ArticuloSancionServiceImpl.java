@@ -166,16 +166,12 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 
 	@Override
 	public JpaRepository<ArticuloSancion, Long> getRepository() {
-		// Raw cast: the repository must also be a JpaRepository, or a ClassCastException is thrown
-		// when this is called.
-		return (JpaRepository) articuloSancionRepository;
+		return articuloSancionRepository;
 	}
 
 	@Override
 	public JpaSpecificationExecutor<ArticuloSancion> getRepositorySpecification() {
-		// Same raw cast for the specification queries used by the paged search; the repository
-		// must implement JpaSpecificationExecutor.
-		return (JpaSpecificationExecutor) articuloSancionRepository;
+		return articuloSancionRepository;
 	}
 
 	/**

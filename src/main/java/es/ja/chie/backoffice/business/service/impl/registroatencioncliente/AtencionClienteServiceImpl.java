@@ -117,16 +117,12 @@ public class AtencionClienteServiceImpl extends BaseServiceImpl<AtencionCliente,
 
 	@Override
 	public JpaRepository<AtencionCliente, Long> getRepository() {
-		// Raw cast: the repository must also be a JpaRepository, or a ClassCastException is thrown
-		// when this is called.
-		return (JpaRepository) atencionClienteRepository;
+		return atencionClienteRepository;
 	}
 
 	@Override
 	public JpaSpecificationExecutor<AtencionCliente> getRepositorySpecification() {
-		// Same raw cast for the specification queries used by the paged search; the repository
-		// must implement JpaSpecificationExecutor.
-		return (JpaSpecificationExecutor) atencionClienteRepository;
+		return atencionClienteRepository;
 	}
 
 	/**

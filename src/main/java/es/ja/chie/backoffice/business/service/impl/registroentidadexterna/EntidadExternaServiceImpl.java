@@ -92,7 +92,7 @@ public class EntidadExternaServiceImpl extends BaseServiceImpl<EntidadExterna, E
 				: (String) filtros.get("persona.identificacion");
 		// Same precedence as for the identification: a non-null nombreBusq, even an empty one,
 		// hides persona.nombre. The initial empty value is always overwritten here.
-		nombreBusq = (String) filtros.get("nombreBusq") != null
+		nombreBusq = filtros.get("nombreBusq") != null
 				? (String) filtros.get("nombreBusq")
 				: (String) filtros.get("persona.nombre");
 

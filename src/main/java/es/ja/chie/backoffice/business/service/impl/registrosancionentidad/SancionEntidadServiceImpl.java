@@ -122,14 +122,13 @@ public class SancionEntidadServiceImpl
 
     @Override
     public JpaRepository<SancionEntidad, Long> getRepository() {
-        // The raw cast compiles for any repository type and fails only at runtime if the bean does
-        // not implement JpaRepository. getRepositorySpecification returns this same bean.
-        return (JpaRepository) this.SancionEntidadRepository;
+        // getRepositorySpecification returns this same bean.
+        return this.SancionEntidadRepository;
     }
 
     @Override
     public JpaSpecificationExecutor<SancionEntidad> getRepositorySpecification() {
-        return (JpaSpecificationExecutor) this.SancionEntidadRepository;
+        return this.SancionEntidadRepository;
     }
 
 }

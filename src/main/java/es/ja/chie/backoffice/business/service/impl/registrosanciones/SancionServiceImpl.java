@@ -111,14 +111,13 @@ public class SancionServiceImpl extends BaseServiceImpl<Sancion, SancionDTO> imp
 
     @Override
     public JpaRepository<Sancion, Long> getRepository() {
-        // The raw cast compiles for any repository type and fails only at runtime if the bean does
-        // not implement JpaRepository. getRepositorySpecification returns the same bean.
-        return (JpaRepository) this.sancionRepository;
+        // getRepositorySpecification returns the same bean.
+        return this.sancionRepository;
     }
 
     @Override
     public JpaSpecificationExecutor<Sancion> getRepositorySpecification() {
-        return (JpaSpecificationExecutor) this.sancionRepository;
+        return this.sancionRepository;
     }
 
 }

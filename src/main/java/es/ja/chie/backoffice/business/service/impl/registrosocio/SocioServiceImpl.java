@@ -205,7 +205,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     @Override
     public JpaRepository<Socio, Long> getRepository() {
-        return (JpaRepository) this.SocioRepository;
+        return this.SocioRepository;
     }
 
     /**
@@ -214,7 +214,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     @Override
     public JpaSpecificationExecutor<Socio> getRepositorySpecification() {
-        return (JpaSpecificationExecutor) this.SocioRepository;
+        return this.SocioRepository;
     }
 
     /**
