@@ -85,12 +85,12 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 
 		// The filters argument is never read and no criteria are added. Every paginated search
 		// here ignores whatever filters the caller passes.
-		final BaseSpecification<ArticuloNormativa> ArticuloNormativaEspecification = new BaseSpecification<>();
+		final BaseSpecification<ArticuloNormativa> articuloNormativaEspecification = new BaseSpecification<>();
 
 
 		LOG.info(LOGINFOFIN);
 
-		return ArticuloNormativaEspecification;
+		return articuloNormativaEspecification;
 	}
 
 	@Override

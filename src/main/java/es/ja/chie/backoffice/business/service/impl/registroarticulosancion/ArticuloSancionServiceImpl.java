@@ -129,7 +129,7 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 	@Override
 	protected BaseSpecification<ArticuloSancion> buscadorEntityPaginado(Map<String, Object> filtros) {
         LOG.info(LOGINFOINICIO);
-		BaseSpecification<ArticuloSancion> ArticuloSancionEspecification = new BaseSpecification<>();
+		BaseSpecification<ArticuloSancion> articuloSancionEspecification = new BaseSpecification<>();
 		
 		//Sacamos los filtros
 		Long idSancion =	 (Long) filtros.get("idSancion");
@@ -139,14 +139,14 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 		if (idSancion != null) {
 			// Restricts results to the articles of the given sancion by joining through the
 			// sancion relation. Without an id, no sancion restriction is added.
-			ArticuloSancionEspecification.add(new SearchCriteria("sancion.id", idSancion, SearchOperation.JOIN_RELATION));
+			articuloSancionEspecification.add(new SearchCriteria("sancion.id", idSancion, SearchOperation.JOIN_RELATION));
 		} 
 		if("".equalsIgnoreCase(articuloSancion)) {
 			
-			ArticuloSancionEspecification.add(new SearchCriteria("articuloSancion", idSancion, SearchOperation.IS_NULL));
+			articuloSancionEspecification.add(new SearchCriteria("articuloSancion", idSancion, SearchOperation.IS_NULL));
 		}
         LOG.info(LOGINFOFIN);
-		return ArticuloSancionEspecification;
+		return articuloSancionEspecification;
 	}
     
 	/**

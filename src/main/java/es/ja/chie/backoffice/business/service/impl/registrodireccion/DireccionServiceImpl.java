@@ -90,10 +90,10 @@ public class DireccionServiceImpl extends BaseServiceImpl<Direccion, DireccionDT
 	@Override
 	protected BaseSpecification<Direccion> buscadorEntityPaginado(Map<String, Object> filtros) {
 		LOG.info(LOGINFOINICIO);
-		BaseSpecification<Direccion> entidadExtSpecification = new BaseSpecification<>();
+		BaseSpecification<Direccion> direccionSpecification = new BaseSpecification<>();
 
 		LOG.info("FIN");
-		return entidadExtSpecification;
+		return direccionSpecification;
 	}
 
 	@Override

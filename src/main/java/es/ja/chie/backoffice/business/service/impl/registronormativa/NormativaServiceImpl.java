@@ -91,9 +91,9 @@ public class NormativaServiceImpl extends BaseServiceImpl<Normativa, NormativaDT
         LOG.info(LOGINFOINICIO);
         // The filtros map is never read, so the specification is returned with no criteria added,
         // whatever filters the caller sends.
-        BaseSpecification<Normativa> NormativaEspecification = new BaseSpecification<>();
+        BaseSpecification<Normativa> normativaEspecification = new BaseSpecification<>();
         LOG.info(LOGINFOFIN);
-        return NormativaEspecification;
+        return normativaEspecification;
     }
 
     /** Customize the list (add fields, replace some data, format...).

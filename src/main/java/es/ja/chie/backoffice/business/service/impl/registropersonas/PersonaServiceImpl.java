@@ -327,20 +327,20 @@ public class PersonaServiceImpl extends BaseServiceImpl<Persona, PersonaDTO> imp
 	public PersonaDTO getPersonaByIdentificacion(String identificacion) {
 		// Precondition: identificacion must be non-null. Only the exact empty string skips the
 		// lookup, so whitespace-only values are still queried.
-		List<PersonaDTO> personaDTO = null;
+		List<PersonaDTO> listaPersonaDTO = null;
 		 if (!identificacion.equals("")) {
 			 try {				 
 				 // Any exception from the query or the conversion is passed on to the caller, so it
 				 // is not taken for a missing person.
-				 personaDTO=personaConverter.convertListDTO(personaRepository.findPersonaByIdentificacion(identificacion));
+				 listaPersonaDTO=personaConverter.convertListDTO(personaRepository.findPersonaByIdentificacion(identificacion));
 			 }catch(Exception e) {
 				 throw new RuntimeException(e);
 			 }
 		}
 		 // When several rows share the identificacion, only the first converted one is returned.
 		 // No match or a skipped lookup return null.
-		 if (personaDTO !=null && !personaDTO.isEmpty()) {
-			 return personaDTO.get(0);
+		 if (listaPersonaDTO !=null && !listaPersonaDTO.isEmpty()) {
+			 return listaPersonaDTO.get(0);
 		 }else {
 			 return null;
 		 } 

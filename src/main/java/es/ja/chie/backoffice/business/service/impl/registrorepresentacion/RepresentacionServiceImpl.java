@@ -82,11 +82,11 @@ public class  RepresentacionServiceImpl extends BaseServiceImpl<Representacion, 
 
 		// The repository returns a single entity, so one representation per person is expected.
 		Representacion repre = representacionRepository.findRepresentacionByPersona(idPersona);
-		RepresentacionDTO RepreDto = representacionConverter.convert(repre);
+		RepresentacionDTO repreDto = representacionConverter.convert(repre);
 		
 		LOG.info("Fin del Metodo findRepresentacionByPersona");
 
-		return RepreDto;
+		return repreDto;
 	}
 
 

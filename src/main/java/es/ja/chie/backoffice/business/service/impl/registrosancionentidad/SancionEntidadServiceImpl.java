@@ -53,7 +53,7 @@ public class SancionEntidadServiceImpl
     private SancionEntidadConverter sancionEntidadConverter;
 
     @Autowired
-    private SancionEntidadRepository SancionEntidadRepository;
+    private SancionEntidadRepository sancionEntidadRepository;
 
     /**
      * {@inheritDoc}
@@ -123,12 +123,12 @@ public class SancionEntidadServiceImpl
     @Override
     public JpaRepository<SancionEntidad, Long> getRepository() {
         // getRepositorySpecification returns this same bean.
-        return this.SancionEntidadRepository;
+        return this.sancionEntidadRepository;
     }
 
     @Override
     public JpaSpecificationExecutor<SancionEntidad> getRepositorySpecification() {
-        return this.SancionEntidadRepository;
+        return this.sancionEntidadRepository;
     }
 
 }

@@ -60,7 +60,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
 
     /** The socio repository. */
     @Autowired
-    private SocioRepository SocioRepository;
+    private SocioRepository socioRepository;
 
     /** The socio converter. */
     @Autowired
@@ -205,7 +205,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     @Override
     public JpaRepository<Socio, Long> getRepository() {
-        return this.SocioRepository;
+        return this.socioRepository;
     }
 
     /**
@@ -214,7 +214,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     @Override
     public JpaSpecificationExecutor<Socio> getRepositorySpecification() {
-        return this.SocioRepository;
+        return this.socioRepository;
     }
 
     /**
@@ -256,7 +256,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     public Double findByIdSumaParticipacion(final Long id) {
         // No default is applied. The sum reaches the caller exactly as the repository returns it.
-        final Double entity = SocioRepository.findSumaParticpacionesSocio(id);
+        final Double entity = socioRepository.findSumaParticpacionesSocio(id);
 
         return entity;
     }
