@@ -266,16 +266,16 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 		LOG.info("getInformeMediadores - consulta: " + consulta);
 		
 		//Procedemos a la ejecucion de la query
-		try (PreparedStatement psPui = conexion.get().prepareStatement(consulta)) {
+		try (PreparedStatement psMediadores = conexion.get().prepareStatement(consulta)) {
 			// The join on BO_THITOS_ENTIDAD repeats each mediator once per milestone. SELECT
 			// DISTINCT collapses the repeats, and e.PK_ENTIDADES in the select list keeps
 			// different entities apart even when their other columns match. That column is not
-			// read below. Closing psPui also closes its ResultSet.
+			// read below. Closing psMediadores also closes its ResultSet.
 			for (int i = 0; i < parametros.size(); i++) {
 				// JDBC parameters are 1-based, so parametros.get(0) binds to ?1.
-				psPui.setString(i + 1, parametros.get(i));
+				psMediadores.setString(i + 1, parametros.get(i));
 			}
-			ResultSet rs = psPui.executeQuery();
+			ResultSet rs = psMediadores.executeQuery();
 			if (rs != null) {
 				// When DENOMINACION is present, nombre and apellidos are written as " " so that
 				// legal persons show only their denominación.
@@ -403,15 +403,15 @@ public class InformeMediadoresServiceImpl implements InformeMediadoresService{
 	 * @return cadena en minúsculas salvo la primera letra
 	 */
 	public String getStringInformeMediadores(String stringMayusculas) {
-		String stringInformePui = "";
+		String stringInformeMediadores = "";
 		
 		// The empty string returns "". A null argument throws NullPointerException here, but this
 		// class only passes non-null values.
 		if (!stringMayusculas.equals("")) {
-			stringInformePui = stringMayusculas.substring(0, 1) + stringMayusculas.substring(1, stringMayusculas.length()).toLowerCase();
+			stringInformeMediadores = stringMayusculas.substring(0, 1) + stringMayusculas.substring(1, stringMayusculas.length()).toLowerCase();
 		}
 		
-		return stringInformePui;
+		return stringInformeMediadores;
 	}
 	
 }
