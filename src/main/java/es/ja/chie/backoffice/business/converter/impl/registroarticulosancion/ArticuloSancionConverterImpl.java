@@ -63,9 +63,9 @@ public class ArticuloSancionConverterImpl extends
 		articuloNormativa = articuloNormativaConverter.convert(entity.getArticuloNormativa());
 		dto.setArticuloNormativa(articuloNormativa);
 
-		ArticuloSancionDTO articuluSancion = new ArticuloSancionDTO();
-		articuluSancion = articuloSancionConverter.convert(entity.getArticuloSancion());
-		dto.setArticuloSancion(articuluSancion);
+		ArticuloSancionDTO articuloSancion = new ArticuloSancionDTO();
+		articuloSancion = articuloSancionConverter.convert(entity.getArticuloSancion());
+		dto.setArticuloSancion(articuloSancion);
 
 		SancionDTO sancion = new SancionDTO();
 		sancion = sancionConverter.convert(entity.getSancion());
@@ -96,9 +96,9 @@ public class ArticuloSancionConverterImpl extends
 		articuloNormativa = articuloNormativaConverter.convert(dto.getArticuloNormativa());
 		entity.setArticuloNormativa(articuloNormativa);
 
-		ArticuloSancion articuluSancion = new ArticuloSancion();
-		articuluSancion = articuloSancionConverter.convert(dto.getArticuloSancion());
-		entity.setArticuloSancion(articuluSancion);
+		ArticuloSancion articuloSancion = new ArticuloSancion();
+		articuloSancion = articuloSancionConverter.convert(dto.getArticuloSancion());
+		entity.setArticuloSancion(articuloSancion);
 
 		Sancion sancion = new Sancion();
 		sancion = sancionConverter.convert(dto.getSancion());

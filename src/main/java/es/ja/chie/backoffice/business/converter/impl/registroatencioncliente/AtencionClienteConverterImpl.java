@@ -68,9 +68,9 @@ public class AtencionClienteConverterImpl extends
 		parametros = parametrosGeneralesService.findByClave(dto.getTipoEstado());
 		dto.setTipoEstadoDto(parametros);
 
-		EntidadExternaDTO entidadE = new EntidadExternaDTO();
-		entidadE = entidadExternaConverter.convert(entity.getEntidadExterna());
-		dto.setEntidadExterna(entidadE);
+		EntidadExternaDTO entidadExterna = new EntidadExternaDTO();
+		entidadExterna = entidadExternaConverter.convert(entity.getEntidadExterna());
+		dto.setEntidadExterna(entidadExterna);
 
 		PersonaDTO persona = new PersonaDTO();
 		persona = personaConverter.convert(entity.getPersona());
@@ -96,9 +96,9 @@ public class AtencionClienteConverterImpl extends
 		entity.setFechaEstado(dto.getFechaEstado());
 		entity.setEstado(dto.getEstado());
 
-		EntidadExterna entidadE= new EntidadExterna();
-		entidadE=entidadExternaConverter.convert(dto.getEntidadExterna());
-		entity.setEntidadExterna(entidadE);
+		EntidadExterna entidadExterna= new EntidadExterna();
+		entidadExterna=entidadExternaConverter.convert(dto.getEntidadExterna());
+		entity.setEntidadExterna(entidadExterna);
 
 		Persona persona= new Persona();
 		persona=personaConverter.convert(dto.getPersona());

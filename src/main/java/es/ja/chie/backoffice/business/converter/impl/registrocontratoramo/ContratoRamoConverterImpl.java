@@ -91,16 +91,16 @@ public class ContratoRamoConverterImpl extends BaseConverterImpl<ContratoRamo, C
     /**
      * Obtener una lista de DTO a partir de una lista de entity
      * 
-     * @param enties 
+     * @param entities 
      * 				lista de entity a tranformar en DTO con el registro de contrato ramo 
      * @return lista de objetos DTO con los resultados del contrato el ramo
      */
     @Override
-	public List<ContratoRamoDTO> convertListDTO(List<ContratoRamo> enties) {
+	public List<ContratoRamoDTO> convertListDTO(List<ContratoRamo> entities) {
 		
 		List<ContratoRamoDTO> dtos = new ArrayList<ContratoRamoDTO>();
 
-    	for (ContratoRamo ramo : enties) {
+    	for (ContratoRamo ramo : entities) {
     				// Entries whose state is null or exactly "EL" (case-sensitive) are left out.
     				// An empty input list gives an empty result, and the input list itself must
     				// not be null.

@@ -134,7 +134,7 @@ public class DireccionConverterImpl extends BaseConverterImpl<Direccion, Direcci
 	public TrDatosContacto convertContacto(@Valid DireccionDTO dto) {
 
 		LOG.info(LOGINFOINICIO);
-		TrDatosContacto entity = new TrDatosContacto();
+		TrDatosContacto contacto = new TrDatosContacto();
 
 		// A null DTO yields an empty contact object rather than null.
 		if (dto != null) {
@@ -143,50 +143,50 @@ public class DireccionConverterImpl extends BaseConverterImpl<Direccion, Direcci
 			// the nested municipality and onto the contact itself.
 			if (dto.getMunicipioDTO() != null &&  dto.getProvinciaDTO() != null) {
 
-				entity.setMUNICIPIO(new TrMunicipio());
-				entity.getMUNICIPIO().setCODMUNICIPIO(dto.getMunicipioDTO().getId());
+				contacto.setMUNICIPIO(new TrMunicipio());
+				contacto.getMUNICIPIO().setCODMUNICIPIO(dto.getMunicipioDTO().getId());
 
-				entity.getMUNICIPIO().setPROVINCIA(new TrProvincia());
-				entity.getMUNICIPIO().getPROVINCIA().setCODPROVINCIA(String.valueOf(dto.getProvinciaDTO().getId()));
+				contacto.getMUNICIPIO().setPROVINCIA(new TrProvincia());
+				contacto.getMUNICIPIO().getPROVINCIA().setCODPROVINCIA(String.valueOf(dto.getProvinciaDTO().getId()));
 
-				entity.setCODPROVINCIA(String.valueOf(dto.getProvinciaDTO().getId()));
+				contacto.setCODPROVINCIA(String.valueOf(dto.getProvinciaDTO().getId()));
 
-				LOG.info("OBTENIDO MUNICIPIO : " + entity.getMUNICIPIO().getCODMUNICIPIO());
-				LOG.info("OBTENIDO PROVINCIA: " + entity.getMUNICIPIO().getPROVINCIA().getCODPROVINCIA());
+				LOG.info("OBTENIDO MUNICIPIO : " + contacto.getMUNICIPIO().getCODMUNICIPIO());
+				LOG.info("OBTENIDO PROVINCIA: " + contacto.getMUNICIPIO().getPROVINCIA().getCODPROVINCIA());
 
 			}
 			// Only non-empty digit strings are parsed, and other values leave CODPOSTAL unset. A
 			// digit string beyond int range makes parseInt throw.
 			if (StringUtils.isNotEmpty(dto.getCodigoPostal()) &&  StringUtils.isNumeric(dto.getCodigoPostal())) {
 
-				entity.setCODPOSTAL(Integer.parseInt(dto.getCodigoPostal()));
-				LOG.info("OBTENIDO CODIGO POSTAL: " + entity.getCODPOSTAL());
+				contacto.setCODPOSTAL(Integer.parseInt(dto.getCodigoPostal()));
+				LOG.info("OBTENIDO CODIGO POSTAL: " + contacto.getCODPOSTAL());
 			}
 			
 			
-			entity.setNOMBREVIA(dto.getNombreVia());
-			LOG.info("OBTENIDO NOMBRE VÍA: " + entity.getNOMBREVIA());
+			contacto.setNOMBREVIA(dto.getNombreVia());
+			LOG.info("OBTENIDO NOMBRE VÍA: " + contacto.getNOMBREVIA());
 			
 			if (StringUtils.isNotEmpty(dto.getNumero()) && StringUtils.isNumeric(dto.getNumero())) {
 				// Like the postal code, only a non-empty digit string is parsed; any other numero
 				// (for example "12B" or "S/N") leaves NUMERO unset.
-				entity.setNUMERO(Integer.parseInt(dto.getNumero()));
-				LOG.info("OBTENIDO NÚMERO VÍA: " + entity.getNUMERO());	
+				contacto.setNUMERO(Integer.parseInt(dto.getNumero()));
+				LOG.info("OBTENIDO NÚMERO VÍA: " + contacto.getNUMERO());	
 			}
 			
 			// PUERTA takes the portal value, not puertaLetra.
-			entity.setPUERTA(dto.getPortal());
-			LOG.info("OBTENIDO PUERTA: " + entity.getPUERTA());
+			contacto.setPUERTA(dto.getPortal());
+			LOG.info("OBTENIDO PUERTA: " + contacto.getPUERTA());
 			
 			if (dto.getTipoVia() != null) {
-				entity.setTIPOVIA(new TrTipoVia());
-				entity.getTIPOVIA().setCODTIPOVIA(dto.getTipoVia());
-				LOG.info("OBTENIDO TIPO VÍA: " + entity.getTIPOVIA().getCODTIPOVIA());	
+				contacto.setTIPOVIA(new TrTipoVia());
+				contacto.getTIPOVIA().setCODTIPOVIA(dto.getTipoVia());
+				LOG.info("OBTENIDO TIPO VÍA: " + contacto.getTIPOVIA().getCODTIPOVIA());	
 			}
 		}
 
 		LOG.info("FIN");
-		return entity;
+		return contacto;
 	}
 
 }

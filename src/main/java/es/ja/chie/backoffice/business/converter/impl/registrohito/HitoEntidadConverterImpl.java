@@ -126,9 +126,9 @@ public class HitoEntidadConverterImpl extends BaseConverterImpl<HitoEntidad, Hit
 		entity.setObservaciones(dto.getObservaciones());
 		entity.setTipoModificacion(dto.getTipoModificacion());
 
-		Entidad entidadDto = new Entidad();
-		entidadDto = this.entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(entidadDto);
+		Entidad entidad = new Entidad();
+		entidad = this.entidadesConverter.convert(dto.getEntidad());
+		entity.setEntidad(entidad);
 
 		Expedientes expediente = new Expedientes();
 		expediente = this.expedientesConverter.convert(dto.getExpediente());

@@ -105,9 +105,9 @@ public class ListaCancelacionConverterImpl extends BaseConverterImpl<ListaCancel
 		entity.setDenominacionSocial(dto.getDenominacionSocial());
 		entity.setEstMedEncontrado(dto.getEstMedEncontrado());
 
-		Entidad entidadDto = new Entidad();
-		entidadDto = this.entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(entidadDto);
+		Entidad entidad = new Entidad();
+		entidad = this.entidadesConverter.convert(dto.getEntidad());
+		entity.setEntidad(entidad);
 
 		Expedientes expediente = new Expedientes();
 		expediente = this.expedientesConverter.convert(dto.getExpediente());

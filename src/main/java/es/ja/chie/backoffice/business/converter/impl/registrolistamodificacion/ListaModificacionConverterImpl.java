@@ -108,9 +108,9 @@ public class ListaModificacionConverterImpl extends BaseConverterImpl<ListaModif
 		entity.setOtros(dto.getOtros());
 		entity.setObservaciones(dto.getObservaciones());
 
-		Entidad entidadDto = new Entidad();
-		entidadDto = this.entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(entidadDto);
+		Entidad entidad = new Entidad();
+		entidad = this.entidadesConverter.convert(dto.getEntidad());
+		entity.setEntidad(entidad);
 
 		Expedientes expediente = new Expedientes();
 		expediente = this.expedientesConverter.convert(dto.getExpediente());

@@ -87,9 +87,9 @@ public class MedidaControlConverterImpl extends BaseConverterImpl<MedidaControl,
 		entity.setEstado(dto.getEstado());
 
 		// The entity's entidad is replaced by the conversion of the DTO's entidad.
-		Entidad Entidades = new Entidad();
-		Entidades = entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(Entidades);
+		Entidad entidad = new Entidad();
+		entidad = entidadesConverter.convert(dto.getEntidad());
+		entity.setEntidad(entidad);
 
 		LOG.info("FIN");
 	}

@@ -88,9 +88,9 @@ public class SocioConverterImpl extends BaseConverterImpl<Socio, SocioDTO> imple
 		entity.setNumAccParticipaciones(dto.getNumAccParticipaciones());
 
 		
-		Entidad entidadDto = new Entidad();
-		entidadDto = entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(entidadDto);
+		Entidad entidad = new Entidad();
+		entidad = entidadesConverter.convert(dto.getEntidad());
+		entity.setEntidad(entidad);
 		
 		Persona persona = new Persona();
 		persona = personasConverter.convert(dto.getPersonaSocio());

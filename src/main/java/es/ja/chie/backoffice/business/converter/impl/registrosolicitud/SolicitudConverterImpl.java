@@ -130,9 +130,9 @@ public class SolicitudConverterImpl extends BaseConverterImpl<Solicitud , Solici
 		direccion = direccionConverter.convert(dto.getDireccion());
 		entity.setDireccion(direccion);
 
-		Direccion direccionNotificaion = new Direccion();
-		direccionNotificaion = direccionConverter.convert(dto.getDireccionNotificacion());
-		entity.setDireccionNotificacion(direccionNotificaion);
+		Direccion direccionNotificacion = new Direccion();
+		direccionNotificacion = direccionConverter.convert(dto.getDireccionNotificacion());
+		entity.setDireccionNotificacion(direccionNotificacion);
 		
 		entity.setTipoSolicitud(dto.getTipoSolicitud());
 	}
