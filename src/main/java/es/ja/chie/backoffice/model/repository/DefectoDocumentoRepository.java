@@ -18,7 +18,7 @@ public interface DefectoDocumentoRepository extends JpaRepository<DefectoDocumen
 
 	/** Defectos de los documentos permitidos del expediente. */
 	@Query("SELECT d FROM DefectoDocumento d WHERE d.documentoPermitido.expediente.id = :idExpediente ORDER BY d.id")
-	List<DefectoDocumento> finDefectoDocByExpediente(@Param("idExpediente") Long idExpediente);
+	List<DefectoDocumento> findDefectoDocByExpediente(@Param("idExpediente") Long idExpediente);
 
 	/**
 	 * "tipo de documento,descripción del defecto" de cada defecto incluido y no eliminado de los

@@ -17,5 +17,5 @@ public interface SocioRepository extends JpaRepository<Socio, Long>, JpaSpecific
 	/** Suma de las participaciones de los socios vigentes (sin baja ni eliminados) de la entidad. */
 	@Query("SELECT SUM(s.participacion) FROM Socio s WHERE s.entidad.id = :idEntidad AND s.fechaBaja IS NULL"
 			+ " AND (s.estado IS NULL OR s.estado <> 'EL')")
-	Double findSumaParticpacionesSocio(@Param("idEntidad") Long idEntidad);
+	Double findSumaParticipacionesSocio(@Param("idEntidad") Long idEntidad);
 }

@@ -58,7 +58,7 @@ public class DefectoDocumentoServiceImpl extends BaseServiceImpl<DefectoDocument
 		List<DefectoDocumentoDTO> listaDefectoDocumento = new ArrayList<>();
 
 		List<DefectoDocumento> listaDefectoDocumentoAux = defectoDocumentoRepository
-				.finDefectoDocByExpediente(idExpediente);
+				.findDefectoDocByExpediente(idExpediente);
 		// The converter runs only when there is at least one entity.
 		if (listaDefectoDocumentoAux != null && !listaDefectoDocumentoAux.isEmpty()) {
 			listaDefectoDocumento = defectoDocumentoConverter.convertListDTO(listaDefectoDocumentoAux);
