@@ -144,8 +144,7 @@ public class ListaModificacionServiceImpl
 	public List<ListaModificacionDTO> findByExpedienteAndEntidad(final Long expediente, final Long entidad) {
 		final List<ListaModificacion> listaModEntidad = this.listaModificacionRepository
 				.findByExpedienteAndEntidad(expediente, entidad);
-		final List<ListaModificacionDTO> result = this.listaModificacionConverter.convertListDTO(listaModEntidad);
-		return result;
+		return this.listaModificacionConverter.convertListDTO(listaModEntidad);
 	}
 
 	/**
@@ -157,8 +156,7 @@ public class ListaModificacionServiceImpl
 			final String tipoModificacion) {
 		final ListaModificacion listaModEntidad = this.listaModificacionRepository
 				.findByExpedienteAndEntidadAndTipoModificacion(expediente, entidad, tipoModificacion);
-		final ListaModificacionDTO result = this.listaModificacionConverter.convert(listaModEntidad);
-		return result;
+		return this.listaModificacionConverter.convert(listaModEntidad);
 	}
 
 }

@@ -256,9 +256,7 @@ public class SocioServiceImpl extends BaseServiceImpl<Socio, SocioDTO> implement
      */
     public Double findByIdSumaParticipacion(final Long id) {
         // No default is applied. The sum reaches the caller exactly as the repository returns it.
-        final Double entity = socioRepository.findSumaParticipacionesSocio(id);
-
-        return entity;
+        return socioRepository.findSumaParticipacionesSocio(id);
     }
 
 }
