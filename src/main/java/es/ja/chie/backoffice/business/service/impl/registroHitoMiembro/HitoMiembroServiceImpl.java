@@ -122,7 +122,7 @@ public class HitoMiembroServiceImpl extends BaseServiceImpl<HitoMiembro, HitoMie
 	@Override
 	protected BaseSpecification<HitoMiembro> buscadorEntityPaginado(Map<String, Object> filtros) {
 
-		LOG.info("INICIO");
+		LOG.info(LOGINFOINICIO);
 
 		String tipoHitoBusq = "";
 

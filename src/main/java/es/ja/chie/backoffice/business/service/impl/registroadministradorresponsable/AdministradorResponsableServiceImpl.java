@@ -279,9 +279,9 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
         final int PRIME = 59;
         int result = 1;
         final Object $administradorResponsableConverter = this.getAdministradorResponsableConverter();
-        result = result * 59 + ($administradorResponsableConverter == null ? 43 : $administradorResponsableConverter.hashCode());
+        result = result * PRIME + ($administradorResponsableConverter == null ? 43 : $administradorResponsableConverter.hashCode());
         final Object $administradorResponsableRepository = this.getAdministradorResponsableRepository();
-        result = result * 59 + ($administradorResponsableRepository == null ? 43 : $administradorResponsableRepository.hashCode());
+        result = result * PRIME + ($administradorResponsableRepository == null ? 43 : $administradorResponsableRepository.hashCode());
         return result;
     }
 
