@@ -151,9 +151,7 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
      */
     @Override
     public JpaRepository<AdministradorResponsable, Long> getRepository() {
-        // This is a raw cast, so the compiler does not check it. The repository object must
-        // implement JpaRepository, or the call fails at runtime with ClassCastException.
-        return (JpaRepository) this.administradorResponsableRepository;
+        return this.administradorResponsableRepository;
     }
 
     /**
@@ -165,7 +163,7 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
     public JpaSpecificationExecutor<AdministradorResponsable> getRepositorySpecification() {
         // The same repository instance must also implement JpaSpecificationExecutor, so the
         // paginated search can run the specification.
-        return (JpaSpecificationExecutor) this.administradorResponsableRepository;
+        return this.administradorResponsableRepository;
     }
 
     /**
@@ -244,19 +242,19 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
         final AdministradorResponsableServiceImpl other = (AdministradorResponsableServiceImpl) o;
         // Calling canEqual on the other object keeps the comparison symmetric. A subclass that
         // overrides canEqual can refuse equality with this class.
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
             return false;
         final Object this$administradorResponsableConverter = this.getAdministradorResponsableConverter();
         final Object other$administradorResponsableConverter = other.getAdministradorResponsableConverter();
         if (this$administradorResponsableConverter == null
                 ? other$administradorResponsableConverter != null
-                : !((Object) this$administradorResponsableConverter).equals(other$administradorResponsableConverter))
+                : !this$administradorResponsableConverter.equals(other$administradorResponsableConverter))
             return false;
         final Object this$administradorResponsableRepository = this.getAdministradorResponsableRepository();
         final Object other$administradorResponsableRepository = other.getAdministradorResponsableRepository();
         if (this$administradorResponsableRepository == null
                 ? other$administradorResponsableRepository != null
-                : !((Object) this$administradorResponsableRepository).equals(other$administradorResponsableRepository))
+                : !this$administradorResponsableRepository.equals(other$administradorResponsableRepository))
             return false;
         return true;
     }
@@ -281,9 +279,9 @@ public class AdministradorResponsableServiceImpl extends BaseServiceImpl<Adminis
         final int PRIME = 59;
         int result = 1;
         final Object $administradorResponsableConverter = this.getAdministradorResponsableConverter();
-        result = result * 59 + ($administradorResponsableConverter == null ? 43 : $administradorResponsableConverter.hashCode());
+        result = result * PRIME + ($administradorResponsableConverter == null ? 43 : $administradorResponsableConverter.hashCode());
         final Object $administradorResponsableRepository = this.getAdministradorResponsableRepository();
-        result = result * 59 + ($administradorResponsableRepository == null ? 43 : $administradorResponsableRepository.hashCode());
+        result = result * PRIME + ($administradorResponsableRepository == null ? 43 : $administradorResponsableRepository.hashCode());
         return result;
     }
 

@@ -85,12 +85,12 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 
 		// The filters argument is never read and no criteria are added. Every paginated search
 		// here ignores whatever filters the caller passes.
-		final BaseSpecification<ArticuloNormativa> ArticuloNormativaEspecification = new BaseSpecification<>();
+		final BaseSpecification<ArticuloNormativa> articuloNormativaEspecification = new BaseSpecification<>();
 
 
 		LOG.info(LOGINFOFIN);
 
-		return ArticuloNormativaEspecification;
+		return articuloNormativaEspecification;
 	}
 
 	@Override
@@ -105,16 +105,14 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 
 	@Override
 	public JpaRepository<ArticuloNormativa, Long> getRepository() {
-		// This is an unchecked raw cast. It fails at runtime if the repository object does not
-		// implement JpaRepository.
-		return (JpaRepository) this.articuloNormativaRepository;
+		return this.articuloNormativaRepository;
 	}
 
 	@Override
 	public JpaSpecificationExecutor<ArticuloNormativa> getRepositorySpecification() {
 		// The repository must also implement JpaSpecificationExecutor for the paginated search to
 		// run the specification.
-		return (JpaSpecificationExecutor) this.articuloNormativaRepository;
+		return this.articuloNormativaRepository;
 	}
 	/**
 	 * @return the articuloNormativaConverter
@@ -151,7 +149,7 @@ public class ArticuloNormativaServiceImpl extends BaseServiceImpl<ArticuloNormat
 		final ArticuloNormativaServiceImpl other = (ArticuloNormativaServiceImpl) o;
 		// This checks canEqual from the other side so the comparison stays symmetric if a subclass
 		// overrides it.
-		if (!other.canEqual((Object) this))
+		if (!other.canEqual(this))
 			return false;
 		final Object this$articuloNormativaConverter = this.getArticuloNormativaConverter();
 		final Object other$articuloNormativaConverter = other.getArticuloNormativaConverter();

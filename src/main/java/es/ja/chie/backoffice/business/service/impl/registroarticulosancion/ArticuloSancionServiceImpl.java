@@ -129,7 +129,7 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 	@Override
 	protected BaseSpecification<ArticuloSancion> buscadorEntityPaginado(Map<String, Object> filtros) {
         LOG.info(LOGINFOINICIO);
-		BaseSpecification<ArticuloSancion> ArticuloSancionEspecification = new BaseSpecification<>();
+		BaseSpecification<ArticuloSancion> articuloSancionEspecification = new BaseSpecification<>();
 		
 		//Sacamos los filtros
 		Long idSancion =	 (Long) filtros.get("idSancion");
@@ -139,14 +139,14 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 		if (idSancion != null) {
 			// Restricts results to the articles of the given sancion by joining through the
 			// sancion relation. Without an id, no sancion restriction is added.
-			ArticuloSancionEspecification.add(new SearchCriteria("sancion.id", idSancion, SearchOperation.JOIN_RELATION));
+			articuloSancionEspecification.add(new SearchCriteria("sancion.id", idSancion, SearchOperation.JOIN_RELATION));
 		} 
 		if("".equalsIgnoreCase(articuloSancion)) {
 			
-			ArticuloSancionEspecification.add(new SearchCriteria("articuloSancion", idSancion, SearchOperation.IS_NULL));
+			articuloSancionEspecification.add(new SearchCriteria("articuloSancion", idSancion, SearchOperation.IS_NULL));
 		}
         LOG.info(LOGINFOFIN);
-		return ArticuloSancionEspecification;
+		return articuloSancionEspecification;
 	}
     
 	/**
@@ -166,16 +166,12 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 
 	@Override
 	public JpaRepository<ArticuloSancion, Long> getRepository() {
-		// Raw cast: the repository must also be a JpaRepository, or a ClassCastException is thrown
-		// when this is called.
-		return (JpaRepository) articuloSancionRepository;
+		return articuloSancionRepository;
 	}
 
 	@Override
 	public JpaSpecificationExecutor<ArticuloSancion> getRepositorySpecification() {
-		// Same raw cast for the specification queries used by the paged search; the repository
-		// must implement JpaSpecificationExecutor.
-		return (JpaSpecificationExecutor) articuloSancionRepository;
+		return articuloSancionRepository;
 	}
 
 	/**
@@ -221,7 +217,7 @@ public class ArticuloSancionServiceImpl extends BaseServiceImpl<ArticuloSancion,
 		final ArticuloSancionServiceImpl other = (ArticuloSancionServiceImpl) o;
 		// canEqual lets a subclass refuse equality, which keeps equals symmetric between this
 		// class and its subclasses.
-		if (!other.canEqual((Object) this)) {
+		if (!other.canEqual(this)) {
 			return false;
 		}
 		// Two services are equal only when their converters and their repositories are equal; two

@@ -53,7 +53,7 @@ public class SancionEntidadServiceImpl
     private SancionEntidadConverter sancionEntidadConverter;
 
     @Autowired
-    private SancionEntidadRepository SancionEntidadRepository;
+    private SancionEntidadRepository sancionEntidadRepository;
 
     /**
      * {@inheritDoc}
@@ -122,14 +122,13 @@ public class SancionEntidadServiceImpl
 
     @Override
     public JpaRepository<SancionEntidad, Long> getRepository() {
-        // The raw cast compiles for any repository type and fails only at runtime if the bean does
-        // not implement JpaRepository. getRepositorySpecification returns this same bean.
-        return (JpaRepository) this.SancionEntidadRepository;
+        // getRepositorySpecification returns this same bean.
+        return this.sancionEntidadRepository;
     }
 
     @Override
     public JpaSpecificationExecutor<SancionEntidad> getRepositorySpecification() {
-        return (JpaSpecificationExecutor) this.SancionEntidadRepository;
+        return this.sancionEntidadRepository;
     }
 
 }
