@@ -8,7 +8,7 @@ import es.ja.chie.backoffice.api.service.comun.TratamientoXMLService;
 import es.ja.chie.backoffice.business.service.impl.comun.TratamientoXMLServiceImpl;
 import es.ja.chie.backoffice.business.trws.converter.CondicionesTRWSConverter;
 import es.ja.chie.backoffice.business.trws.converter.CumpleTareaTRWSConverter;
-import es.ja.chie.backoffice.business.trws.converter.TareasCondicionesRWSConverter;
+import es.ja.chie.backoffice.business.trws.converter.TareasCondicionesTRWSConverter;
 import es.ja.chie.backoffice.business.trws.procesamientoespecifico.GestionProcedimientoFactoryService;
 import es.ja.chie.backoffice.business.trws.procesamientoespecifico.GestionProcedimientoService;
 import es.ja.chie.backoffice.dto.administracionelectronica.CondicionesTRWSDTO;
@@ -68,7 +68,7 @@ public class TRWSServiceImpl implements TRWSService {
 	private CondicionesTRWSConverter condicionesTRWSConverter;
 	
 	@Autowired
-	private TareasCondicionesRWSConverter tareasCondicionesTRWSConverter;
+	private TareasCondicionesTRWSConverter tareasCondicionesTRWSConverter;
 	
 	@Autowired
 	private CumpleTareaTRWSConverter cumpleTareaTRWSConverter;

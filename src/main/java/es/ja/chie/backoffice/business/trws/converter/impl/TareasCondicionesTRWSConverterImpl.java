@@ -1,7 +1,7 @@
 package es.ja.chie.backoffice.business.trws.converter.impl;
 
 import es.ja.chie.backoffice.business.converter.impl.comun.BaseConverterImpl;
-import es.ja.chie.backoffice.business.trws.converter.TareasCondicionesRWSConverter;
+import es.ja.chie.backoffice.business.trws.converter.TareasCondicionesTRWSConverter;
 import es.ja.chie.backoffice.dto.administracionelectronica.TareasTRWSDTO;
 import es.ja.chie.backoffice.model.entity.trws.TareasCondiciones;
 
@@ -12,7 +12,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 @Configuration
-public class TareasCondicionesTRWSConverterImpl extends BaseConverterImpl<TareasCondiciones, TareasTRWSDTO> implements TareasCondicionesRWSConverter  {
+public class TareasCondicionesTRWSConverterImpl extends BaseConverterImpl<TareasCondiciones, TareasTRWSDTO> implements TareasCondicionesTRWSConverter  {
 
     private static final long serialVersionUID = 1223660195363106759L;
 

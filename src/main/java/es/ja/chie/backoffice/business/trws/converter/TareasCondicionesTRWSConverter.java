@@ -7,6 +7,6 @@ import es.ja.chie.backoffice.model.entity.trws.TareasCondiciones;
 /**
  * Converter between task-condition entities and task DTOs.
  */
-public interface TareasCondicionesRWSConverter extends BaseConverter<TareasCondiciones, TareasTRWSDTO>{
+public interface TareasCondicionesTRWSConverter extends BaseConverter<TareasCondiciones, TareasTRWSDTO>{
 
 }
