@@ -24,13 +24,13 @@ public interface ExpedientesConverter extends BaseConverter<Expedientes, Expedie
   /**
    * Merges a TrExpediente and its current phase into one ExpedienteDTO.
    */
-  ExpedienteDTO convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(
+  ExpedienteDTO convertDTObyTrExpedienteYTrFaseActualExpediente(
           TrExpediente trExp, TrFaseActualExpediente trExpFase);
   
   /**
    * Maps a single TrFaseExpediente to a FaseExpedienteDTO.
    */
-  FaseExpedienteDTO converDTObyTrFaseExpediente(
+  FaseExpedienteDTO convertDTObyTrFaseExpediente(
           final TrFaseExpediente trFaseExp);
 
 }

@@ -204,7 +204,7 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
     }
 
     @Override
-    public ExpedienteDTO convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(final TrExpediente expTrewa,
+    public ExpedienteDTO convertDTObyTrExpedienteYTrFaseActualExpediente(final TrExpediente expTrewa,
             final TrFaseActualExpediente faseExpTrewa) {
 
         final ExpedienteDTO resultado = new ExpedienteDTO();
@@ -241,7 +241,7 @@ public class ExpedientesConverterImpl extends BaseConverterImpl<Expedientes, Exp
     }
 
     @Override
-    public FaseExpedienteDTO converDTObyTrFaseExpediente(TrFaseExpediente trFaseExpediente) {
+    public FaseExpedienteDTO convertDTObyTrFaseExpediente(TrFaseExpediente trFaseExpediente) {
         LOG.info("INICIO");
 
         FaseExpedienteDTO faseExpedienteDTO = new FaseExpedienteDTO();

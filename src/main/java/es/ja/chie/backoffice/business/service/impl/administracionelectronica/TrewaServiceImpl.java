@@ -767,13 +767,13 @@ public class TrewaServiceImpl implements TrewaService {
 						LOG.info("Tiene fase: " + faseActual[0].getFASE());
 
 						expedienteAux = expedientesConverter
-								.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expediente,
+								.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente,
 										faseActual[0]);
 
 					} else {
 						LOG.info("No tiene fase");
 						expedienteAux = expedientesConverter
-								.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expediente, null);
+								.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente, null);
 					}
 
 					// Every expediente is added to the list, but the applicant label is only
@@ -822,11 +822,11 @@ public class TrewaServiceImpl implements TrewaService {
 				if (faseActual != null && faseActual.length != 0) {
 					LOG.info("La fase del expediente es " + faseActual[0].getFASE());
 					resultado = expedientesConverter
-							.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expediente, faseActual[0]);
+							.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente, faseActual[0]);
 				} else {
 					LOG.info("No tiene fase");
 					resultado = expedientesConverter
-							.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expediente, null);
+							.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente, null);
 				}
 			}
 
@@ -866,7 +866,7 @@ public class TrewaServiceImpl implements TrewaService {
 				LOG.info("Recorremos todos los expedientes");
 				for (TrFaseExpediente trFaseExpediente : trFasesExpediente) {
 
-					faseExpedienteDTO = expedientesConverter.converDTObyTrFaseExpediente(trFaseExpediente);
+					faseExpedienteDTO = expedientesConverter.convertDTObyTrFaseExpediente(trFaseExpediente);
 
 					fasesExpedienteDTO.add(faseExpedienteDTO);
 				}
@@ -916,11 +916,11 @@ public class TrewaServiceImpl implements TrewaService {
 							// phase instead of being dropped.
 							if (faseActual.length != 0) {
 								expediente.add(expedientesConverter
-										.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
+										.convertDTObyTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
 												faseActual[0]));
 							} else {
 								expediente.add(expedientesConverter
-										.convertoExpedienteDTOtoTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
+										.convertDTObyTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
 												null));
 							}
 						}
