@@ -63,7 +63,7 @@ public interface TrewaService {
 
 	PersonaDTO obtenerPersonaInteresadoExpediente(String idExpediente) throws Exception;
 
-	void modificarEstadoTareaFinalizado(String refExpediente, String refFaseTaeaExp) throws Exception;
+	void modificarEstadoTareaFinalizado(String refExpediente, String refFaseTareaExp) throws Exception;
 
 	Integer crearExpediente(String tipoExpediente, String ambito, String tipoInicio, String ejercicio) throws Exception;
 
@@ -100,7 +100,7 @@ public interface TrewaService {
 
 	List<MunicipiosDTO> obtenerMunicipios(String idProv);
 
-	TrDefProcedimiento[] obtenerDefProcedimiento(String definicionProcediemiento) throws TrException;
+	TrDefProcedimiento[] obtenerDefProcedimiento(String definicionProcedimiento) throws TrException;
 
 	TrTransicionDefProcedimiento[] obtenerTransicionPorRefTransicion(TrDefProcedimiento defExp, String transicion) throws TrException;
 

@@ -212,14 +212,14 @@ public class TrewaServiceImpl implements TrewaService {
 	public final synchronized void inicializarConexionTrewa() {
 		LOG.info(LOGINFOINICIO);
 		LOG.info("Inicializamos conexión con trewa");
-		Properties propertie = null;
+		Properties propiedades = null;
 		try {
-			propertie = getProperties();
+			propiedades = getProperties();
 
 			// Does not replace an existing apiUI. A NullPointerException, such as from missing
 			// properties, is logged and the field stays as it was.
 			if (apiUI == null) {
-				apiUI = TrAPIUIFactory.crearAPIUI(propertie, sistemaTrewa);
+				apiUI = TrAPIUIFactory.crearAPIUI(propiedades, sistemaTrewa);
 			}
 		} catch (IOException e) {
 			LOG.error(e.getMessage(), e);
@@ -268,15 +268,15 @@ public class TrewaServiceImpl implements TrewaService {
 	private TrAPIUI crearConexionTrewa() {
 		LOG.info(LOGINFOINICIO);
 		LOG.info("Creamos conexión con trewa");
-		Properties propertie = null;
+		Properties propiedades = null;
 		try {
-			propertie = getProperties();
+			propiedades = getProperties();
 
 			// apiUI is created once and reused. Later calls only reopen its session and adjust the
 			// user, and cerrarSesionTrewa never clears the field.
 			if (apiUI == null) {
 				LOG.info("Creamos el objeto apiUI");
-				apiUI = TrAPIUIFactory.crearAPIUI(propertie, sistemaTrewa);
+				apiUI = TrAPIUIFactory.crearAPIUI(propiedades, sistemaTrewa);
 			}
 		} catch (IOException e) {
 			LOG.error(e.getMessage(), e);
@@ -734,7 +734,7 @@ public class TrewaServiceImpl implements TrewaService {
 	@Override
 	public final synchronized List<ExpedienteDTO> obtenerExpedientesIniciadosVeajaUltimosDias(Integer numeroDias) {
 		List<ExpedienteDTO> listaDTO = new ArrayList<>();
-		ExpedienteDTO expedienteAux = new ExpedienteDTO();
+		ExpedienteDTO expedienteDTO = new ExpedienteDTO();
 		try {
 			LOG.info(LOGINFOINICIO);
 
@@ -747,10 +747,10 @@ public class TrewaServiceImpl implements TrewaService {
 			if (numeroDias != null) {
 				// With numeroDias = 10, a run on the 15th filters creation dates from the 5th of
 				// the same month onwards, as a dd/MM/yyyy string.
-				String fechaActualMenosDiezDias = DateUtil.dateToString(DateUtil
+				String fechaActualMenosDias = DateUtil.dateToString(DateUtil
 						.restaDias(DateUtil.horaDiaActual(), numeroDias), "dd/MM/yyyy");
 				cw.addExpresion(TrExpediente.CAMPO_FECHAALTA, OperadorWhere.OP_MAYOR_IGUAL,
-						fechaActualMenosDiezDias);
+						fechaActualMenosDias);
 			}
 
 			LOG.info("Iniciamos la obtención expedientes iniciados desde VEAJA");
@@ -766,27 +766,27 @@ public class TrewaServiceImpl implements TrewaService {
 					if (faseActual != null && faseActual.length != 0) {
 						LOG.info("Tiene fase: " + faseActual[0].getFASE());
 
-						expedienteAux = expedientesConverter
+						expedienteDTO = expedientesConverter
 								.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente,
 										faseActual[0]);
 
 					} else {
 						LOG.info("No tiene fase");
-						expedienteAux = expedientesConverter
+						expedienteDTO = expedientesConverter
 								.convertDTObyTrExpedienteYTrFaseActualExpediente(expediente, null);
 					}
 
 					// Every expediente is added to the list, but the applicant label is only
 					// filled in for active procedures. Callers filter on the abbreviation and the
 					// phase themselves.
-					if (StringUtils.isNotBlank(expedienteAux.getAbreviaturaProcedimiento())
-							&& expedienteAux.getFaseExpedienteDescripcion() != null
-							&& esProcedimientoActivo(expedienteAux.getAbreviaturaProcedimiento())) {
-						expedienteAux.setDatosInteresado(
-								obtenerNifNombreInteresadoExpediente(String.valueOf(expedienteAux.getXExpe())));
+					if (StringUtils.isNotBlank(expedienteDTO.getAbreviaturaProcedimiento())
+							&& expedienteDTO.getFaseExpedienteDescripcion() != null
+							&& esProcedimientoActivo(expedienteDTO.getAbreviaturaProcedimiento())) {
+						expedienteDTO.setDatosInteresado(
+								obtenerNifNombreInteresadoExpediente(String.valueOf(expedienteDTO.getXExpe())));
 					}
 
-					listaDTO.add(expedienteAux);
+					listaDTO.add(expedienteDTO);
 				}
 			} else {
 				LOG.info("No hay expedientes que procesar");
@@ -1038,12 +1038,12 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @param refExpediente
 	 *						Referencia del expediente.
-	 * @param refFaseTaeaExp
+	 * @param refFaseTareaExp
 	 *						Referencia de la fase de tarea del expediente.
 	 * @throws TrException
 	 *						Excepción a gestionar en el método que llame a este.
 	 */
-	public synchronized void modificarEstadoTareaFinalizado(final String refExpediente, final String refFaseTaeaExp) throws Exception {
+	public synchronized void modificarEstadoTareaFinalizado(final String refExpediente, final String refFaseTareaExp) throws Exception {
 
 		try {
 			LOG.info(LOGINFOINICIO);
@@ -1053,7 +1053,7 @@ public class TrewaServiceImpl implements TrewaService {
 			// Only tasks in state "I" within the given phase are looked up. The first of them is
 			// finalised.
 			cw.addExpresion(TrTareaExpediente.CAMPO_ESTADO, OperadorWhere.OP_IGUAL, "I");
-			cw.addExpresion(TrTareaExpediente.CAMPO_REFFASE, OperadorWhere.OP_IGUAL, refFaseTaeaExp);
+			cw.addExpresion(TrTareaExpediente.CAMPO_REFFASE, OperadorWhere.OP_IGUAL, refFaseTareaExp);
 
 			TrTareaExpediente[] tareasExp = trAPIUI.obtenerTareasExpediente(new TpoPK(refExpediente), false, cw, null);
 
@@ -1843,16 +1843,16 @@ public class TrewaServiceImpl implements TrewaService {
 	/**
 	 * Metodo para obtener la definición del procedimiento.
 	 *
-	 * @param definicionProcediemiento
+	 * @param definicionProcedimiento
 	 * @return Lista de definicion de procedimientos.
 	 */
 	@Override
-	public synchronized TrDefProcedimiento[] obtenerDefProcedimiento(final String definicionProcediemiento) throws TrException {
+	public synchronized TrDefProcedimiento[] obtenerDefProcedimiento(final String definicionProcedimiento) throws TrException {
 		LOG.info(LOGINFOINICIO);
 		apiUI = crearConexionTrewa();
 		ClausulaWhere cw = new ClausulaWhere();
 
-		cw.addExpresion(TrDefProcedimiento.CAMPO_ABREVIATURA, OperadorWhere.OP_IGUAL, definicionProcediemiento);
+		cw.addExpresion(TrDefProcedimiento.CAMPO_ABREVIATURA, OperadorWhere.OP_IGUAL, definicionProcedimiento);
 		TrDefProcedimiento[] defPro = apiUI.obtenerDefProcedimientosDefinidos(null, cw, null);
 
 		cerrarSesionTrewa();
@@ -1919,10 +1919,10 @@ public class TrewaServiceImpl implements TrewaService {
 
 		LOG.info("Iniciamos la obtención de la fase del expediente");
 
-		TrFase[] trFa = apiUI.obtenerFases(null, cw, null);
+		TrFase[] fases = apiUI.obtenerFases(null, cw, null);
 
-		LOG.info("La fase del expediente es: " + trFa[0].getNOMBRE());
-		TrFase fase = trFa[0];
+		LOG.info("La fase del expediente es: " + fases[0].getNOMBRE());
+		TrFase fase = fases[0];
 
 		cerrarSesionTrewa();
 
@@ -2024,8 +2024,8 @@ public class TrewaServiceImpl implements TrewaService {
 			LOG.info("Iniciamos la obtención de paises");
 			// petición
 			cob.addExpresion(TrPais.CAMPO_NOMBRE, OperadorOrderBy.ASCENDENTE);
-			TrPais[] listaProvs = apiUI.obtenerPaises(null, null, cob);
-			for (TrPais pais : listaProvs) {
+			TrPais[] listaPaises = apiUI.obtenerPaises(null, null, cob);
+			for (TrPais pais : listaPaises) {
 				listaDTO.add(new PaisDTO(pais));
 			}
 			LOG.info("Numero de paises devuelto es " + listaDTO.size());
@@ -2131,21 +2131,21 @@ public class TrewaServiceImpl implements TrewaService {
 	public synchronized Map<String, String> obtenerUsuarioAsignadoExpediente() {
 
 		apiUI = crearConexionTrewa();
-		String codU = apiUI.obtenerUsuarioSistema();
+		String codUsuario = apiUI.obtenerUsuarioSistema();
 		Map<String, String> datosUsuario = new HashMap<>();
 		try {
-			TrUsuario[] u = apiUI.obtenerUsuarios(codU, null, null);
-			if (u != null) {
+			TrUsuario[] usuarios = apiUI.obtenerUsuarios(codUsuario, null, null);
+			if (usuarios != null) {
 				// The user's data goes into keys APELLIDO1, APELLIDO2, NOMBRE, CODUSARIO and
 				// INICIALES. Callers read these exact spellings.
-				datosUsuario.put("APELLIDO1", u[0].getAPELLIDO1());
-				datosUsuario.put("APELLIDO2", u[0].getAPELLIDO2());
-				datosUsuario.put("NOMBRE", u[0].getNOMBRE());
-				datosUsuario.put("CODUSARIO", u[0].getCODUSUARIO());
-				datosUsuario.put("INICIALES", Utils.dameIniciales(u[0].getNOMBRE()));
+				datosUsuario.put("APELLIDO1", usuarios[0].getAPELLIDO1());
+				datosUsuario.put("APELLIDO2", usuarios[0].getAPELLIDO2());
+				datosUsuario.put("NOMBRE", usuarios[0].getNOMBRE());
+				datosUsuario.put("CODUSARIO", usuarios[0].getCODUSUARIO());
+				datosUsuario.put("INICIALES", Utils.dameIniciales(usuarios[0].getNOMBRE()));
 			}
 		} catch (TrException e) {
-			LOG.error("ERROR AL OBTENER EL USUARIO ASIGANADO AL EXPEDIENTE PARA EL CODIGO:" + codU);
+			LOG.error("ERROR AL OBTENER EL USUARIO ASIGANADO AL EXPEDIENTE PARA EL CODIGO:" + codUsuario);
 		} finally {
 			cerrarSesionTrewa();
 		}
@@ -2158,10 +2158,10 @@ public class TrewaServiceImpl implements TrewaService {
 	 *
 	 * @param apiUI
 	 * 				Instancia del API de Trewa.
-	 * @param definicionProcediemiento
+	 * @param definicionProcedimiento
 	 * @return Lista de definicion de procedimientos.
 	 */
-	private TrDefProcedimiento[] obtenerDefProcedimiento(TrAPIUI apiUI, final String definicionProcediemiento) throws TrException {
+	private TrDefProcedimiento[] obtenerDefProcedimiento(TrAPIUI apiUI, final String definicionProcedimiento) throws TrException {
 		// Unlike obtenerDefProcedimiento(String), this uses the caller's connection and does not
 		// close it. Errors are logged and null is returned.
 		TrDefProcedimiento[] result = null;
@@ -2169,7 +2169,7 @@ public class TrewaServiceImpl implements TrewaService {
 		try {
 			LOG.info("Obteniendo la definición del procedimiento...");
 			ClausulaWhere cw = new ClausulaWhere();
-			cw.addExpresion(TrDefProcedimiento.CAMPO_ABREVIATURA, OperadorWhere.OP_IGUAL, definicionProcediemiento);
+			cw.addExpresion(TrDefProcedimiento.CAMPO_ABREVIATURA, OperadorWhere.OP_IGUAL, definicionProcedimiento);
 			result = apiUI.obtenerDefProcedimientosDefinidos(null, cw, null);
 			if (result != null && result.length > 0) {
 				LOG.info("Se ha obtenido la definición del procedimiento correctamente: " + result.length);
@@ -2272,16 +2272,16 @@ public class TrewaServiceImpl implements TrewaService {
 				// Uses the current apiUI without opening a session. razon holds the abbreviation
 				// of each interesado's reason of interest. Any failure is rethrown with a fixed
 				// message.
-				for (TrInteresadoExpediente in : intExp) {
+				for (TrInteresadoExpediente interesadoExpediente : intExp) {
 					PersonaDTO resultado = new PersonaDTO();
 					
-					if (in != null) {
-						resultado.setRazon(in.getRAZONINT().getABREVIATURA());
-						resultado.setNombre(in.getINTERESADO().getNOMBRE());
-						resultado.setApellido1(in.getINTERESADO().getAPELLIDO1());
-						resultado.setApellido2(in.getINTERESADO().getAPELLIDO2());
-						resultado.setSexo(in.getINTERESADO().getSEXO());
-						resultado.setIdentificacion(in.getINTERESADO().getNUMIDENT());
+					if (interesadoExpediente != null) {
+						resultado.setRazon(interesadoExpediente.getRAZONINT().getABREVIATURA());
+						resultado.setNombre(interesadoExpediente.getINTERESADO().getNOMBRE());
+						resultado.setApellido1(interesadoExpediente.getINTERESADO().getAPELLIDO1());
+						resultado.setApellido2(interesadoExpediente.getINTERESADO().getAPELLIDO2());
+						resultado.setSexo(interesadoExpediente.getINTERESADO().getSEXO());
+						resultado.setIdentificacion(interesadoExpediente.getINTERESADO().getNUMIDENT());
 						interesados.add(resultado);
 					
 					} 
@@ -2515,7 +2515,7 @@ public class TrewaServiceImpl implements TrewaService {
 	}
 	public synchronized List<DocumentoPermitidoDTO> cargarListadoDocumentosPermitidos(ExpedienteDTO expeDTO, List<DocumentoPermitidoDTO> listaDocumentosPermitidosAux) {
 		TpoPK idExpediente = new TpoPK( expeDTO.getXExpe().longValue());
-		List<DocumentoPermitidoDTO> listDocumentosPermitos = new ArrayList<>();
+		List<DocumentoPermitidoDTO> listaDocumentosPermitidos = new ArrayList<>();
 		try {
 			TrExpediente expediente= apiUI.obtenerDatosExpediente(idExpediente);
 			TpoPK idDefProc = expediente.getDEFPROC().getREFDEFPROC();
@@ -2541,15 +2541,15 @@ public class TrewaServiceImpl implements TrewaService {
 				}
 				
 				for (TrDocumentoPermitido trDocumentoPermitido : documentosPermitidos) {
-					Long idTIpoDocumentoTrewa = trDocumentoPermitido.getTIPODOC().getREFTIPODOC().getPkVal().longValue();
-					if (!listaTipoDocumento.contains(idTIpoDocumentoTrewa)) {
+					Long idTipoDocumentoTrewa = trDocumentoPermitido.getTIPODOC().getREFTIPODOC().getPkVal().longValue();
+					if (!listaTipoDocumento.contains(idTipoDocumentoTrewa)) {
 						DocumentoPermitidoDTO documentoPermitido = new DocumentoPermitidoDTO();
 						
 						documentoPermitido.setTipoDocumento(trDocumentoPermitido.getDESCRIPCION());
 						documentoPermitido.setExpedienteDto(expeDTO);
 						documentoPermitido.setIdTipoDocumento(trDocumentoPermitido.getTIPODOC().getREFTIPODOC().getPkVal().longValue());
-						listaTipoDocumento.add(idTIpoDocumentoTrewa);
-						listDocumentosPermitos.add(documentoPermitido);
+						listaTipoDocumento.add(idTipoDocumentoTrewa);
+						listaDocumentosPermitidos.add(documentoPermitido);
 					}
 				}
 				
@@ -2561,7 +2561,7 @@ public class TrewaServiceImpl implements TrewaService {
 					documentoPermitidoDTO.setTipoDocumento(trDocumentoPermitido.getDESCRIPCION());
 					documentoPermitidoDTO.setExpedienteDto(expeDTO);
 					documentoPermitidoDTO.setIdTipoDocumento(trDocumentoPermitido.getTIPODOC().getREFTIPODOC().getPkVal().longValue());
-					listDocumentosPermitos.add(documentoPermitidoDTO);
+					listaDocumentosPermitidos.add(documentoPermitidoDTO);
 				}
 			}
 			
@@ -2569,7 +2569,7 @@ public class TrewaServiceImpl implements TrewaService {
 			e.printStackTrace();
 		}
 		
-		return listDocumentosPermitos;
+		return listaDocumentosPermitidos;
 	}
 	
 	/**
@@ -2607,12 +2607,12 @@ public class TrewaServiceImpl implements TrewaService {
 	 */
 	private TrAPIUI obtenerApiCron() {
 		LOG.info("Creamos conexión con trewa para cron");
-		Properties propertie = null;
+		Properties propiedades = null;
 		try {
-			propertie = getProperties();
+			propiedades = getProperties();
 
 			if (apiUI == null) {
-				apiUI = TrAPIUIFactory.crearAPIUI(propertie, sistemaTrewa);
+				apiUI = TrAPIUIFactory.crearAPIUI(propiedades, sistemaTrewa);
 			}
 		} catch (IOException | NullPointerException e) {
 			LOG.error(e.getMessage(), e);
@@ -2635,12 +2635,12 @@ public class TrewaServiceImpl implements TrewaService {
 
 			ClausulaWhere cw = new ClausulaWhere();
 
-			String fechaActualMenosUnDias = DateUtil.dateToString(
+			String fechaActualMenosUnDia = DateUtil.dateToString(
 					DateUtil.restaDias(DateUtil.horaDiaActual(), 1),
 					"dd/MM/yyyy");
 			// Yesterday's date as a dd/MM/yyyy string. A run on the 15th of a month selects
 			// expedientes modified on or after the 14th, so up to two calendar days are covered.
-			cw.addExpresion(TrExpediente.CAMPO_FECHAMODIFICA, OperadorWhere.OP_MAYOR_IGUAL, fechaActualMenosUnDias);
+			cw.addExpresion(TrExpediente.CAMPO_FECHAMODIFICA, OperadorWhere.OP_MAYOR_IGUAL, fechaActualMenosUnDia);
 			// Only expediente numbers that start with "RMS" are synchronised.
 			cw.addExpresion(TrExpediente.CAMPO_NUMEXP, OperadorWhere.OP_LIKE, "RMS%");
 
