@@ -236,7 +236,7 @@ public class TrewaServiceImpl implements TrewaService {
 	 * @param codigoUsuario
 	 */
 	public final synchronized void establecerUsuarioConexionTrewa(final String codigoUsuario) {
-		LOG.info("INICIO");
+		LOG.info(LOGINFOINICIO);
 
 		apiUI = crearConexionTrewa();
 
@@ -850,7 +850,7 @@ public class TrewaServiceImpl implements TrewaService {
 		List<FaseExpedienteDTO> fasesExpedienteDTO = new ArrayList<>();
 		FaseExpedienteDTO faseExpedienteDTO = new FaseExpedienteDTO();
 		try {
-			LOG.info("INICIO");
+			LOG.info(LOGINFOINICIO);
 			apiUI = crearConexionTrewa();
 
 			LOG.info("Iniciamos la obtención de la fases del expediente actual");
