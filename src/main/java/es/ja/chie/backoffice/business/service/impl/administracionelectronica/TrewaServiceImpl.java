@@ -2105,7 +2105,6 @@ public class TrewaServiceImpl implements TrewaService {
 				puestoDeTrabajo = firmanteTipoDocumento.getFIRMANTE().getPUESTO();
 
 				ClausulaWhere whereFirDef = new ClausulaWhere();
-				whereFirDef = new ClausulaWhere();
 				whereFirDef.addExpresion(TrFirmante.CAMPO_REFFIRMANTE, OperadorWhere.OP_IGUAL,
 						 firmanteTipoDocumento.getFIRMANTE().getREFFIRMANTE().toString());
 
