@@ -39,7 +39,7 @@ public interface ExpedienteService {
 
 	ExpedienteDTO crearExpedienteTrewaSolicitudCancelacion(SolicitudDTO solicitud, String tipoExpediente, String ambito, String tipoInicio, String ejercicio, List<PersonaDTO> listaInteresados) throws Exception;
 
-	ExpedienteDTO inicializarExpedienteEnBackoffice(String tipoExpediente, BaseDTO<?> o) throws Exception;
+	ExpedienteDTO inicializarExpedienteEnBackoffice(String tipoExpediente, BaseDTO<?> expedienteRecibido) throws Exception;
 
 	List<String> procedimientosParaBusqueda();
 

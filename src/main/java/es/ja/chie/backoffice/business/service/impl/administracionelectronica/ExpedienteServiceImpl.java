@@ -324,7 +324,7 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 		return expedienteDTO;
 	}
 
-	public ExpedienteDTO inicializarExpedienteEnBackoffice(String tipoExpediente, BaseDTO<?> o) throws Exception {
+	public ExpedienteDTO inicializarExpedienteEnBackoffice(String tipoExpediente, BaseDTO<?> expedienteRecibido) throws Exception {
 
 		// En este metodo se mapea el expedienteDTO recibido de trewa a un expedienteDTO persistible
 		ExpedienteDTO expedienteDTO = null;
@@ -334,10 +334,10 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 		try {
 
 			expedienteDTO = new ExpedienteDTO();
-			// o must be an ExpedienteDTO. Anything else throws ClassCastException, which is logged
-			// and rethrown. Only the fields copied below carry over; every other field of the new
-			// DTO stays unset.
-			ExpedienteDTO dto = (ExpedienteDTO) o;
+			// expedienteRecibido must be an ExpedienteDTO. Anything else throws ClassCastException,
+			// which is logged and rethrown. Only the fields copied below carry over; every other
+			// field of the new DTO stays unset.
+			ExpedienteDTO dto = (ExpedienteDTO) expedienteRecibido;
 
 			expedienteDTO.setTipo(tipoExpediente);
 			expedienteDTO.setEstado(INICIADO_BACKOFFICE);
@@ -374,20 +374,20 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 
 	public List<String> fasesParaBusqueda() {
 
-		List<String> fasesAux = new ArrayList<>();
-		List<String> fasesAux2 = new ArrayList<>();
+		List<String> fasesGuardadas = new ArrayList<>();
+		List<String> fasesBusqueda = new ArrayList<>();
 
-		fasesAux = expedientesRepository.findAllFasesBusqueda();
+		fasesGuardadas = expedientesRepository.findAllFasesBusqueda();
 
-		if (!fasesAux.isEmpty()) {
+		if (!fasesGuardadas.isEmpty()) {
 			// Values are uppercased, trimmed and deduplicated before sorting, so " Iniciada" and
 			// "INICIADA " collapse into the single entry "INICIADA".
-			fasesAux2.addAll(fasesAux.stream().map(String::toUpperCase).map(String::trim).collect(Collectors.toSet()));
+			fasesBusqueda.addAll(fasesGuardadas.stream().map(String::toUpperCase).map(String::trim).collect(Collectors.toSet()));
 
-			Collections.sort(fasesAux2);
+			Collections.sort(fasesBusqueda);
 		}
 
-		return fasesAux2;
+		return fasesBusqueda;
 	}
 
 	/**
