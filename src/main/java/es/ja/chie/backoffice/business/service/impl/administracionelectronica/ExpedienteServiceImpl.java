@@ -361,9 +361,7 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 	@SuppressWarnings("unused")
 	private String obtenerTransiciondeInicio(String tipoExpediente) {
 
-		String transicioInicio = "";
-
-		return transicioInicio;
+		return "";
 	}
 
 	public List<String> procedimientosParaBusqueda() {
@@ -470,13 +468,13 @@ public class ExpedienteServiceImpl extends BaseServiceImpl<Expedientes, Expedien
 		// For these three filters the alternate "entidad..." key is used only when the primary key
 		// is absent or null. A blank primary value still hides the alternate one and is then
 		// skipped below.
-		String identificacionBusqExp = (String) filtros.get("identificacionBusqExp") != null
+		String identificacionBusqExp = filtros.get("identificacionBusqExp") != null
 				? (String) filtros.get("identificacionBusqExp")
 				: (String) filtros.get("entidad.persona.identificacion");
-		String claveRegistralBusqExp = (String) filtros.get("claveRegistralBusqExp") != null
+		String claveRegistralBusqExp = filtros.get("claveRegistralBusqExp") != null
 				? (String) filtros.get("claveRegistralBusqExp")
 				: (String) filtros.get("entidad.clave");
-		String nombreBusqExp = (String) filtros.get("nombreBusqExp") != null ? (String) filtros.get("nombreBusqExp")
+		String nombreBusqExp = filtros.get("nombreBusqExp") != null ? (String) filtros.get("nombreBusqExp")
 				: (String) filtros.get("entidad.persona.nombre");
 		String apellido1BusqExp = (String) filtros.get("apellido1BusqExp");
 		String apellido2BusqExp = (String) filtros.get("apellido2BusqExp");

@@ -518,9 +518,7 @@ public class TRWSServiceImpl implements TRWSService {
 	private Boolean comprobarTareaAdmisionConformidadValidacion(final String tipoExpediente) {
 		
 		// This always returns FALSE, so the flag set on the task DTO is never true.
-		Boolean esTareaEspecial = Boolean.FALSE;
-		
-		return esTareaEspecial;
+		return Boolean.FALSE;
 		
 	}
 

@@ -253,7 +253,7 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 
 	@Override
 	public JpaRepository<VariablesDocumentacion, Long> getRepository() {
-		return (JpaRepository) this.variablesDocumentacionRepository;
+		return this.variablesDocumentacionRepository;
 	}
 
 	@Override
