@@ -126,23 +126,23 @@ public class TRWSServiceImpl implements TRWSService {
 				// Each row pairs a TareasCondiciones at index 0 with a Condiciones at index 1.
 				// Only the first row supplies the task label, so all rows are assumed to belong to
 				// the same task.
-				TareasCondiciones t = (TareasCondiciones) conds.get(0)[0];
+				TareasCondiciones tareaCondiciones = (TareasCondiciones) conds.get(0)[0];
 				// A caller-supplied DTO is filled in and returned; a new one is created only when
 				// none is passed.
 				if(tareaTRWSDTO != null) {
-					tareaTRWSDTO.setEtiquetaTarea(t.getTarea());
+					tareaTRWSDTO.setEtiquetaTarea(tareaCondiciones.getTarea());
 				}else {
 					tareaTRWSDTO = new TareasTRWSDTO();
-					tareaTRWSDTO.setEtiquetaTarea(t.getTarea());
+					tareaTRWSDTO.setEtiquetaTarea(tareaCondiciones.getTarea());
 				}
 				
 				LOG.info("Se accede al bucle para convertir las condiciones");
-				for(Object[] obj : conds) {
+				for(Object[] fila : conds) {
 					// Rows whose second element is not a Condiciones are skipped rather than
 					// converted.
-					if(obj[1] instanceof Condiciones) {
-						Condiciones c = (Condiciones) obj[1];
-							condiciones.add(condicionesTRWSConverter.convert(c));
+					if(fila[1] instanceof Condiciones) {
+						Condiciones condicion = (Condiciones) fila[1];
+							condiciones.add(condicionesTRWSConverter.convert(condicion));
 					}
 				}
 				
@@ -169,19 +169,19 @@ public class TRWSServiceImpl implements TRWSService {
 			
 			/* Se carga el objeto tareaTRWS con la etiqueta relacionada */
 			if(conds != null && !conds.isEmpty() && conds.get(0)[0] instanceof TareasCondiciones) {
-				TareasCondiciones t = (TareasCondiciones) conds.get(0)[0];
+				TareasCondiciones tareaCondiciones = (TareasCondiciones) conds.get(0)[0];
 				if(tareaTRWSDTO != null) {
-					tareaTRWSDTO.setEtiquetaTarea(t.getTarea());
+					tareaTRWSDTO.setEtiquetaTarea(tareaCondiciones.getTarea());
 				}else {
 					tareaTRWSDTO = new TareasTRWSDTO();
-					tareaTRWSDTO.setEtiquetaTarea(t.getTarea());
+					tareaTRWSDTO.setEtiquetaTarea(tareaCondiciones.getTarea());
 				}
 				
 				LOG.info("Se accede al bucle para convertir las condiciones");
-				for(Object[] obj : conds) {
-					if(obj[1] instanceof Condiciones) {
-						Condiciones c = (Condiciones) obj[1];
-							condiciones.add(condicionesTRWSConverter.convert(c));
+				for(Object[] fila : conds) {
+					if(fila[1] instanceof Condiciones) {
+						Condiciones condicion = (Condiciones) fila[1];
+							condiciones.add(condicionesTRWSConverter.convert(condicion));
 					}
 				}
 			
@@ -401,18 +401,18 @@ public class TRWSServiceImpl implements TRWSService {
 			LOG.info("ENTRA SI LA cumpleTareaList ISEMPTY()");
 			LOG.info("Se va a entrar al bucle de CondicionesTRWSDTO");
 			/* Se abre un bucle en el que se va iterando por cada listado de condiciones que tengamos asociado a la Tarea */
-			for(CondicionesTRWSDTO condiciones : tareasTRWSDTO.getCondicionesTarea()) {	
+			for(CondicionesTRWSDTO condicion : tareasTRWSDTO.getCondicionesTarea()) {	
 				/* Se comprueba si el listado de condiciones es nulo */
 				if(tareasTRWSDTO.getCondicionesTarea() != null) {
 					/* Se carga las condiciones en la tareaTRWSDTO */
-					tareasTRWSDTO.setCondicion(condiciones);		
+					tareasTRWSDTO.setCondicion(condicion);		
 					/* Se realiza una serie de comprobaciones que permiten asignar al campo de aportado en un String de T o F */
-					if(condiciones.getCondicionSeleccionada() != null) {
+					if(condicion.getCondicionSeleccionada() != null) {
 						// The converter builds the entity from the DTO, so the current condition
 						// and its aportado flag must be set on it before converting. A null
 						// selection counts as not selected, so it does not keep the value the
 						// previous iteration left in the DTO.
-						tareasTRWSDTO.setAportado(condiciones.getCondicionSeleccionada().equals(true)? "T" : "F");
+						tareasTRWSDTO.setAportado(condicion.getCondicionSeleccionada().equals(true)? "T" : "F");
 					} else {
 						tareasTRWSDTO.setAportado("F");
 					}			
@@ -428,20 +428,20 @@ public class TRWSServiceImpl implements TRWSService {
 			LOG.info("ENTRA SI LA cumpleTareaList NO ES EMPTY()");
 			LOG.info("Se va a entrar al bucle de CondicionesTRWSDTO");
 			/* Se abre un bucle en el que se va iterando por cada listado de condiciones que tengamos asociado a la Tarea */
-			for(CondicionesTRWSDTO condiciones : tareasTRWSDTO.getCondicionesTarea()) {	
+			for(CondicionesTRWSDTO condicion : tareasTRWSDTO.getCondicionesTarea()) {	
 				/* Se carga las condiciones en la tareaTRWSDTO */
-				tareasTRWSDTO.setCondicion(condiciones);
+				tareasTRWSDTO.setCondicion(condicion);
 				/* Se realiza una serie de comprobaciones que permiten asignar al campo de aportado en un String de T o F */
-				String condiAux = (Boolean.TRUE.equals(condiciones.getCondicionSeleccionada())? "T" : "F");
+				String aportado = (Boolean.TRUE.equals(condicion.getCondicionSeleccionada())? "T" : "F");
 				/* Por cada iteración vamos a ir iterando por cada CumpleTarea que esté en la lista */
 				for(CumpleTarea cumpleT : cumpleTareaList) {
 					/* Se comprueba si la Condicion en el listado de condiciones de la Tarea es la misma que la del CumpleTarea */
-					if(condiciones.getIdCondicion().equals(cumpleT.getCondiciones().getId())) {
-						/* Se comprueba que el campo aportado de CumpleTarea sea != null y sea distinto a condiAux (comprobación que hemos hecho más arriba), actualizaremos el atributo */
-						if(cumpleT.getAportado() != null && !cumpleT.getAportado().equalsIgnoreCase(condiAux)) {
+					if(condicion.getIdCondicion().equals(cumpleT.getCondiciones().getId())) {
+						/* Se comprueba que el campo aportado de CumpleTarea sea != null y sea distinto a aportado (comprobación que hemos hecho más arriba), actualizaremos el atributo */
+						if(cumpleT.getAportado() != null && !cumpleT.getAportado().equalsIgnoreCase(aportado)) {
 							// The flag is only changed when a value is already stored; a null
 							// stored aportado stays null.
-							cumpleT.setAportado(condiAux);
+							cumpleT.setAportado(aportado);
 						}
 						/* Se comprueba que las observaciones de la TareaTRWS sea != null y sea distinto que el atributo observaciones de la entidad, actualizaremos el atributo */
 						if(tareasTRWSDTO.getObservaciones() != null
