@@ -33,11 +33,11 @@ public class EntregaVeaConverterImpl extends BaseConverterImpl<EntregaVea, Entre
   }
 
   @Override
-  public void setAtributosDTO(EntregaVea enty, EntregaDTO dto) {
+  public void setAtributosDTO(EntregaVea entity, EntregaDTO dto) {
   }
 
   @Override
-  public void setAtributosEntity(EntregaDTO dto, EntregaVea enty) {
+  public void setAtributosEntity(EntregaDTO dto, EntregaVea entity) {
   }
 
 }

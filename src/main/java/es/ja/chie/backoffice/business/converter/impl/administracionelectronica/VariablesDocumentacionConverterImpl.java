@@ -57,9 +57,9 @@ public class VariablesDocumentacionConverterImpl extends BaseConverterImpl<Varia
     @Override
     public void setAtributosEntity(VariablesDocumentacionDTO dto, VariablesDocumentacion entity) {
         // The new Expedientes carries only the id taken from the DTO; its other fields stay unset.
-        Expedientes x = new Expedientes();
-        x.setId(dto.getIdExpediente());
-        entity.setExpediente(x);
+        Expedientes expediente = new Expedientes();
+        expediente.setId(dto.getIdExpediente());
+        entity.setExpediente(expediente);
         
     }
 

@@ -198,12 +198,12 @@ public class VariablesDocumentacionServiceImpl extends BaseServiceImpl<Variables
 
 		variables.add(puestoTrabajo);
 
-		VariablesDocumentacion datosF = new VariablesDocumentacion();
-		datosF.setExpediente(expediente);
-		datosF.setEtiqueta("DATOS_FIRMANTE");
-		datosF.setValor(mapDatosFirmante.get("DATOS_FIRMANTE"));
+		VariablesDocumentacion datosFirmante = new VariablesDocumentacion();
+		datosFirmante.setExpediente(expediente);
+		datosFirmante.setEtiqueta("DATOS_FIRMANTE");
+		datosFirmante.setValor(mapDatosFirmante.get("DATOS_FIRMANTE"));
 
-		variables.add(datosF);
+		variables.add(datosFirmante);
 	}
 
 	/**
