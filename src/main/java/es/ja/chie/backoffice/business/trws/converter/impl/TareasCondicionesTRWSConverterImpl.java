@@ -22,7 +22,7 @@ public class TareasCondicionesTRWSConverterImpl extends BaseConverterImpl<Tareas
     }
 
     @Override
-    public List<TareasCondiciones> convertListEntity(List<TareasTRWSDTO> entities) {
+    public List<TareasCondiciones> convertListEntity(List<TareasTRWSDTO> dtos) {
         return null;
     }
 
