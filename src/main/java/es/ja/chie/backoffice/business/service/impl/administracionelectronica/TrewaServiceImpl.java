@@ -895,7 +895,7 @@ public class TrewaServiceImpl implements TrewaService {
 		LOG.info("Numero de interesados devueltos: " + interesados.size());
 		// se recorre para a partir de cada interesado obtener el expediente
 		// correspondiente
-		List<ExpedienteDTO> expediente = new ArrayList<>();
+		List<ExpedienteDTO> expedientes = new ArrayList<>();
 		if (interesados != null) {
 			for (TrInteresadoSimple interesado : interesados) {
 				// hago búsqueda de expedientes por identificador del interesado
@@ -915,11 +915,11 @@ public class TrewaServiceImpl implements TrewaService {
 							// Without a current phase, the expediente is converted with a null
 							// phase instead of being dropped.
 							if (faseActual.length != 0) {
-								expediente.add(expedientesConverter
+								expedientes.add(expedientesConverter
 										.convertDTObyTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
 												faseActual[0]));
 							} else {
-								expediente.add(expedientesConverter
+								expedientes.add(expedientesConverter
 										.convertDTObyTrExpedienteYTrFaseActualExpediente(expe.getEXPEDIENTE(),
 												null));
 							}
@@ -931,7 +931,7 @@ public class TrewaServiceImpl implements TrewaService {
 
 		LOG.info(LOGINFOFIN);
 		cerrarSesionTrewa();
-		return expediente;
+		return expedientes;
 	}
 
 	public final synchronized String obtenerNifInteresadoExpediente(final String idExpediente)
@@ -1398,16 +1398,16 @@ public class TrewaServiceImpl implements TrewaService {
 	
 	public TrInteresado obtenerOcrearInteresadoDesdePersona(final PersonaDTO personaDto) throws TrException 
 	{
-		TrInteresadoSimple[] interesado = obtenerInteresadoSimpleByNif(personaDto.getIdentificacion());
+		TrInteresadoSimple[] interesados = obtenerInteresadoSimpleByNif(personaDto.getIdentificacion());
 		
 		TrInteresado interesadoExpe = new TrInteresado();
 
 		// When an interesado with the same identification already exists, only its reference is
 		// set. Trew@ then links the existing record instead of creating a duplicate. With several
 		// matches, the first one returned is used.
-		if (interesado != null && interesado.length!=0) {
+		if (interesados != null && interesados.length!=0) {
 
-			interesadoExpe.setREFINTERESADO(interesado[0].getREFINTERESADO());
+			interesadoExpe.setREFINTERESADO(interesados[0].getREFINTERESADO());
 		}
 		else
 		{
@@ -1426,11 +1426,11 @@ public class TrewaServiceImpl implements TrewaService {
 		ClausulaWhere cw = new ClausulaWhere();
 		cw.addExpresion(TrInteresado.CAMPO_NUMIDENT, OperadorWhere.OP_IGUAL, nif);
 	
-		TrInteresadoSimple[] interesado = apiUI.obtenerInteresados(null, cw, null);
+		TrInteresadoSimple[] interesados = apiUI.obtenerInteresados(null, cw, null);
 		
 		cerrarSesionTrewa();
 
-		return interesado;
+		return interesados;
 	}
 	
 	public synchronized Integer crearExpediente(final ExpedienteDTO expedienteDTO, final String tipoExpediente, final String procedimiento, 
