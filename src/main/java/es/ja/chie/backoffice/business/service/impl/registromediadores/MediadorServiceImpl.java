@@ -355,12 +355,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	}
 
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	public JpaSpecificationExecutor<Mediador>  getRepositorySpecification() {
-		// Unchecked cast: if the repository bean does not implement JpaSpecificationExecutor, a
-		// ClassCastException is thrown here.
-		return (JpaSpecificationExecutor) mediadoresRepository;
+		return mediadoresRepository;
 	}
 
 
@@ -375,10 +372,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		return mediadoresConverter;
 	}
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	public JpaRepository<Mediador, Long> getRepository() {
-		return (JpaRepository) mediadoresRepository;
+		return mediadoresRepository;
 	}
 
 	// Only "ASCENDING" sorts ascending; "DESCENDING", null or any other value sorts descending.
@@ -1337,7 +1333,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// The solicitud is stored without a person and then reloaded by its base id. The
 			// person is attached only afterwards, with a modify call on the stored record.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			LOG.info("Se settea la persona existente una vez creada la solicitud.");
 			solicitud.setPersona(personaExiste);
 			LOG.info("Se modifica la solicitud para asociar la persona existente.");
@@ -1345,7 +1341,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 			// Reloaded again so the expediente receives the version that includes the associated
 			// person.
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudEntidad(solicitud);
 		} else {
 
@@ -1464,14 +1460,14 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// Order matters here. The solicitud is saved first without a person, then the new
 			// person is saved, reloaded, and linked to the solicitud through modify.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			persona.setDireccion(null);
 			personaService.save(persona);
-			persona = (PersonaDTO) personaService.findById(persona.getBaseId());
+			persona = personaService.findById(persona.getBaseId());
 			solicitud.setPersona(persona);
 			solicitudService.modify(solicitud);
 
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 
 			// The person takes the address of the reloaded solicitud, that is, the stored social
 			// address, and is then updated.
@@ -1530,7 +1526,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud.setObservaciones("");
 			solicitud.setEstado("AC");
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
 		}
@@ -2117,7 +2113,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 			// The solicitud is stored once with its persona, then attached to expedienteDTO.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
@@ -2171,7 +2167,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 					// Reloaded so the later links point to the stored address rather than to the
 					// object built from the form.
-					domicilioSocial = (DireccionDTO) direccionService.findById(domicilioSocial.getBaseId());
+					domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 
 					// Reuse needs the stored tipoEntidad to match tipoMediador, ignoring case.
 					// Otherwise a second entity of the new type is created for the same person,
@@ -2185,7 +2181,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 						mediadorExiste = findMediadorByEntidad(entidadExiste.getBaseId());
 						LOG.info("Si la entidad/mediador es del mismo tipo utilizamos mediador existente.");
@@ -2211,7 +2207,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						personaAEExiste.setFax(camposFormulario.get("AGENTE2_FAX"));
 						personaService.modify(personaAEExiste);
 						
-						personaAEExiste = (PersonaDTO) personaService.findById(personaAEExiste.getBaseId());
+						personaAEExiste = personaService.findById(personaAEExiste.getBaseId());
 
 						LOG.info("Se setean datos de la entidad");
 						ParametrosGeneralesDTO parametros = new ParametrosGeneralesDTO();
@@ -2245,14 +2241,14 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidad);
 						
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidad = (EntidadDTO) entidadService.findById(entidad.getBaseId());
+						entidad = entidadService.findById(entidad.getBaseId());
 
 						entidad.setPersona(personaAEExiste);
 						entidad.setDireccionDomicilioSocial(domicilioSocial);
 						entidadService.modify(entidad);
 						
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidad = (EntidadDTO) entidadService.findById(entidad.getBaseId());
+						entidad = entidadService.findById(entidad.getBaseId());
 						
 						LOG.info("Se setean datos del mediador");
 						// Defaults for a newly created mediador, repeated in every branch that
@@ -2304,7 +2300,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					entidadService.save(entidadExiste);
 
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+					entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 					// An existing address is overwritten in place. Otherwise the new address is
 					// attached to the entity and persisted through entidadService.save, never
@@ -2330,7 +2326,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 					} else {
 						DireccionDTO domicilioSocial = new DireccionDTO();
 						domicilioSocial.setBloque(camposFormulario.get("AGENTE2_BLOQUE"));
@@ -2355,7 +2351,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 					}
 					LOG.info("Seteamos la entidad en el mediador para posteriormente guardar el mediador en BBDD.");
@@ -2476,27 +2472,27 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						// In the reuse case this modifies the row the person already points to. In
 						// the new case the address is saved first and then set on the person.
 						direccionService.modify(domicilioSocial);
-						domicilioSocial = (DireccionDTO)direccionService.findById(domicilioSocial.getBaseId());
+						domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 					} else {//en caso contrario, se guarda el domicilio social y se sete en la persona para hacer ahí el modify
 						direccionService.save(domicilioSocial);
-						domicilioSocial = (DireccionDTO)direccionService.findById(domicilioSocial.getBaseId());
+						domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 						personaAEExiste.setDireccion(domicilioSocial);
 					}
 					
 					personaService.modify(personaAEExiste);
-					personaAEExiste = (PersonaDTO)personaService.findById(personaAEExiste.getBaseId());
+					personaAEExiste = personaService.findById(personaAEExiste.getBaseId());
 					entidadProcEsp.setPersona(personaAEExiste);
 					entidadService.modify(entidadProcEsp);
 				 	
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadProcEsp = (EntidadDTO) entidadService.findById(entidadProcEsp.getBaseId());
+					entidadProcEsp = entidadService.findById(entidadProcEsp.getBaseId());
 					// Copies the person's stored address back onto the entity so that entity and
 					// person point to one address row.
 					entidadProcEsp.setDireccionDomicilioSocial(entidadProcEsp.getPersona().getDireccion());
 					entidadService.modify(entidadProcEsp);
 					
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadProcEsp = (EntidadDTO) entidadService.findById(entidadProcEsp.getBaseId());
+					entidadProcEsp = entidadService.findById(entidadProcEsp.getBaseId());
 					
 					LOG.info("Seteamos la entidad en el mediador para posteriormente guardar el mediador en BBDD.");
 					mediador.setEntidad(entidadProcEsp);
@@ -2774,7 +2770,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 				// Recargamos la entidadExistente para tener el objeto persona
 				// modificado y actualizado
-				entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+				entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 
 
 				// Creamos la direccion de la solicitud por defecto
@@ -2796,7 +2792,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				solicitud.setDireccion(direccCancel);
 				solicitudService.save(solicitud);
 				// Reloaded so that the persona and direccion used below are the stored ones.
-				solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+				solicitud = solicitudService.findById(solicitud.getBaseId());
 
 				// creo o actualizo la persona de la solicitud
 				if (isNoSoliExist) {
@@ -2942,7 +2938,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 					// Recargamos la entidadExistente para tener el objeto persona
 					// modificado y actualizado
-					entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+					entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 
 
 					// BuscoMediador
@@ -3250,7 +3246,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			//guardamos la solicitud
 			solicitudService.save(solicitud);
 			// Recuperamos la solicitud de la BD para que tenga ya el id asignado
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			LOG.info("Se settea la persona existente.");
 			// In this branch the persona already exists, so it is attached after the first save
 			// and persisted with a separate modify.
@@ -3259,7 +3255,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitudService.modify(solicitud);
 
 			// la recuperamos de la BD para que contenga toda la información con los ids insertados
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			//  Seteamos la nueva solicitud al expediente
 			expedienteDTO.setSolicitudEntidad(solicitud);
 		} else {
@@ -3331,7 +3327,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			//guardamos la solicitud (en este momento se creará en cascada la persona al no existir )
 			solicitudService.save(solicitud);
 			// la recuperamos de la BD para que contenga toda la información con los ids insertados
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			//Actualizamos la persona con la dirección de la solicitud
 			solicitud.getPersona().setDireccion(solicitud.getDireccion());
 			// Saves the address on the persona separately, because the cascaded insert happened
@@ -3423,7 +3419,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// Actualizamos la entidad con la última versión de la persona seteada así como las nuevas direcciones
 				entidadService.save(entidadExistente);
 				// la recuperamos de la BD para tener los datos insertados
-				entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+				entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 				// Añadimos los datos del formulario del Modelo cero referente al solicitante
 				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, entidadExistente, false);
 				// Añadimos los datos del formulario del Modelo uno o del modelo dos
@@ -4592,7 +4588,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
         MediadorServiceImpl other = (MediadorServiceImpl) o;
         // Asking the other object's canEqual keeps equals symmetric with subclasses. A subclass
         // that narrows canEqual makes the comparison false in both directions, not just one.
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
             return false;
         Object this$mediadoresConverter = this.getMediadoresConverter();
         Object other$mediadoresConverter = other.getMediadoresConverter();
