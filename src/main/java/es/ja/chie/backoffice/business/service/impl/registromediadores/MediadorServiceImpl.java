@@ -573,12 +573,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 
 					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-					String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
 					DireccionDTO domicilioNotificacion = null;
 					// BooleanUtils.toBoolean treats "true", "on", "y", "t" and "yes" as true,
 					// ignoring case, and treats null as false. A notification address is built if
 					// either of the two form flags is set.
-					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 						LOG.info("Se setean datos del domicilio notificación.");
 						domicilioNotificacion = new DireccionDTO();
 						domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -804,8 +804,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					}
 					DireccionDTO domicilioNotificacion = null;
 					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-					String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 						LOG.info("Se setean datos del domicilio notificación.");
 						domicilioNotificacion = new DireccionDTO();
 						domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -946,8 +946,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				DireccionDTO domicilioNotificacion = null;
 
 				String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-				String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-				if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+				String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+				if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 					LOG.info("Se setean datos del domicilio notificación.");
 					domicilioNotificacion = new DireccionDTO();
 					domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -1129,8 +1129,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			DireccionDTO domicilioNotificacion = null;
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				LOG.info("Se setean datos del domicilio notificación.");
 				domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -1270,9 +1270,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			Date date = new Date();
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			//Revisar regla checkNotifcPJ y checkNotificPF
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			//Revisar regla checkNotificPJ y checkNotificPF
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				DireccionDTO domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
 				domicilioNotificacion.setCodigoPostal(camposFormulario.get("NOTIF_CP"));
@@ -1401,9 +1401,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			Date date = new Date();
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			//Revisar regla  checkNotifcPJ && checkNotificPF
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			//Revisar regla  checkNotificPJ && checkNotificPF
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				DireccionDTO domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
 				domicilioNotificacion.setCodigoPostal(camposFormulario.get("NOTIF_CP"));
@@ -3056,13 +3056,13 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					/*
 					 *Guardamos los datos de los tipos de domicilios en el caso de que se rellenaran en el formulario
 					 */
-					String checkNotific = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
 					//Si la casilla de la entidad solicitante no esta marcada miramos los datos del solicitante(representante)
-					String checkNotifcPJ = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
 					// BooleanUtils.toBoolean treats "true", "on" and "yes" as true, ignoring case,
 					// and null or any other text as false. Either box, for the entity or the
 					// representative, triggers the address and contact update.
-					if (BooleanUtils.toBoolean(checkNotific) || BooleanUtils.toBoolean(checkNotifcPJ)){
+					if (BooleanUtils.toBoolean(checkNotificPJ) || BooleanUtils.toBoolean(checkNotificPF)){
 						LOG.info("Guardamos los datos del tipos de domicilios de notificación en el caso de que se rellenaran en el formulario");
 					
 						// The existing address DTO is overwritten field by field, and no
@@ -3358,11 +3358,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			} else {
 				LOG.info("El expediente de" + entrega.getTipoExpediente() + " con ID expediente trew@:" + entrega.getIdExpediente());
 				// Actualizamos los datos de notificación si se han indicado en el formulario
-				String checkNotific = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-				String checkNotifcPJ = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
+				String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+				String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
 				// BooleanUtils.toBoolean is true only for "true", "on" or "yes", ignoring case;
 				// null and any other text count as false.
-				if (BooleanUtils.toBoolean(checkNotific) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+				if (BooleanUtils.toBoolean(checkNotificPJ) || BooleanUtils.toBoolean(checkNotificPF)) {
 					LOG.info("Guardamos los datos del tipos de domicilios de notificación en el caso de que se rellenaran en el formulario");
 					// An existing notification address is updated in place, keeping its identity;
 					// only a missing one is created new.
@@ -3486,143 +3486,143 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// mediator's entity and the same expediente. Nothing checks for rows saved before, so
 			// calling this twice for the same delivery saves the rows twice.
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DOMICILIO"))) {
-				ListaModificacionDTO modfic1 = new ListaModificacionDTO();
-				modfic1.setTipoModificacion("TH_M_DOMP");
-				modfic1.setFechaSolicitud(DateUtil.horaDiaActual());
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DOMP");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
 				// The mediator is only read inside a ticked section, so a null mediador fails only
 				// when at least one flag is true.
-				modfic1.setEntidad(mediador.getEntidad());
-				modfic1.setEstado("AC");
-				modfic1.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic1);
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DENOMINACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_DS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_SOCIOS"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_SPS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_SPS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_ENTIDADES"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_EA");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_EA");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_ADMINISTRACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_MOA");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MOA");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DIRECCION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_MODRM");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MODRM");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_COBERTURA"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_CRCP");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CRCP");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CREACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_AIE_UTE");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_AIE_UTE");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CAPITAL"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_CS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CONTACTO"))) {
-				ListaModificacionDTO modfic2 = new ListaModificacionDTO();
-				modfic2.setTipoModificacion("TH_M_DC");
-				modfic2.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic2.setEntidad(mediador.getEntidad());
-				modfic2.setEstado("AC");
-				modfic2.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic2);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_FINANCIERA"))) {
-				ListaModificacionDTO modfic3 = new ListaModificacionDTO();
-				modfic3.setTipoModificacion("TH_M_CF");
-				modfic3.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic3.setEntidad(mediador.getEntidad());
-				modfic3.setEstado("AC");
-				modfic3.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic3);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CF");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_OTROS"))) {
-				ListaModificacionDTO modfic4 = new ListaModificacionDTO();
-				modfic4.setTipoModificacion("TH_M_O");
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_O");
 				// Only this type of row carries the free text from OTROS_DATOS.
-				modfic4.setOtros(camposFormulario.get("OTROS_DATOS"));
-				modfic4.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic4.setEntidad(mediador.getEntidad());
-				modfic4.setEstado("AC");
-				modfic4.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic4);
+				modificacion.setOtros(camposFormulario.get("OTROS_DATOS"));
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_TITULAR"))) {
-				ListaModificacionDTO modfic5 = new ListaModificacionDTO();
-				modfic5.setTipoModificacion("TH_M_TDSAC");
-				modfic5.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic5.setEntidad(mediador.getEntidad());
-				modfic5.setEstado("AC");
-				modfic5.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic5);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_TDSAC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DEFENSORA"))) {
-				ListaModificacionDTO modfic6 = new ListaModificacionDTO();
-				modfic6.setTipoModificacion("TH_M_PDC");
-				modfic6.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic6.setEntidad(mediador.getEntidad());
-				modfic6.setEstado("AC");
-				modfic6.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic6);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_PDC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_MODIFICACION"))) {
-				ListaModificacionDTO modfic7 = new ListaModificacionDTO();
-				modfic7.setTipoModificacion("TH_M_MRC");
-				modfic7.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic7.setEntidad(mediador.getEntidad());
-				modfic7.setEstado("AC");
-				modfic7.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic7);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MRC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 
 
@@ -3636,7 +3636,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	public ListaCancelacionDTO comprobarAgenteExCancelacion(String cif, Map<String, String> camposFormulario, ExpedienteDTO expedienteDTO)
 			throws ParseException {
 		LOG.info("Buscamos en BD la persona de agente exclusivo a cancelar con el  cif :" + cif + ":");
-		ListaCancelacionDTO AgenteExCancelacion = new ListaCancelacionDTO();
+		ListaCancelacionDTO agenteExCancelacion = new ListaCancelacionDTO();
 		// formato de fecha
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		PersonaDTO personaExiste = this.personaService.getPersonaByIdentificacion(cif);
@@ -3657,40 +3657,40 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// so "31/02/2021" becomes 3 March 2021 instead of an error. Text that does not
 				// match dd/MM/yyyy throws ParseException, and the call ends before anything is
 				// saved. A missing AGENTE_FECHA_BAJA_EA makes parse throw NullPointerException.
-				AgenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
-				AgenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
-				AgenteExCancelacion.setEntidad(entidadExistente);
-				AgenteExCancelacion.setNifNie(cif);
+				agenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
+				agenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
+				agenteExCancelacion.setEntidad(entidadExistente);
+				agenteExCancelacion.setNifNie(cif);
 				// The denomination is used as the name only when it is filled and AGENTE_NOMBRE is
 				// blank. With both filled the personal name wins. With both blank, the blank
 				// AGENTE_NOMBRE value is stored.
 				if (StringUtils.isNotBlank(camposFormulario.get("AGENTE_DENOMINACION")) && StringUtils.isBlank(camposFormulario.get("AGENTE_NOMBRE"))) {
-					AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
+					agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
 				} else {
-					AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
+					agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
 				}
 				// Blank surnames and a blank sex are stored as "-" rather than left empty.
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO1"))) {
-					AgenteExCancelacion.setApellido1("-");
+					agenteExCancelacion.setApellido1("-");
 				} else {
-					AgenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
+					agenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
 				}
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO2"))) {
-					AgenteExCancelacion.setApellido2("-");
+					agenteExCancelacion.setApellido2("-");
 				} else {
-					AgenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
+					agenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
 				}
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_SEXO"))) {
-					AgenteExCancelacion.setSexo("-");
+					agenteExCancelacion.setSexo("-");
 				} else {
-					AgenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
+					agenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
 				}
-				AgenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
+				agenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
 				// Only this branch records the state found on the stored entity; in the not-found
 				// branch it stays unset.
-				AgenteExCancelacion.setEstMedEncontrado(entidadExistente.getTipoEstado());
-				AgenteExCancelacion.setEstado("AC");
-				AgenteExCancelacion.setExpediente(expedienteDTO);
+				agenteExCancelacion.setEstMedEncontrado(entidadExistente.getTipoEstado());
+				agenteExCancelacion.setEstado("AC");
+				agenteExCancelacion.setExpediente(expedienteDTO);
 
 			}
 
@@ -3698,38 +3698,38 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("No existe la entidad de agente exclusivo de cancelacion en BD con el CIF: "+cif);
 			// Si no existe el cif en BD
 			String fechaBaja = camposFormulario.get("AGENTE_FECHA_BAJA_EA");
-			AgenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
-			AgenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
-			AgenteExCancelacion.setEntidad(null);
-			AgenteExCancelacion.setNifNie(cif);
+			agenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
+			agenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
+			agenteExCancelacion.setEntidad(null);
+			agenteExCancelacion.setNifNie(cif);
 			if (StringUtils.isNotBlank(camposFormulario.get("AGENTE_DENOMINACION")) && StringUtils.isBlank(camposFormulario.get("AGENTE_NOMBRE"))) {
-				AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
+				agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
 			} else {
-				AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
+				agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO1"))) {
-				AgenteExCancelacion.setApellido1("-");
+				agenteExCancelacion.setApellido1("-");
 			} else {
-				AgenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
+				agenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO2"))) {
-				AgenteExCancelacion.setApellido2("-");
+				agenteExCancelacion.setApellido2("-");
 			} else {
-				AgenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
+				agenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_SEXO"))) {
-				AgenteExCancelacion.setSexo("-");
+				agenteExCancelacion.setSexo("-");
 			} else {
-				AgenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
+				agenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
 			}
-			AgenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
-			AgenteExCancelacion.setEstado("AC");
-			AgenteExCancelacion.setExpediente(expedienteDTO);
+			agenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
+			agenteExCancelacion.setEstado("AC");
+			agenteExCancelacion.setExpediente(expedienteDTO);
 		}
 		// Every path that reaches this line saves one row, so each call adds a new cancellation
 		// row.
-		listaCancelacionService.save(AgenteExCancelacion);
-		return AgenteExCancelacion;
+		listaCancelacionService.save(agenteExCancelacion);
+		return agenteExCancelacion;
 	}
 	//solo inserto los datos del representante
 	private void procesarEntregaInscModAgenteSeguroExclusivo(EntregaDTO entrega, EntidadDTO entidad) {
@@ -3951,10 +3951,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("se guarda la persona solicitane con id :"+persona1.getId().toString());
 
 
-			String repre1 = camposFormulario.get("REPR1_TIPO");
+			String tipoRepre1 = camposFormulario.get("REPR1_TIPO");
 			// BooleanUtils.toBoolean is true only for "true", "on" or "yes", in any case. Null,
 			// blank or any other value gives PERFACULTA.
-			representacion1.setTipoRepresentacion(BooleanUtils.toBoolean(repre1) ? "REPRE_LEGAL" : "PERFACULTA");
+			representacion1.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre1) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion1.setPersona(persona1);
 			representacion1.setEntidad(entidad);
 			representacion1.setEstado("AC");
@@ -3981,8 +3981,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona2.setTipoIdent(camposFormulario.get("INT2_REPLEGAL_TIPOIDENT"));
 
 
-			String repre2 = camposFormulario.get("INT2_REPLEGAL_TIPO");
-			representacion2.setTipoRepresentacion(BooleanUtils.toBoolean(repre2) ? "REPRE_LEGAL" : "PERFACULTA");
+			String tipoRepre2 = camposFormulario.get("INT2_REPLEGAL_TIPO");
+			representacion2.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre2) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion2.setPersona(persona2);
 			representacion2.setEntidad(entidad);
 			representacion2.setEstado("AC");
@@ -4012,8 +4012,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona3.setDireccion(null);
 			persona3.setTipoIdent(camposFormulario.get("INT3_REPLEGAL_TIPOIDENT"));
 
-			String repre3 = camposFormulario.get("INT3_REPLEGAL_TIPO");
-			representacion3.setTipoRepresentacion(BooleanUtils.toBoolean(repre3) ? "REPRE_LEGAL" : "PERFACULTA");
+			String tipoRepre3 = camposFormulario.get("INT3_REPLEGAL_TIPO");
+			representacion3.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre3) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion3.setPersona(persona3);
 			representacion3.setEntidad(entidad);
 			representacion3.setEstado("AC");
@@ -4279,11 +4279,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// other value sends the expedient down the modification branch.
 				if(BooleanUtils.toBoolean(tipoInsc)) {
 					LOG.info("Tipo de expediente a procesar de AE: Inscripci\u00f3n");
-					String tipoSolI   = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_INSCRIPCION").getClave();
+					String tipoSolInscripcion = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_INSCRIPCION").getClave();
 					// The inscription request type is set on the expedient before it is passed to
 					// the model-zero step. In the modification branch it is set only after the
 					// modification step has run.
-					expedienteDTO.setTipoSolAE(tipoSolI);
+					expedienteDTO.setTipoSolAE(tipoSolInscripcion);
 					EntidadDTO entidadProcEsp = tipoExpedienteInscripcionModeloCeroAE(entrega, mediadorAE, "J",expedienteDTO).getEntidad();
 
 					Map<String, String> camposFormularioModelo1 = obtenerCamposFormularioModelo(entrega,"MODELO_1");
@@ -4301,8 +4301,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					// The modification step receives the whole delivery rather than a single
 					// form's fields.
 					mediador = tipoExpedienteModificacionModelo1Modelo2AE(entrega, mediadorAE, expedienteDTO);
-					String tipoSolM   = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_MODIFICACION").getClave();
-					expedienteDTO.setTipoSolAE(tipoSolM);
+					String tipoSolModificacion = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_MODIFICACION").getClave();
+					expedienteDTO.setTipoSolAE(tipoSolModificacion);
 				}
 				break;
 			
@@ -4403,24 +4403,24 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		LOG.info("Comienzo del m\u00e9todo privado de obtenerCamposFormularioModelo");
 		// The result stays null when the delivery is null, has no forms, or has no matching form,
 		// so callers must handle null.
-		Map<String,String> camposFormularioModeloX = null;
-		boolean enc = false;
+		Map<String,String> camposFormularioModelo = null;
+		boolean encontrado = false;
 		if (entrega != null) {
 			if (entrega.getFormularios() != null && entrega.getFormularios().size() >= 0) {
 					LOG.info("La entrega tiene, al menos, un formulario. Se procede a recorrerlos.");
 					// The loop stops at the first match. Matching is by substring of the form
 					// identifier, so the first identifier that merely contains the model text is
 					// the one returned.
-					for (int i = 0; i < entrega.getFormularios().size() && !enc; i++) {
+					for (int i = 0; i < entrega.getFormularios().size() && !encontrado; i++) {
 						if (entrega.getFormularios().get(i).getIdFormulario() != null 
 								&& !"".equals(entrega.getFormularios().get(i).getIdFormulario() != null) 
 								&& entrega.getFormularios().get(i).getIdFormulario().contains(modelo)) {
 							LOG.info("Se ha encontrado el formulario del MODELO: " + modelo + " en la entrega, en la posici\u00f3n: " + i);
-							camposFormularioModeloX = entrega.getFormularios().get(i).getCamposFormulario();
-							enc = true;
+							camposFormularioModelo = entrega.getFormularios().get(i).getCamposFormulario();
+							encontrado = true;
 						}
 					}
-				if (!enc) {
+				if (!encontrado) {
 					LOG.info("Despu\u00e9s de recorrer los formularios de la entrega No se ha encontrado el formulario del MODELO: " + modelo);
 				}
 			} else {
@@ -4430,7 +4430,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("La entrega pasada como par\u00e1metro es nula.");
 		}
 		LOG.info("obtenerCamposFormularioModelo: Antes de devolver los campos del formulario del MODELO: " + modelo + "");
-		return camposFormularioModeloX;
+		return camposFormularioModelo;
 	}
 	
 	public MediadorConverter getMediadoresConverter() {
