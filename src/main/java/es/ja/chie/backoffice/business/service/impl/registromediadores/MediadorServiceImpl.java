@@ -965,11 +965,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					domicilioNotificacion.setProvincia(camposFormulario.get("NOTIF_CODPROV"));
 					domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 					domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
-					// The notification address is attached before datosDomicioNotificacion runs.
+					// The notification address is attached before datosDomicilioNotificacion runs.
 					// The entity that call returns replaces the local one, so the fields set after
 					// it land on the returned object.
 					entidad.setDomicilioNotificacion(domicilioNotificacion);
-					entidad = datosDomicioNotificacion(entrega, entidad, false);
+					entidad = datosDomicilioNotificacion(entrega, entidad, false);
 				} else {
 					entidad.setDomicilioNotificacion(null);
 				}
@@ -1149,7 +1149,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidad.setDomicilioNotificacion(domicilioNotificacion);
-				entidad = datosDomicioNotificacion(entrega, entidad, false);
+				entidad = datosDomicilioNotificacion(entrega, entidad, false);
 			} else {
 				entidad.setDomicilioNotificacion(null);
 			}
@@ -1290,9 +1290,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidadProcEsp.setDomicilioNotificacion(domicilioNotificacion);
-				// Keep the reassignment, because the value returned by datosDomicioNotificacion
+				// Keep the reassignment, because the value returned by datosDomicilioNotificacion
 				// replaces the entity that was just filled in.
-				entidadProcEsp = datosDomicioNotificacion(entrega, entidadProcEsp, false);
+				entidadProcEsp = datosDomicilioNotificacion(entrega, entidadProcEsp, false);
 
 			} else {
 				// Set explicitly to null so the entity never carries a notification address when
@@ -1421,9 +1421,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidadProcEsp.setDomicilioNotificacion(domicilioNotificacion);
-				// Keep the reassignment, because the value returned by datosDomicioNotificacion
+				// Keep the reassignment, because the value returned by datosDomicilioNotificacion
 				// replaces the entity.
-				entidadProcEsp = datosDomicioNotificacion(entrega, entidadProcEsp, false);
+				entidadProcEsp = datosDomicilioNotificacion(entrega, entidadProcEsp, false);
 
 			} else {
 				// Set explicitly to null so the entity never carries a notification address when
@@ -2921,10 +2921,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						String personaNotif = camposFormulario.get("PERSONA_NOTIF");
 						if (StringUtils.isNotBlank(personaNotif)) {
 							if (personaNotif.equalsIgnoreCase("S")) {
-								entidadExistente = datosDomicioNotificacion(entrega, entidadExistente, true);
+								entidadExistente = datosDomicilioNotificacion(entrega, entidadExistente, true);
 							}
 						} else {
-							entidadExistente = datosDomicioNotificacion(entrega, entidadExistente, true);
+							entidadExistente = datosDomicilioNotificacion(entrega, entidadExistente, true);
 						}
 					}
 					// A blank OTROS_EXPONE leaves the stored value unchanged.
@@ -3459,7 +3459,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * that agent. The form lookup must return a map, since it is read without a null check. A
 	 * ParseException from the cancellation check is passed on to the caller.
 	 */
-	public void listadoAgentesExlusivosCancelacion(EntregaDTO entrega, ExpedienteDTO expedienteDTO) throws ParseException {
+	public void listadoAgentesExclusivosCancelacion(EntregaDTO entrega, ExpedienteDTO expedienteDTO) throws ParseException {
 		Map<String, String> camposFormulario = obtenerCamposFormularioModelo(entrega, "_SOLICITUD");
 		LOG.info(" Guardamos el agente exclusivo en la lista de cancelaciones para los que se han pedido la cancelacion");
 		String cif = camposFormulario.get("AGENTE_IDENTIFICADOR");
@@ -3473,7 +3473,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 Creamos un listado de los tipo de modificaciones por apartados (DATOS_DOMICILIO)
 	 * @throws ParseException
 	 */
-	public void listadoModficacionAgentesCorredores(EntregaDTO entrega, MediadorDTO mediador, ExpedienteDTO expedienteDTO)throws ParseException {
+	public void listadoModificacionAgentesCorredores(EntregaDTO entrega, MediadorDTO mediador, ExpedienteDTO expedienteDTO)throws ParseException {
 
 			// Obtenemos los datos del formulario
 			Map<String, String> camposFormulario = obtenerCamposFormularioModelo(entrega, "MODELO_0");
@@ -3744,7 +3744,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * @return {@link EntidadDTO} con los datos modificados si se hubieran
 	 * 			modificado en el formulario.
 	 */
-	public EntidadDTO  datosDomicioNotificacion(EntregaDTO entrega, EntidadDTO entidadExistente, boolean isCancelacion) {
+	public EntidadDTO  datosDomicilioNotificacion(EntregaDTO entrega, EntidadDTO entidadExistente, boolean isCancelacion) {
 		//Obtenemos la información del formulario
 		Map<String, String> camposFormulario = null;
 		// Cancellation requests read their fields from the "_SOLICITUD" model and all other
@@ -4314,7 +4314,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				try {
 					LOG.info("Tipo de expediente a procesar: CAN_FJ_AE");
 					mediador = tipoExpedienteCancelacionAE(entrega, mediadorAE, expedienteDTO);
-					listadoAgentesExlusivosCancelacion(entrega,expedienteDTO);
+					listadoAgentesExclusivosCancelacion(entrega,expedienteDTO);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -4333,7 +4333,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// ids. A ParseException from it is printed and processing continues.
 				if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
 					try {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -4344,7 +4344,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorCS);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -4355,7 +4355,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorAV);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -4366,7 +4366,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorCS);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
