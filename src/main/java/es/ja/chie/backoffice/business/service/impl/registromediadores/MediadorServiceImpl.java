@@ -171,7 +171,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	@Override
 	@SuppressWarnings("PMD.CyclomaticComplexity")
 	protected BaseSpecification<Mediador> buscadorEntityPaginado(final Map<String, Object> filtros) {
-		LOG.info("INICIO");
+		LOG.info(LOGINFOINICIO);
 
 
 		String tipoEstadoBusq = (String) filtros.get("tipoEstadoBusq");
