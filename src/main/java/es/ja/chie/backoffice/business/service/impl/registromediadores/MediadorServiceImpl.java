@@ -4217,9 +4217,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		// The repository result is passed to the converter as returned, without a null check here.
 		Mediador mediador = mediadoresRepository.findMediadorByEntidad(idEntidad);
 			
-		MediadorDTO result = mediadoresConverter.convert(mediador);
-		
-		return result;
+		return mediadoresConverter.convert(mediador);
 	}
 	
 	
