@@ -1304,7 +1304,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			entidadProcEsp.setFechaEstado(DateUtil.horaDiaActual());
 			parametros = parametrosGeneralesService.findByClave("MEDIADORES_PENDIENTE_DE_INSCRIPCION");
 			// The same parameter key is used both as the entity's state type and as the solicitud
-			// type on line 123.
+			// type below.
 			entidadProcEsp.setTipoEstado(parametros.getClave());
 			entidadProcEsp.setTipoEntidad(tipoMediador);
 			entidadProcEsp.setEstado("AC");
@@ -1394,7 +1394,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona.setTelefonoNotif(camposFormulario.get("NOTIF_TELEFONO"));
 			persona.setFaxNotif(camposFormulario.get("NOTIF_FAX"));
 			// The person's address stays null until the solicitud and its address have been stored
-			// (see line 255).
+			// (see below).
 			persona.setDireccion(null);
 			String pattern = "dd/MM/yyyy";
 			SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
@@ -1435,7 +1435,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			entidadProcEsp.setFechaEstado(DateUtil.horaDiaActual());
 			parametros = parametrosGeneralesService.findByClave("MEDIADORES_PENDIENTE_DE_INSCRIPCION");
 			// The same parameter key is used both as the entity's state type and as the solicitud
-			// type on line 235.
+			// type below.
 			entidadProcEsp.setTipoEstado(parametros.getClave());
 			entidadProcEsp.setTipoEntidad(tipoMediador);
 			entidadProcEsp.setEstado("AC");
