@@ -5,9 +5,7 @@ import es.ja.chie.backoffice.business.converter.impl.comun.BaseConverterImpl;
 import es.ja.chie.backoffice.business.converter.registroentidades.EntidadConverter;
 import es.ja.chie.backoffice.business.converter.registromediadores.MediadorConverter;
 import es.ja.chie.backoffice.dto.administracionelectronica.ExpedienteDTO;
-import es.ja.chie.backoffice.dto.registroentidades.EntidadDTO;
 import es.ja.chie.backoffice.dto.registromediadores.MediadorDTO;
-import es.ja.chie.backoffice.model.entity.impl.Entidad;
 import es.ja.chie.backoffice.model.entity.impl.Mediador;
 
 import java.util.ArrayList;
@@ -130,9 +128,7 @@ public class MediadorConverterImpl extends BaseConverterImpl<Mediador, MediadorD
 
 		dto.setNumExpedientes(numExp);
 
-		EntidadDTO entidadDto = new EntidadDTO();
-		entidadDto = entidadesConverter.convert(entity.getEntidad());
-		dto.setEntidad(entidadDto);
+		dto.setEntidad(entidadesConverter.convert(entity.getEntidad()));
 
 		LOG.info("FIN");
 
@@ -170,9 +166,7 @@ public class MediadorConverterImpl extends BaseConverterImpl<Mediador, MediadorD
 			entity.setAut10_4("N");
 		}
 
-		Entidad Entidades = new Entidad();
-		Entidades = entidadesConverter.convert(dto.getEntidad());
-		entity.setEntidad(Entidades);
+		entity.setEntidad(entidadesConverter.convert(dto.getEntidad()));
 
 		LOG.info("FIN");
 	}
