@@ -182,7 +182,7 @@ public class GestionProcedimientoRegistroMediadorService extends GestionProcedim
 	}
 
 	@Override
-	public List<VariablesDocumentacion> resolverVariablesDocumentacion(BaseDTO objetodDelExpediente, Expedientes expediente) {
+	public List<VariablesDocumentacion> resolverVariablesDocumentacion(BaseDTO objetoDTODelExpediente, Expedientes expediente) {
 		// Returning null means every entry that resolverMapaVariablesExpediente builds for this
 		// area holds a null list.
 		return null;

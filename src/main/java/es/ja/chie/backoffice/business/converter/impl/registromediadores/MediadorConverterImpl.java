@@ -176,11 +176,11 @@ public class MediadorConverterImpl extends BaseConverterImpl<Mediador, MediadorD
 	 * input.
 	 */
 	@Override
-	public List<MediadorDTO> convertListDTO(List<Mediador> enties) {
+	public List<MediadorDTO> convertListDTO(List<Mediador> entities) {
 		List<MediadorDTO> dtos = new ArrayList<>();
 
-		if (CollectionUtils.isNotEmpty(enties)) {
-			enties.forEach(e -> dtos.add(convert(e)));
+		if (CollectionUtils.isNotEmpty(entities)) {
+			entities.forEach(e -> dtos.add(convert(e)));
 		}
 		return dtos;
 	}
