@@ -171,7 +171,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	@Override
 	@SuppressWarnings("PMD.CyclomaticComplexity")
 	protected BaseSpecification<Mediador> buscadorEntityPaginado(final Map<String, Object> filtros) {
-		LOG.info("INICIO");
+		LOG.info(LOGINFOINICIO);
 
 
 		String tipoEstadoBusq = (String) filtros.get("tipoEstadoBusq");
@@ -355,12 +355,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	}
 
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	public JpaSpecificationExecutor<Mediador>  getRepositorySpecification() {
-		// Unchecked cast: if the repository bean does not implement JpaSpecificationExecutor, a
-		// ClassCastException is thrown here.
-		return (JpaSpecificationExecutor) mediadoresRepository;
+		return mediadoresRepository;
 	}
 
 
@@ -375,10 +372,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		return mediadoresConverter;
 	}
 
-	@SuppressWarnings({"rawtypes", "unchecked"})
 	@Override
 	public JpaRepository<Mediador, Long> getRepository() {
-		return (JpaRepository) mediadoresRepository;
+		return mediadoresRepository;
 	}
 
 	// Only "ASCENDING" sorts ascending; "DESCENDING", null or any other value sorts descending.
@@ -577,12 +573,12 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 
 					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-					String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
 					DireccionDTO domicilioNotificacion = null;
 					// BooleanUtils.toBoolean treats "true", "on", "y", "t" and "yes" as true,
 					// ignoring case, and treats null as false. A notification address is built if
 					// either of the two form flags is set.
-					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 						LOG.info("Se setean datos del domicilio notificación.");
 						domicilioNotificacion = new DireccionDTO();
 						domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -808,8 +804,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					}
 					DireccionDTO domicilioNotificacion = null;
 					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-					String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 						LOG.info("Se setean datos del domicilio notificación.");
 						domicilioNotificacion = new DireccionDTO();
 						domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -950,8 +946,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				DireccionDTO domicilioNotificacion = null;
 
 				String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-				String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-				if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+				String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+				if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 					LOG.info("Se setean datos del domicilio notificación.");
 					domicilioNotificacion = new DireccionDTO();
 					domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -969,11 +965,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					domicilioNotificacion.setProvincia(camposFormulario.get("NOTIF_CODPROV"));
 					domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 					domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
-					// The notification address is attached before datosDomicioNotificacion runs.
+					// The notification address is attached before datosDomicilioNotificacion runs.
 					// The entity that call returns replaces the local one, so the fields set after
 					// it land on the returned object.
 					entidad.setDomicilioNotificacion(domicilioNotificacion);
-					entidad = datosDomicioNotificacion(entrega, entidad, false);
+					entidad = datosDomicilioNotificacion(entrega, entidad, false);
 				} else {
 					entidad.setDomicilioNotificacion(null);
 				}
@@ -1133,8 +1129,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			DireccionDTO domicilioNotificacion = null;
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				LOG.info("Se setean datos del domicilio notificación.");
 				domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
@@ -1153,7 +1149,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidad.setDomicilioNotificacion(domicilioNotificacion);
-				entidad = datosDomicioNotificacion(entrega, entidad, false);
+				entidad = datosDomicilioNotificacion(entrega, entidad, false);
 			} else {
 				entidad.setDomicilioNotificacion(null);
 			}
@@ -1274,9 +1270,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			Date date = new Date();
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			//Revisar regla checkNotifcPJ y checkNotificPF
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			//Revisar regla checkNotificPJ y checkNotificPF
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				DireccionDTO domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
 				domicilioNotificacion.setCodigoPostal(camposFormulario.get("NOTIF_CP"));
@@ -1294,9 +1290,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidadProcEsp.setDomicilioNotificacion(domicilioNotificacion);
-				// Keep the reassignment, because the value returned by datosDomicioNotificacion
+				// Keep the reassignment, because the value returned by datosDomicilioNotificacion
 				// replaces the entity that was just filled in.
-				entidadProcEsp = datosDomicioNotificacion(entrega, entidadProcEsp, false);
+				entidadProcEsp = datosDomicilioNotificacion(entrega, entidadProcEsp, false);
 
 			} else {
 				// Set explicitly to null so the entity never carries a notification address when
@@ -1308,7 +1304,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			entidadProcEsp.setFechaEstado(DateUtil.horaDiaActual());
 			parametros = parametrosGeneralesService.findByClave("MEDIADORES_PENDIENTE_DE_INSCRIPCION");
 			// The same parameter key is used both as the entity's state type and as the solicitud
-			// type on line 123.
+			// type below.
 			entidadProcEsp.setTipoEstado(parametros.getClave());
 			entidadProcEsp.setTipoEntidad(tipoMediador);
 			entidadProcEsp.setEstado("AC");
@@ -1337,7 +1333,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// The solicitud is stored without a person and then reloaded by its base id. The
 			// person is attached only afterwards, with a modify call on the stored record.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			LOG.info("Se settea la persona existente una vez creada la solicitud.");
 			solicitud.setPersona(personaExiste);
 			LOG.info("Se modifica la solicitud para asociar la persona existente.");
@@ -1345,7 +1341,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 			// Reloaded again so the expediente receives the version that includes the associated
 			// person.
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudEntidad(solicitud);
 		} else {
 
@@ -1398,16 +1394,16 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona.setTelefonoNotif(camposFormulario.get("NOTIF_TELEFONO"));
 			persona.setFaxNotif(camposFormulario.get("NOTIF_FAX"));
 			// The person's address stays null until the solicitud and its address have been stored
-			// (see line 255).
+			// (see below).
 			persona.setDireccion(null);
 			String pattern = "dd/MM/yyyy";
 			SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
 			Date date = new Date();
 
 			String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
-			String checkNotifcPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-			//Revisar regla  checkNotifcPJ && checkNotificPF
-			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+			String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+			//Revisar regla  checkNotificPJ && checkNotificPF
+			if (BooleanUtils.toBoolean(checkNotificPF) || BooleanUtils.toBoolean(checkNotificPJ)) {
 				DireccionDTO domicilioNotificacion = new DireccionDTO();
 				domicilioNotificacion.setBloque(camposFormulario.get("NOTIF_BLOQUE"));
 				domicilioNotificacion.setCodigoPostal(camposFormulario.get("NOTIF_CP"));
@@ -1425,9 +1421,9 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				domicilioNotificacion.setTipoVia(camposFormulario.get("NOTIF_TIPOVIA"));
 				domicilioNotificacion.setPuertaLetra(camposFormulario.get("NOTIF_PUERTA"));
 				entidadProcEsp.setDomicilioNotificacion(domicilioNotificacion);
-				// Keep the reassignment, because the value returned by datosDomicioNotificacion
+				// Keep the reassignment, because the value returned by datosDomicilioNotificacion
 				// replaces the entity.
-				entidadProcEsp = datosDomicioNotificacion(entrega, entidadProcEsp, false);
+				entidadProcEsp = datosDomicilioNotificacion(entrega, entidadProcEsp, false);
 
 			} else {
 				// Set explicitly to null so the entity never carries a notification address when
@@ -1439,7 +1435,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			entidadProcEsp.setFechaEstado(DateUtil.horaDiaActual());
 			parametros = parametrosGeneralesService.findByClave("MEDIADORES_PENDIENTE_DE_INSCRIPCION");
 			// The same parameter key is used both as the entity's state type and as the solicitud
-			// type on line 235.
+			// type below.
 			entidadProcEsp.setTipoEstado(parametros.getClave());
 			entidadProcEsp.setTipoEntidad(tipoMediador);
 			entidadProcEsp.setEstado("AC");
@@ -1464,14 +1460,14 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// Order matters here. The solicitud is saved first without a person, then the new
 			// person is saved, reloaded, and linked to the solicitud through modify.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			persona.setDireccion(null);
 			personaService.save(persona);
-			persona = (PersonaDTO) personaService.findById(persona.getBaseId());
+			persona = personaService.findById(persona.getBaseId());
 			solicitud.setPersona(persona);
 			solicitudService.modify(solicitud);
 
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 
 			// The person takes the address of the reloaded solicitud, that is, the stored social
 			// address, and is then updated.
@@ -1530,7 +1526,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitud.setObservaciones("");
 			solicitud.setEstado("AC");
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
 		}
@@ -2117,7 +2113,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 			// The solicitud is stored once with its persona, then attached to expedienteDTO.
 			solicitudService.save(solicitud);
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			expedienteDTO.setSolicitudSoli(solicitud);
 
 			expedienteDTO.setSolicitudEntidad(expedienteDTO.getSolicitudEntidad());
@@ -2171,7 +2167,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 					// Reloaded so the later links point to the stored address rather than to the
 					// object built from the form.
-					domicilioSocial = (DireccionDTO) direccionService.findById(domicilioSocial.getBaseId());
+					domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 
 					// Reuse needs the stored tipoEntidad to match tipoMediador, ignoring case.
 					// Otherwise a second entity of the new type is created for the same person,
@@ -2185,7 +2181,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 						mediadorExiste = findMediadorByEntidad(entidadExiste.getBaseId());
 						LOG.info("Si la entidad/mediador es del mismo tipo utilizamos mediador existente.");
@@ -2211,7 +2207,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						personaAEExiste.setFax(camposFormulario.get("AGENTE2_FAX"));
 						personaService.modify(personaAEExiste);
 						
-						personaAEExiste = (PersonaDTO) personaService.findById(personaAEExiste.getBaseId());
+						personaAEExiste = personaService.findById(personaAEExiste.getBaseId());
 
 						LOG.info("Se setean datos de la entidad");
 						ParametrosGeneralesDTO parametros = new ParametrosGeneralesDTO();
@@ -2245,14 +2241,14 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidad);
 						
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidad = (EntidadDTO) entidadService.findById(entidad.getBaseId());
+						entidad = entidadService.findById(entidad.getBaseId());
 
 						entidad.setPersona(personaAEExiste);
 						entidad.setDireccionDomicilioSocial(domicilioSocial);
 						entidadService.modify(entidad);
 						
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidad = (EntidadDTO) entidadService.findById(entidad.getBaseId());
+						entidad = entidadService.findById(entidad.getBaseId());
 						
 						LOG.info("Se setean datos del mediador");
 						// Defaults for a newly created mediador, repeated in every branch that
@@ -2304,7 +2300,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					entidadService.save(entidadExiste);
 
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+					entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 					// An existing address is overwritten in place. Otherwise the new address is
 					// attached to the entity and persisted through entidadService.save, never
@@ -2330,7 +2326,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 					} else {
 						DireccionDTO domicilioSocial = new DireccionDTO();
 						domicilioSocial.setBloque(camposFormulario.get("AGENTE2_BLOQUE"));
@@ -2355,7 +2351,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						entidadService.save(entidadExiste);
 
 						LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-						entidadExiste = (EntidadDTO) entidadService.findById(entidadExiste.getBaseId());
+						entidadExiste = entidadService.findById(entidadExiste.getBaseId());
 
 					}
 					LOG.info("Seteamos la entidad en el mediador para posteriormente guardar el mediador en BBDD.");
@@ -2476,27 +2472,27 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						// In the reuse case this modifies the row the person already points to. In
 						// the new case the address is saved first and then set on the person.
 						direccionService.modify(domicilioSocial);
-						domicilioSocial = (DireccionDTO)direccionService.findById(domicilioSocial.getBaseId());
+						domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 					} else {//en caso contrario, se guarda el domicilio social y se sete en la persona para hacer ahí el modify
 						direccionService.save(domicilioSocial);
-						domicilioSocial = (DireccionDTO)direccionService.findById(domicilioSocial.getBaseId());
+						domicilioSocial = direccionService.findById(domicilioSocial.getBaseId());
 						personaAEExiste.setDireccion(domicilioSocial);
 					}
 					
 					personaService.modify(personaAEExiste);
-					personaAEExiste = (PersonaDTO)personaService.findById(personaAEExiste.getBaseId());
+					personaAEExiste = personaService.findById(personaAEExiste.getBaseId());
 					entidadProcEsp.setPersona(personaAEExiste);
 					entidadService.modify(entidadProcEsp);
 				 	
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadProcEsp = (EntidadDTO) entidadService.findById(entidadProcEsp.getBaseId());
+					entidadProcEsp = entidadService.findById(entidadProcEsp.getBaseId());
 					// Copies the person's stored address back onto the entity so that entity and
 					// person point to one address row.
 					entidadProcEsp.setDireccionDomicilioSocial(entidadProcEsp.getPersona().getDireccion());
 					entidadService.modify(entidadProcEsp);
 					
 					LOG.info("Se realiza una búsqueda de la entidad por su ID para actualizarla");
-					entidadProcEsp = (EntidadDTO) entidadService.findById(entidadProcEsp.getBaseId());
+					entidadProcEsp = entidadService.findById(entidadProcEsp.getBaseId());
 					
 					LOG.info("Seteamos la entidad en el mediador para posteriormente guardar el mediador en BBDD.");
 					mediador.setEntidad(entidadProcEsp);
@@ -2774,7 +2770,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 				// Recargamos la entidadExistente para tener el objeto persona
 				// modificado y actualizado
-				entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+				entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 
 
 				// Creamos la direccion de la solicitud por defecto
@@ -2796,7 +2792,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				solicitud.setDireccion(direccCancel);
 				solicitudService.save(solicitud);
 				// Reloaded so that the persona and direccion used below are the stored ones.
-				solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+				solicitud = solicitudService.findById(solicitud.getBaseId());
 
 				// creo o actualizo la persona de la solicitud
 				if (isNoSoliExist) {
@@ -2925,10 +2921,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 						String personaNotif = camposFormulario.get("PERSONA_NOTIF");
 						if (StringUtils.isNotBlank(personaNotif)) {
 							if (personaNotif.equalsIgnoreCase("S")) {
-								entidadExistente = datosDomicioNotificacion(entrega, entidadExistente, true);
+								entidadExistente = datosDomicilioNotificacion(entrega, entidadExistente, true);
 							}
 						} else {
-							entidadExistente = datosDomicioNotificacion(entrega, entidadExistente, true);
+							entidadExistente = datosDomicilioNotificacion(entrega, entidadExistente, true);
 						}
 					}
 					// A blank OTROS_EXPONE leaves the stored value unchanged.
@@ -2942,7 +2938,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 
 					// Recargamos la entidadExistente para tener el objeto persona
 					// modificado y actualizado
-					entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+					entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 
 
 					// BuscoMediador
@@ -3060,13 +3056,13 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					/*
 					 *Guardamos los datos de los tipos de domicilios en el caso de que se rellenaran en el formulario
 					 */
-					String checkNotific = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
 					//Si la casilla de la entidad solicitante no esta marcada miramos los datos del solicitante(representante)
-					String checkNotifcPJ = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
+					String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
 					// BooleanUtils.toBoolean treats "true", "on" and "yes" as true, ignoring case,
 					// and null or any other text as false. Either box, for the entity or the
 					// representative, triggers the address and contact update.
-					if (BooleanUtils.toBoolean(checkNotific) || BooleanUtils.toBoolean(checkNotifcPJ)){
+					if (BooleanUtils.toBoolean(checkNotificPJ) || BooleanUtils.toBoolean(checkNotificPF)){
 						LOG.info("Guardamos los datos del tipos de domicilios de notificación en el caso de que se rellenaran en el formulario");
 					
 						// The existing address DTO is overwritten field by field, and no
@@ -3250,7 +3246,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			//guardamos la solicitud
 			solicitudService.save(solicitud);
 			// Recuperamos la solicitud de la BD para que tenga ya el id asignado
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			LOG.info("Se settea la persona existente.");
 			// In this branch the persona already exists, so it is attached after the first save
 			// and persisted with a separate modify.
@@ -3259,7 +3255,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			solicitudService.modify(solicitud);
 
 			// la recuperamos de la BD para que contenga toda la información con los ids insertados
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			//  Seteamos la nueva solicitud al expediente
 			expedienteDTO.setSolicitudEntidad(solicitud);
 		} else {
@@ -3331,7 +3327,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			//guardamos la solicitud (en este momento se creará en cascada la persona al no existir )
 			solicitudService.save(solicitud);
 			// la recuperamos de la BD para que contenga toda la información con los ids insertados
-			solicitud = (SolicitudDTO) solicitudService.findById(solicitud.getBaseId());
+			solicitud = solicitudService.findById(solicitud.getBaseId());
 			//Actualizamos la persona con la dirección de la solicitud
 			solicitud.getPersona().setDireccion(solicitud.getDireccion());
 			// Saves the address on the persona separately, because the cascaded insert happened
@@ -3362,11 +3358,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			} else {
 				LOG.info("El expediente de" + entrega.getTipoExpediente() + " con ID expediente trew@:" + entrega.getIdExpediente());
 				// Actualizamos los datos de notificación si se han indicado en el formulario
-				String checkNotific = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
-				String checkNotifcPJ = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
+				String checkNotificPJ = camposFormulario.get("SOLI1_MEDIO_NOTIF_ORDINARIA");
+				String checkNotificPF = camposFormulario.get("MEDIO_NOTIF_ORDINARIA");
 				// BooleanUtils.toBoolean is true only for "true", "on" or "yes", ignoring case;
 				// null and any other text count as false.
-				if (BooleanUtils.toBoolean(checkNotific) || BooleanUtils.toBoolean(checkNotifcPJ)) {
+				if (BooleanUtils.toBoolean(checkNotificPJ) || BooleanUtils.toBoolean(checkNotificPF)) {
 					LOG.info("Guardamos los datos del tipos de domicilios de notificación en el caso de que se rellenaran en el formulario");
 					// An existing notification address is updated in place, keeping its identity;
 					// only a missing one is created new.
@@ -3423,7 +3419,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// Actualizamos la entidad con la última versión de la persona seteada así como las nuevas direcciones
 				entidadService.save(entidadExistente);
 				// la recuperamos de la BD para tener los datos insertados
-				entidadExistente = (EntidadDTO) entidadService.findById(entidadExistente.getBaseId());
+				entidadExistente = entidadService.findById(entidadExistente.getBaseId());
 				// Añadimos los datos del formulario del Modelo cero referente al solicitante
 				List<String> representantes = datosRepresentanteFormularioModeloCero(entrega, entidadExistente, false);
 				// Añadimos los datos del formulario del Modelo uno o del modelo dos
@@ -3463,7 +3459,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * that agent. The form lookup must return a map, since it is read without a null check. A
 	 * ParseException from the cancellation check is passed on to the caller.
 	 */
-	public void listadoAgentesExlusivosCancelacion(EntregaDTO entrega, ExpedienteDTO expedienteDTO) throws ParseException {
+	public void listadoAgentesExclusivosCancelacion(EntregaDTO entrega, ExpedienteDTO expedienteDTO) throws ParseException {
 		Map<String, String> camposFormulario = obtenerCamposFormularioModelo(entrega, "_SOLICITUD");
 		LOG.info(" Guardamos el agente exclusivo en la lista de cancelaciones para los que se han pedido la cancelacion");
 		String cif = camposFormulario.get("AGENTE_IDENTIFICADOR");
@@ -3477,7 +3473,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 Creamos un listado de los tipo de modificaciones por apartados (DATOS_DOMICILIO)
 	 * @throws ParseException
 	 */
-	public void listadoModficacionAgentesCorredores(EntregaDTO entrega, MediadorDTO mediador, ExpedienteDTO expedienteDTO)throws ParseException {
+	public void listadoModificacionAgentesCorredores(EntregaDTO entrega, MediadorDTO mediador, ExpedienteDTO expedienteDTO)throws ParseException {
 
 			// Obtenemos los datos del formulario
 			Map<String, String> camposFormulario = obtenerCamposFormularioModelo(entrega, "MODELO_0");
@@ -3490,143 +3486,143 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			// mediator's entity and the same expediente. Nothing checks for rows saved before, so
 			// calling this twice for the same delivery saves the rows twice.
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DOMICILIO"))) {
-				ListaModificacionDTO modfic1 = new ListaModificacionDTO();
-				modfic1.setTipoModificacion("TH_M_DOMP");
-				modfic1.setFechaSolicitud(DateUtil.horaDiaActual());
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DOMP");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
 				// The mediator is only read inside a ticked section, so a null mediador fails only
 				// when at least one flag is true.
-				modfic1.setEntidad(mediador.getEntidad());
-				modfic1.setEstado("AC");
-				modfic1.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic1);
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DENOMINACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_DS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_SOCIOS"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_SPS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_SPS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_ENTIDADES"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_EA");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_EA");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_ADMINISTRACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_MOA");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MOA");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DIRECCION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_MODRM");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MODRM");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_COBERTURA"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_CRCP");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CRCP");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CREACION"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_AIE_UTE");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_AIE_UTE");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CAPITAL"))) {
-				ListaModificacionDTO modfic = new ListaModificacionDTO();
-				modfic.setTipoModificacion("TH_M_CS");
-				modfic.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic.setEntidad(mediador.getEntidad());
-				modfic.setEstado("AC");
-				modfic.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CS");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_CONTACTO"))) {
-				ListaModificacionDTO modfic2 = new ListaModificacionDTO();
-				modfic2.setTipoModificacion("TH_M_DC");
-				modfic2.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic2.setEntidad(mediador.getEntidad());
-				modfic2.setEstado("AC");
-				modfic2.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic2);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_DC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_FINANCIERA"))) {
-				ListaModificacionDTO modfic3 = new ListaModificacionDTO();
-				modfic3.setTipoModificacion("TH_M_CF");
-				modfic3.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic3.setEntidad(mediador.getEntidad());
-				modfic3.setEstado("AC");
-				modfic3.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic3);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_CF");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_OTROS"))) {
-				ListaModificacionDTO modfic4 = new ListaModificacionDTO();
-				modfic4.setTipoModificacion("TH_M_O");
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_O");
 				// Only this type of row carries the free text from OTROS_DATOS.
-				modfic4.setOtros(camposFormulario.get("OTROS_DATOS"));
-				modfic4.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic4.setEntidad(mediador.getEntidad());
-				modfic4.setEstado("AC");
-				modfic4.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic4);
+				modificacion.setOtros(camposFormulario.get("OTROS_DATOS"));
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_TITULAR"))) {
-				ListaModificacionDTO modfic5 = new ListaModificacionDTO();
-				modfic5.setTipoModificacion("TH_M_TDSAC");
-				modfic5.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic5.setEntidad(mediador.getEntidad());
-				modfic5.setEstado("AC");
-				modfic5.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic5);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_TDSAC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_DEFENSORA"))) {
-				ListaModificacionDTO modfic6 = new ListaModificacionDTO();
-				modfic6.setTipoModificacion("TH_M_PDC");
-				modfic6.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic6.setEntidad(mediador.getEntidad());
-				modfic6.setEstado("AC");
-				modfic6.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic6);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_PDC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 			if (BooleanUtils.toBoolean(camposFormulario.get("DATOS_MODIFICACION"))) {
-				ListaModificacionDTO modfic7 = new ListaModificacionDTO();
-				modfic7.setTipoModificacion("TH_M_MRC");
-				modfic7.setFechaSolicitud(DateUtil.horaDiaActual());
-				modfic7.setEntidad(mediador.getEntidad());
-				modfic7.setEstado("AC");
-				modfic7.setExpediente(expedienteDTO);
-				listaModificacionService.save(modfic7);
+				ListaModificacionDTO modificacion = new ListaModificacionDTO();
+				modificacion.setTipoModificacion("TH_M_MRC");
+				modificacion.setFechaSolicitud(DateUtil.horaDiaActual());
+				modificacion.setEntidad(mediador.getEntidad());
+				modificacion.setEstado("AC");
+				modificacion.setExpediente(expedienteDTO);
+				listaModificacionService.save(modificacion);
 			}
 
 
@@ -3640,7 +3636,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	public ListaCancelacionDTO comprobarAgenteExCancelacion(String cif, Map<String, String> camposFormulario, ExpedienteDTO expedienteDTO)
 			throws ParseException {
 		LOG.info("Buscamos en BD la persona de agente exclusivo a cancelar con el  cif :" + cif + ":");
-		ListaCancelacionDTO AgenteExCancelacion = new ListaCancelacionDTO();
+		ListaCancelacionDTO agenteExCancelacion = new ListaCancelacionDTO();
 		// formato de fecha
 		SimpleDateFormat formato = new SimpleDateFormat("dd/MM/yyyy");
 		PersonaDTO personaExiste = this.personaService.getPersonaByIdentificacion(cif);
@@ -3661,40 +3657,40 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// so "31/02/2021" becomes 3 March 2021 instead of an error. Text that does not
 				// match dd/MM/yyyy throws ParseException, and the call ends before anything is
 				// saved. A missing AGENTE_FECHA_BAJA_EA makes parse throw NullPointerException.
-				AgenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
-				AgenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
-				AgenteExCancelacion.setEntidad(entidadExistente);
-				AgenteExCancelacion.setNifNie(cif);
+				agenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
+				agenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
+				agenteExCancelacion.setEntidad(entidadExistente);
+				agenteExCancelacion.setNifNie(cif);
 				// The denomination is used as the name only when it is filled and AGENTE_NOMBRE is
 				// blank. With both filled the personal name wins. With both blank, the blank
 				// AGENTE_NOMBRE value is stored.
 				if (StringUtils.isNotBlank(camposFormulario.get("AGENTE_DENOMINACION")) && StringUtils.isBlank(camposFormulario.get("AGENTE_NOMBRE"))) {
-					AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
+					agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
 				} else {
-					AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
+					agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
 				}
 				// Blank surnames and a blank sex are stored as "-" rather than left empty.
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO1"))) {
-					AgenteExCancelacion.setApellido1("-");
+					agenteExCancelacion.setApellido1("-");
 				} else {
-					AgenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
+					agenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
 				}
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO2"))) {
-					AgenteExCancelacion.setApellido2("-");
+					agenteExCancelacion.setApellido2("-");
 				} else {
-					AgenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
+					agenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
 				}
 				if (StringUtils.isBlank(camposFormulario.get("AGENTE_SEXO"))) {
-					AgenteExCancelacion.setSexo("-");
+					agenteExCancelacion.setSexo("-");
 				} else {
-					AgenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
+					agenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
 				}
-				AgenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
+				agenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
 				// Only this branch records the state found on the stored entity; in the not-found
 				// branch it stays unset.
-				AgenteExCancelacion.setEstMedEncontrado(entidadExistente.getTipoEstado());
-				AgenteExCancelacion.setEstado("AC");
-				AgenteExCancelacion.setExpediente(expedienteDTO);
+				agenteExCancelacion.setEstMedEncontrado(entidadExistente.getTipoEstado());
+				agenteExCancelacion.setEstado("AC");
+				agenteExCancelacion.setExpediente(expedienteDTO);
 
 			}
 
@@ -3702,38 +3698,38 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("No existe la entidad de agente exclusivo de cancelacion en BD con el CIF: "+cif);
 			// Si no existe el cif en BD
 			String fechaBaja = camposFormulario.get("AGENTE_FECHA_BAJA_EA");
-			AgenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
-			AgenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
-			AgenteExCancelacion.setEntidad(null);
-			AgenteExCancelacion.setNifNie(cif);
+			agenteExCancelacion.setFechaBaja(formato.parse(fechaBaja));
+			agenteExCancelacion.setFechaBajaEa(formato.parse(fechaBaja));
+			agenteExCancelacion.setEntidad(null);
+			agenteExCancelacion.setNifNie(cif);
 			if (StringUtils.isNotBlank(camposFormulario.get("AGENTE_DENOMINACION")) && StringUtils.isBlank(camposFormulario.get("AGENTE_NOMBRE"))) {
-				AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
+				agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_DENOMINACION"));
 			} else {
-				AgenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
+				agenteExCancelacion.setNombre(camposFormulario.get("AGENTE_NOMBRE"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO1"))) {
-				AgenteExCancelacion.setApellido1("-");
+				agenteExCancelacion.setApellido1("-");
 			} else {
-				AgenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
+				agenteExCancelacion.setApellido1(camposFormulario.get("AGENTE_APELLIDO1"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_APELLIDO2"))) {
-				AgenteExCancelacion.setApellido2("-");
+				agenteExCancelacion.setApellido2("-");
 			} else {
-				AgenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
+				agenteExCancelacion.setApellido2(camposFormulario.get("AGENTE_APELLIDO2"));
 			}
 			if (StringUtils.isBlank(camposFormulario.get("AGENTE_SEXO"))) {
-				AgenteExCancelacion.setSexo("-");
+				agenteExCancelacion.setSexo("-");
 			} else {
-				AgenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
+				agenteExCancelacion.setSexo(camposFormulario.get("AGENTE_SEXO"));
 			}
-			AgenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
-			AgenteExCancelacion.setEstado("AC");
-			AgenteExCancelacion.setExpediente(expedienteDTO);
+			agenteExCancelacion.setDenominacionSocial(camposFormulario.get("AGENTE_DENOMINACION"));
+			agenteExCancelacion.setEstado("AC");
+			agenteExCancelacion.setExpediente(expedienteDTO);
 		}
 		// Every path that reaches this line saves one row, so each call adds a new cancellation
 		// row.
-		listaCancelacionService.save(AgenteExCancelacion);
-		return AgenteExCancelacion;
+		listaCancelacionService.save(agenteExCancelacion);
+		return agenteExCancelacion;
 	}
 	//solo inserto los datos del representante
 	private void procesarEntregaInscModAgenteSeguroExclusivo(EntregaDTO entrega, EntidadDTO entidad) {
@@ -3748,7 +3744,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 	 * @return {@link EntidadDTO} con los datos modificados si se hubieran
 	 * 			modificado en el formulario.
 	 */
-	public EntidadDTO  datosDomicioNotificacion(EntregaDTO entrega, EntidadDTO entidadExistente, boolean isCancelacion) {
+	public EntidadDTO  datosDomicilioNotificacion(EntregaDTO entrega, EntidadDTO entidadExistente, boolean isCancelacion) {
 		//Obtenemos la información del formulario
 		Map<String, String> camposFormulario = null;
 		// Cancellation requests read their fields from the "_SOLICITUD" model and all other
@@ -3955,10 +3951,10 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("se guarda la persona solicitane con id :"+persona1.getId().toString());
 
 
-			String repre1 = camposFormulario.get("REPR1_TIPO");
+			String tipoRepre1 = camposFormulario.get("REPR1_TIPO");
 			// BooleanUtils.toBoolean is true only for "true", "on" or "yes", in any case. Null,
 			// blank or any other value gives PERFACULTA.
-			representacion1.setTipoRepresentacion(BooleanUtils.toBoolean(repre1) ? "REPRE_LEGAL" : "PERFACULTA");
+			representacion1.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre1) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion1.setPersona(persona1);
 			representacion1.setEntidad(entidad);
 			representacion1.setEstado("AC");
@@ -3985,8 +3981,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona2.setTipoIdent(camposFormulario.get("INT2_REPLEGAL_TIPOIDENT"));
 
 
-			String repre2 = camposFormulario.get("INT2_REPLEGAL_TIPO");
-			representacion2.setTipoRepresentacion(BooleanUtils.toBoolean(repre2) ? "REPRE_LEGAL" : "PERFACULTA");
+			String tipoRepre2 = camposFormulario.get("INT2_REPLEGAL_TIPO");
+			representacion2.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre2) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion2.setPersona(persona2);
 			representacion2.setEntidad(entidad);
 			representacion2.setEstado("AC");
@@ -4016,8 +4012,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			persona3.setDireccion(null);
 			persona3.setTipoIdent(camposFormulario.get("INT3_REPLEGAL_TIPOIDENT"));
 
-			String repre3 = camposFormulario.get("INT3_REPLEGAL_TIPO");
-			representacion3.setTipoRepresentacion(BooleanUtils.toBoolean(repre3) ? "REPRE_LEGAL" : "PERFACULTA");
+			String tipoRepre3 = camposFormulario.get("INT3_REPLEGAL_TIPO");
+			representacion3.setTipoRepresentacion(BooleanUtils.toBoolean(tipoRepre3) ? "REPRE_LEGAL" : "PERFACULTA");
 			representacion3.setPersona(persona3);
 			representacion3.setEntidad(entidad);
 			representacion3.setEstado("AC");
@@ -4221,9 +4217,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		// The repository result is passed to the converter as returned, without a null check here.
 		Mediador mediador = mediadoresRepository.findMediadorByEntidad(idEntidad);
 			
-		MediadorDTO result = mediadoresConverter.convert(mediador);
-		
-		return result;
+		return mediadoresConverter.convert(mediador);
 	}
 	
 	
@@ -4283,11 +4277,11 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// other value sends the expedient down the modification branch.
 				if(BooleanUtils.toBoolean(tipoInsc)) {
 					LOG.info("Tipo de expediente a procesar de AE: Inscripci\u00f3n");
-					String tipoSolI   = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_INSCRIPCION").getClave();
+					String tipoSolInscripcion = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_INSCRIPCION").getClave();
 					// The inscription request type is set on the expedient before it is passed to
 					// the model-zero step. In the modification branch it is set only after the
 					// modification step has run.
-					expedienteDTO.setTipoSolAE(tipoSolI);
+					expedienteDTO.setTipoSolAE(tipoSolInscripcion);
 					EntidadDTO entidadProcEsp = tipoExpedienteInscripcionModeloCeroAE(entrega, mediadorAE, "J",expedienteDTO).getEntidad();
 
 					Map<String, String> camposFormularioModelo1 = obtenerCamposFormularioModelo(entrega,"MODELO_1");
@@ -4305,8 +4299,8 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 					// The modification step receives the whole delivery rather than a single
 					// form's fields.
 					mediador = tipoExpedienteModificacionModelo1Modelo2AE(entrega, mediadorAE, expedienteDTO);
-					String tipoSolM   = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_MODIFICACION").getClave();
-					expedienteDTO.setTipoSolAE(tipoSolM);
+					String tipoSolModificacion = parametrosGeneralesService.findByClave("REGISTROMEDIADORES_MODIFICACION").getClave();
+					expedienteDTO.setTipoSolAE(tipoSolModificacion);
 				}
 				break;
 			
@@ -4318,7 +4312,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				try {
 					LOG.info("Tipo de expediente a procesar: CAN_FJ_AE");
 					mediador = tipoExpedienteCancelacionAE(entrega, mediadorAE, expedienteDTO);
-					listadoAgentesExlusivosCancelacion(entrega,expedienteDTO);
+					listadoAgentesExclusivosCancelacion(entrega,expedienteDTO);
 				} catch (Exception e) {
 					throw new RuntimeException(e);
 				}
@@ -4337,7 +4331,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				// ids. A ParseException from it is printed and processing continues.
 				if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
 					try {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					} catch (ParseException e) {
 						e.printStackTrace();
 					}
@@ -4348,7 +4342,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorCS);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -4359,7 +4353,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorAV);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -4370,7 +4364,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 				mediador = tipoExpedienteModificacion(entrega, mediadorCS);
 				try {
 					if (mediador != null && mediador.getId() != null && mediador.getEntidad() != null && mediador.getEntidad().getId() != null) {
-						listadoModficacionAgentesCorredores(entrega,mediador, expedienteDTO);
+						listadoModificacionAgentesCorredores(entrega,mediador, expedienteDTO);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -4407,24 +4401,24 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 		LOG.info("Comienzo del m\u00e9todo privado de obtenerCamposFormularioModelo");
 		// The result stays null when the delivery is null, has no forms, or has no matching form,
 		// so callers must handle null.
-		Map<String,String> camposFormularioModeloX = null;
-		boolean enc = false;
+		Map<String,String> camposFormularioModelo = null;
+		boolean encontrado = false;
 		if (entrega != null) {
 			if (entrega.getFormularios() != null && entrega.getFormularios().size() >= 0) {
 					LOG.info("La entrega tiene, al menos, un formulario. Se procede a recorrerlos.");
 					// The loop stops at the first match. Matching is by substring of the form
 					// identifier, so the first identifier that merely contains the model text is
 					// the one returned.
-					for (int i = 0; i < entrega.getFormularios().size() && !enc; i++) {
+					for (int i = 0; i < entrega.getFormularios().size() && !encontrado; i++) {
 						if (entrega.getFormularios().get(i).getIdFormulario() != null 
 								&& !"".equals(entrega.getFormularios().get(i).getIdFormulario() != null) 
 								&& entrega.getFormularios().get(i).getIdFormulario().contains(modelo)) {
 							LOG.info("Se ha encontrado el formulario del MODELO: " + modelo + " en la entrega, en la posici\u00f3n: " + i);
-							camposFormularioModeloX = entrega.getFormularios().get(i).getCamposFormulario();
-							enc = true;
+							camposFormularioModelo = entrega.getFormularios().get(i).getCamposFormulario();
+							encontrado = true;
 						}
 					}
-				if (!enc) {
+				if (!encontrado) {
 					LOG.info("Despu\u00e9s de recorrer los formularios de la entrega No se ha encontrado el formulario del MODELO: " + modelo);
 				}
 			} else {
@@ -4434,7 +4428,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
 			LOG.info("La entrega pasada como par\u00e1metro es nula.");
 		}
 		LOG.info("obtenerCamposFormularioModelo: Antes de devolver los campos del formulario del MODELO: " + modelo + "");
-		return camposFormularioModeloX;
+		return camposFormularioModelo;
 	}
 	
 	public MediadorConverter getMediadoresConverter() {
@@ -4592,7 +4586,7 @@ public class MediadorServiceImpl extends BaseServiceImpl<Mediador, MediadorDTO> 
         MediadorServiceImpl other = (MediadorServiceImpl) o;
         // Asking the other object's canEqual keeps equals symmetric with subclasses. A subclass
         // that narrows canEqual makes the comparison false in both directions, not just one.
-        if (!other.canEqual((Object) this))
+        if (!other.canEqual(this))
             return false;
         Object this$mediadoresConverter = this.getMediadoresConverter();
         Object other$mediadoresConverter = other.getMediadoresConverter();
