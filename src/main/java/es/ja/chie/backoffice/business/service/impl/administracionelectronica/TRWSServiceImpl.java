@@ -502,7 +502,7 @@ public class TRWSServiceImpl implements TRWSService {
 		// expediente.
 		if(CollectionUtils.isNotEmpty(objetoDTODelExpediente)) {
 			gestionProcedimiento.realizarEjecucionResolucionExpediente(expediente, objetoDTODelExpediente.get(0));
-			expediente.setEstado(ExpedienteServiceImpl.RESUELTO);
+			expediente.setEstado("RESUELTO");
 			expedienteService.save(expediente);
 		}			
 

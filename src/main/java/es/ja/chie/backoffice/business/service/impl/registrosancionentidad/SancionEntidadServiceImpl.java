@@ -122,7 +122,6 @@ public class SancionEntidadServiceImpl
 
     @Override
     public JpaRepository<SancionEntidad, Long> getRepository() {
-        // getRepositorySpecification returns this same bean.
         return this.sancionEntidadRepository;
     }
 

@@ -111,7 +111,6 @@ public class SancionServiceImpl extends BaseServiceImpl<Sancion, SancionDTO> imp
 
     @Override
     public JpaRepository<Sancion, Long> getRepository() {
-        // getRepositorySpecification returns the same bean.
         return this.sancionRepository;
     }
 
